@@ -1,0 +1,32 @@
+package com.brarolio.colorfill;
+
+import com.hisrv.lib.http.HttpRequest;
+import com.hisrv.lib.http.HttpResponse;
+import com.brarolio.colorfill.api.AddHotWorkResponse;
+import com.brarolio.colorfill.utils.LoadingDialog;
+import com.brarolio.colorfill.utils.ToastUtil;
+
+/**
+ * Loading is dismissed first. A non-zero code shows message, code 0 with a non-zero status shows
+ * reason, and success shows the ok string.
+ */
+class AddToFavoritesCallback implements HttpRequest.Callback {
+    final ShareDialog2 owner;
+
+    AddToFavoritesCallback(ShareDialog2 _owner) { owner = _owner; }
+
+    @Override
+    public void onResponse(HttpResponse response0) {
+        LoadingDialog.dismiss();
+        AddHotWorkResponse response = (AddHotWorkResponse) response0;
+        if (response.code == 0) {
+            if (response.status == 0) {
+                ToastUtil.showToast(R.string.ok);
+            } else {
+                ToastUtil.showToast(response.reason);
+            }
+        } else {
+            ToastUtil.showToast(response.message);
+        }
+    }
+}

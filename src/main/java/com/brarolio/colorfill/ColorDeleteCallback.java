@@ -1,0 +1,22 @@
+package com.brarolio.colorfill;
+
+import com.hisrv.lib.net.Request;
+import com.hisrv.lib.net.Response;
+import com.brarolio.colorfill.api.UnreadMsgCountResponse;
+
+class ColorDeleteCallback implements Request.OnResponseListener {
+
+	final UserProfileFragment host;
+
+	ColorDeleteCallback(UserProfileFragment host) {
+		this.host = host;
+	}
+
+	@Override
+	public void onResponse(Response objResp) {
+		UnreadMsgCountResponse response = (UnreadMsgCountResponse) objResp;
+		if (response.status == 0) {
+			host.show(response.totalUnread);
+		}
+	}
+}

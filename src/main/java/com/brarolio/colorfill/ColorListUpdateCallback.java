@@ -1,0 +1,39 @@
+package com.brarolio.colorfill;
+
+import com.hisrv.lib.net.Request;
+import com.hisrv.lib.net.Response;
+import com.brarolio.colorfill.api.UserWorksResponse;
+import com.brarolio.colorfill.utils.ToastUtil;
+
+class ColorListUpdateCallback implements Request.OnResponseListener {
+	final UserProfileFragment host;
+
+	ColorListUpdateCallback(UserProfileFragment host) {
+		this.host = host;
+	}
+
+	@Override
+	public void onResponse(Response objResp) {
+		if (host.isViewCreated()) {
+			host.refreshView.onRefreshComplete();
+		}
+		final UserWorksResponse response = (UserWorksResponse) objResp;
+		if (response.errorCode == 0) {
+			switch (host.tabIndex) {
+				case 0 :
+					host.worksList.append(response.worksList);
+					break;
+				case 1 :
+					host.designsList.append(response.worksList);
+					break;
+			}
+			host.hasMore = response.hasMore;
+			if (host.isViewCreated()) {
+				host.adapter.notifyDataSetChanged();
+				host.updateFooter();
+			}
+		} else {
+			ToastUtil.showToast(response.errorMessage);
+		}
+	}
+}

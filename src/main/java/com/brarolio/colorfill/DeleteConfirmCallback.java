@@ -1,0 +1,21 @@
+package com.brarolio.colorfill;
+
+import android.support.v4.app.Fragment;
+
+/**
+ * Only BTN_OK starts the deletion, and any other button does nothing. The id comes from the
+ * deleting dialog.
+ */
+class DeleteConfirmCallback implements DialogButtonListener {
+    final ShareDialog2 owner;
+    final String paintId;
+
+    DeleteConfirmCallback(ShareDialog2 _owner, String _paintId) { owner = _owner; paintId = _paintId; }
+
+    @Override
+    public void onDialogResult(Fragment fragment, DialogButtonListener.ButtonType type) {
+        if (type == DialogButtonListener.ButtonType.BTN_OK) {
+            owner.deletePaint(paintId);
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package com.brarolio.colorfill;
+
+import com.hisrv.lib.http.Request;
+import com.hisrv.lib.http.Response;
+import com.brarolio.colorfill.api.UploadProductWorksRequest;
+import com.brarolio.colorfill.api.UploadResult;
+import com.brarolio.colorfill.utils.LoadingDialog;
+import com.brarolio.colorfill.utils.ToastUtil;
+
+/**
+ * First of two chained requests. On success it sends the works request, passing text and index
+ * through.
+ */
+class DesignUploadHandler implements Request.Callback {
+    final DesignPreviewActivity activity;
+    final String text;
+    final int index;
+
+    DesignUploadHandler(DesignPreviewActivity activity, String text, int index) {
+        this.activity = activity;
+        this.text = text;
+        this.index = index;
+    }
+
+    @Override
+    public void onResponse(Response response) {
+        LoadingDialog.dismiss();
+        if (response.code == 0) {
+            UploadResult data = (UploadResult) response;
+            // The key from the upload response is sent as the url of the works request.
+            String url = data.key;
+            // A new dialog is needed for the second request, because the first was dismissed
+            // above.
+            LoadingDialog.show(activity);
+            new UploadProductWorksRequest(url, text, activity.tlId, index, activity.remarkId, null).send(
+                    new DesignUploadFinishHandler(this));
+        } else {
+            ToastUtil.showToast(response.message);
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.brarolio.colorfill;
+
+import com.brarolio.colorfill.api.DownloadTask;
+import com.brarolio.colorfill.utils.ToastUtil;
+
+class DownloadCallback2 implements DownloadTask.DownloadListener {
+
+	final UserInfoActivity activity;
+
+	DownloadCallback2(UserInfoActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onProgress(int progress) {
+	}
+
+	@Override
+	public void onFinish(int status, int msg) {
+		if (status == 0) {
+			activity.refreshAvatar();
+		} else {
+			activity.avatarPath = null;
+			ToastUtil.showToast(activity.getString(R.string.download_failed)
+					+ ": " + msg);
+		}
+	}
+
+}

@@ -1,0 +1,24 @@
+package com.brarolio.colorfill;
+
+import android.os.Bundle;
+
+import com.brarolio.colorfill.api.FollowSource;
+
+/**
+ * 关注与粉丝列表页面Activity
+ */
+public class FollowListActivity extends BaseActivity {
+    
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        FollowListFragment f = FollowListFragment.newInstance(
+                getIntent().getExtras().getBoolean("following")
+                        ? FollowSource.Kind.FOLLOWING
+                        : FollowSource.Kind.FOLLOWER,
+                getIntent().getExtras().getString("userId")
+        );
+        getSupportFragmentManager().beginTransaction().add(android.R.id.content, f, "followList").commitAllowingStateLoss();
+    }
+}

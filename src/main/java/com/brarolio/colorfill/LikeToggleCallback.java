@@ -1,0 +1,34 @@
+package com.brarolio.colorfill;
+
+import com.hisrv.lib.net.Request;
+import com.hisrv.lib.net.Response;
+import com.brarolio.colorfill.api.FollowResponse;
+import com.brarolio.colorfill.utils.LoadingDialog;
+import com.brarolio.colorfill.utils.ToastUtil;
+
+class LikeToggleCallback implements Request.OnResponseListener {
+
+	final UserProfileFragment host;
+
+	LikeToggleCallback(UserProfileFragment host) {
+		this.host = host;
+	}
+
+	@Override
+	public void onResponse(Response objResp) {
+		final FollowResponse response = (FollowResponse) objResp;
+		LoadingDialog.dismiss();
+		if (response.errorCode == 0) {
+			host.user.followed = !host.user.followed;
+			if (host.user.followed) {
+				++host.user.followerCount;
+			} else {
+				--host.user.followerCount;
+			}
+		} else {
+			ToastUtil.showToast(response.errorMessage);
+		}
+		host.refreshCounts();
+	}
+
+}

@@ -1,0 +1,42 @@
+package com.brarolio.colorfill;
+
+import com.hisrv.lib.net.Request;
+import com.hisrv.lib.net.Response;
+import com.brarolio.colorfill.api.FollowListResponse;
+import com.brarolio.colorfill.data.CommentList;
+import com.brarolio.colorfill.utils.LoadingDialog;
+import com.brarolio.colorfill.utils.ToastUtil;
+
+/**
+ * Handles the first page of a follow list. It replaces the controller's items with a new list
+ * rather than appending to them.
+ */
+class ListLoadResponseHandler implements Request.Listener {
+    final FollowListFragment controller;
+
+    ListLoadResponseHandler(FollowListFragment controller) {
+        this.controller = controller;
+    }
+
+    @Override
+    public void onResponse(Response response) {
+        // Dismissed before the result check, so the dialog closes on both success and error.
+        LoadingDialog.dismiss();
+        if (controller.isViewCreated()) {
+            controller.refreshView.finishRefresh();
+        }
+        FollowListResponse resp = (FollowListResponse) response;
+        if (resp.errorCode == 0) {
+            controller.items = new CommentList<>();
+            controller.items.append(resp.items);
+            controller.hasMore = resp.hasMore;
+            if (controller.isViewCreated()) {
+                controller.updateAdapter();
+            }
+        } else {
+            ToastUtil.showToast(resp.errorMessage);
+            // On failure the old items are kept and a refresh is marked as pending.
+            controller.setRefreshPending();
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.brarolio.colorfill;
+
+import android.content.Intent;
+
+import com.brarolio.colorfill.utils.ToastUtil;
+
+class MessageLoginCallback implements SigninHelper.OnSigninFailListener {
+    final MessageClickListener clickListener;
+
+    MessageLoginCallback(MessageClickListener clickListener) {
+        this.clickListener = clickListener;
+    }
+
+    /**
+     * Code 0 only reloads the unread count and does not open messages. Any code other than 0 or
+     * the sign-in one shows a network error.
+     */
+    @Override
+    public void onSigninFailed(int i) {
+        if (i == 0) {
+            clickListener.userFragment.loadMessageCount();
+        } else if (i == 987654) {
+            // the user is not signed in
+            clickListener.userFragment.startActivity(
+                    new Intent(clickListener.userFragment.getActivity(), SigninActivity.class));
+        } else {
+            ToastUtil.showToastResId(R.string.error_network);
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package com.brarolio.colorfill;
+
+import com.hisrv.lib.net.HttpRequest;
+import com.hisrv.lib.net.HttpResponse;
+import com.brarolio.colorfill.api.MsgListResponse;
+import com.brarolio.colorfill.utils.ToastUtil;
+
+class NextPageHandler implements HttpRequest.Callback {
+
+	final MessageListFragment owner;
+	
+	NextPageHandler(MessageListFragment fragment) {
+		owner = fragment;
+	}
+	
+	@Override
+	public void onResponse(HttpResponse response) {
+		// The footer load state ends on both success and error.
+		if (owner.isViewCreated()) {
+			owner.listFooter.onLoadComplete();
+		}
+		
+		MsgListResponse r = (MsgListResponse) response;
+		if (r.errorCode == 0) {
+			// Pages are appended even without a view; showMessages picks them up when the view is
+			// rebuilt.
+			owner.messages.addAll(r.msgs);
+			owner.hasMore = r.hasMore;
+			
+			if (owner.isViewCreated()) {
+				owner.adapter.notifyDataSetChanged();
+				owner.updateFooter();
+			}
+		} else {
+			ToastUtil.showToast(r.errorMsg);
+		}
+	}
+
+}

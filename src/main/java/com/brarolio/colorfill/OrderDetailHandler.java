@@ -1,0 +1,41 @@
+package com.brarolio.colorfill;
+
+import android.widget.Spinner;
+
+import com.hisrv.lib.net.HttpRequest;
+import com.hisrv.lib.net.HttpResponse;
+import com.brarolio.colorfill.api.ShopTemplatesResponse;
+import com.brarolio.colorfill.utils.LoadingDialog;
+import com.brarolio.colorfill.utils.ToastUtil;
+
+class OrderDetailHandler implements HttpRequest.Callback {
+
+	final OrderDetailActivity activity;
+	
+	OrderDetailHandler(OrderDetailActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onResponse(HttpResponse response) {
+		LoadingDialog.dismiss();
+		
+		// The cast runs before errorCode is checked, so error responses must also be
+		// ShopTemplatesResponse.
+		ShopTemplatesResponse r = (ShopTemplatesResponse) response;
+		if (r.errorCode == 0) {
+			activity.shopTemplates = r.templates;
+			// A null template list skips the spinner setup.
+			if (activity.shopTemplates != null) {
+				// Outside the China region no city spinner is passed, so the province pick sets
+				// the country code directly.
+				Spinner cs = activity.isChinaRegion ? activity.citySpinner : null;
+				activity.setupProvinceSpinner(activity.provinceSpinner, cs);
+			}
+		} else {
+			// Failure shows reason, not errorMsg.
+			ToastUtil.showToast(r.reason);
+		}
+	}
+
+}

@@ -1,0 +1,32 @@
+package com.brarolio.colorfill;
+
+import com.hisrv.lib.net.Request;
+import com.hisrv.lib.net.Response;
+import com.brarolio.colorfill.api.CommentsResponse;
+import com.brarolio.colorfill.utils.ToastUtil;
+
+class PaintDetailCallback implements Request.OnResponseListener {
+
+    final PaintDetailActivity activity;
+
+
+    PaintDetailCallback(PaintDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResponse(Response response) {
+        // The footer is hidden whether or not the page loaded.
+        activity.loadMoreFooter.hide();
+        CommentsResponse t = (CommentsResponse)response;
+        if (t.errorCode == 0) {
+            // Appends the next page to the existing list instead of replacing it.
+            activity.comments.addAll(t.comments);
+            // hasMore from this page controls whether another page can be requested.
+            activity.hasMoreComments = t.hasMore;
+            activity.refreshComments();
+        } else {
+            ToastUtil.showToast(t.errorMessage);
+        }
+    }
+}

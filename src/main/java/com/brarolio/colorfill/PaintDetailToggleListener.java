@@ -1,0 +1,20 @@
+package com.brarolio.colorfill;
+
+import android.widget.CompoundButton;
+
+import com.brarolio.colorfill.widgets.MomiToggleButton;
+
+class PaintDetailToggleListener implements MomiToggleButton.ToggleListener {
+    final PaintDetailActivity activity;
+
+    PaintDetailToggleListener(PaintDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onToggleChanged(CompoundButton buttonView, boolean isChecked, boolean byUser) {
+        if (byUser) {
+            activity.setCollect(isChecked);
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.brarolio.colorfill;
+
+import android.support.v4.app.Fragment;
+
+/**
+ * Dialog listener for the input dialog. If confirmed, passes the entered text
+ * on to the upload of the work.
+ * 
+ */
+class PaintDialogListener implements DialogButtonListener {
+    final PaintActivity activity;
+    final boolean flag;
+
+
+    PaintDialogListener(PaintActivity activity, boolean flag) {
+        this.activity = activity;
+        this.flag = flag;
+    }
+
+    @Override
+    public void onDialogResult(Fragment dialog, ButtonType button) {
+        if (button == ButtonType.BTN_OK) {
+            // Only a ConfirmInputDialogFragment may use this listener, or the cast throws.
+            ConfirmInputDialogFragment d = (ConfirmInputDialogFragment)dialog;
+            String input = d.getInput();
+            // The input text and flag are passed on unchanged; nothing happens on other buttons.
+            PaintActivity.uploadWorksFrom(activity, input, flag);
+        }
+    }
+}

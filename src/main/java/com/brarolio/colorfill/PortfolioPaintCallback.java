@@ -1,0 +1,33 @@
+package com.brarolio.colorfill;
+
+import com.hisrv.lib.net.Request;
+import com.hisrv.lib.net.Response;
+import com.brarolio.colorfill.api.UserWorksResponse;
+import com.brarolio.colorfill.utils.ToastUtil;
+
+class PortfolioPaintCallback implements Request.Callback {
+    final PortfolioListFragment fragment;
+
+    PortfolioPaintCallback(PortfolioListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onResponse(Response response) {
+        if (fragment.isViewCreated()) {
+            fragment.footerHelper.onLoadComplete();
+        }
+
+        UserWorksResponse pResponse = (UserWorksResponse) response;
+        if (pResponse.code == 0) {
+            fragment.data2.addAll(pResponse.worksList);
+            fragment.hasMore = pResponse.hasMore;
+            if (fragment.isViewCreated()) {
+                fragment.adapter.notifyDataSetChanged();
+                fragment.updateFooter();
+            }
+        } else {
+            ToastUtil.showToast(pResponse.message);
+        }
+    }
+}

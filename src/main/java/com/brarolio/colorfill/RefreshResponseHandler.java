@@ -1,0 +1,38 @@
+package com.brarolio.colorfill;
+
+import com.hisrv.lib.net.Request;
+import com.hisrv.lib.net.Response;
+import com.brarolio.colorfill.api.FollowListResponse;
+import com.brarolio.colorfill.utils.ToastUtil;
+
+/**
+ * Handles a next-page response by appending to the existing items, so items must already be
+ * non-null.
+ */
+class RefreshResponseHandler implements Request.Listener {
+    final FollowListFragment controller;
+
+    RefreshResponseHandler(FollowListFragment controller) {
+        this.controller = controller;
+    }
+
+    @Override
+    public void onResponse(Response response) {
+        if (controller.isViewCreated()) {
+            // The footer is released on errors too. View calls are skipped once the view is gone,
+            // but the data still updates.
+            controller.footerController.onLoadComplete();
+        }
+        FollowListResponse resp = (FollowListResponse) response;
+        if (resp.errorCode == 0) {
+            controller.items.append(resp.items);
+            controller.hasMore = resp.hasMore;
+            if (controller.isViewCreated()) {
+                controller.adapter.notifyDataSetChanged();
+                controller.updateRefreshState();
+            }
+        } else {
+            ToastUtil.showToast(resp.errorMessage);
+        }
+    }
+}

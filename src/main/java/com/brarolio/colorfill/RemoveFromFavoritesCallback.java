@@ -1,0 +1,32 @@
+package com.brarolio.colorfill;
+
+import com.hisrv.lib.http.HttpRequest;
+import com.hisrv.lib.http.HttpResponse;
+import com.brarolio.colorfill.api.AddHotWorkBlacklistResponse;
+import com.brarolio.colorfill.utils.LoadingDialog;
+import com.brarolio.colorfill.utils.ToastUtil;
+
+/**
+ * Same result handling as AddToFavoritesCallback. A non-zero code shows message, a non-zero status
+ * shows reason, and otherwise the ok string is shown.
+ */
+class RemoveFromFavoritesCallback implements HttpRequest.Callback {
+    final ShareDialog2 owner;
+
+    RemoveFromFavoritesCallback(ShareDialog2 _owner) { owner = _owner; }
+
+    @Override
+    public void onResponse(HttpResponse response0) {
+        LoadingDialog.dismiss();
+        AddHotWorkBlacklistResponse response = (AddHotWorkBlacklistResponse) response0;
+        if (response.code == 0) {
+            if (response.status == 0) {
+                ToastUtil.showToast(R.string.ok);
+            } else {
+                ToastUtil.showToast(response.reason);
+            }
+        } else {
+            ToastUtil.showToast(response.message);
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.brarolio.colorfill;
+
+class ScrollToPositionRunnable implements Runnable {
+
+    final PaintDetailActivity activity;
+
+
+    ScrollToPositionRunnable(PaintDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        // selectedPosition is read when this runs, not when it is posted.
+        activity.scrollToPosition(activity.selectedPosition);
+    }
+}

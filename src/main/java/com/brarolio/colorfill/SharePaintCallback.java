@@ -1,0 +1,43 @@
+package com.brarolio.colorfill;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.brarolio.colorfill.data.PaintInfo;
+import com.brarolio.colorfill.utils.LoadingDialog;
+import com.brarolio.colorfill.utils.ShareHelper;
+import com.brarolio.colorfill.utils.ToastUtil;
+
+/**
+ * context is the activity captured when sharing began. owner.getActivity() is read again on
+ * success to set the transition.
+ */
+class SharePaintCallback implements ShareHelper.ShareCallback {
+
+    final PaintListFragment owner;
+    final Context context;
+    final PaintInfo paint;
+
+    SharePaintCallback(PaintListFragment _owner, Context _context, PaintInfo _paint) {
+        owner = _owner;
+        context = _context;
+        paint = _paint;
+    }
+
+    @Override
+    public void onShareResult(int error, String errorMessage, String resultUrl) {
+        // Closes the loading dialog shown in sharePaint, whatever the result.
+        LoadingDialog.dismiss();
+        if (error == 0) {
+            Intent intent = new Intent(context, ShareDialog.class);
+            // ShareDialog receives resultUrl under the key "path".
+            intent.putExtra("path", resultUrl);
+            intent.putExtra("label", paint.label);
+            owner.startActivity(intent);
+            // This has to follow startActivity immediately to replace that launch's animation.
+            owner.getActivity().overridePendingTransition(R.anim.pull_up_from_bottom, R.anim.push_out_to_bottom);
+        } else {
+            ToastUtil.showToast(errorMessage);
+        }
+    }
+}

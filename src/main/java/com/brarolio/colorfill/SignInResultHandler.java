@@ -1,0 +1,39 @@
+package com.brarolio.colorfill;
+
+import com.hisrv.lib.net.HttpRequest;
+import com.hisrv.lib.net.HttpResponse;
+import com.brarolio.colorfill.api.ValidateSpecifyInfoResponse;
+import com.brarolio.colorfill.utils.LoadingDialog;
+import com.brarolio.colorfill.utils.ToastUtil;
+
+class SignInResultHandler implements HttpRequest.Callback {
+
+	final MomiSignActivity activity;
+	final String firstArg, secondArg;
+	
+	SignInResultHandler(MomiSignActivity activity, String firstArg, String secondArg) {
+		this.activity = activity;
+		this.firstArg = firstArg;
+		this.secondArg = secondArg;
+	}
+	
+	@Override
+	public void onResponse(HttpResponse response) {
+		LoadingDialog.dismiss();
+		
+		// There are two failure levels: errorCode for the request and status for the validation.
+		if (response.errorCode == 0) {
+			ValidateSpecifyInfoResponse r = (ValidateSpecifyInfoResponse) response;
+			if (r.status == 0) {
+				// Only when both are zero is user info opened, with the two arguments passed on
+				// unchanged.
+				activity.openUserInfo(firstArg, secondArg);
+			} else {
+				ToastUtil.showToast(r.reason);
+			}
+		} else {
+			ToastUtil.showToast(response.errorMsg);
+		}
+	}
+
+}

@@ -1,0 +1,29 @@
+package com.brarolio.colorfill;
+
+import android.content.Intent;
+
+import com.brarolio.colorfill.utils.ToastUtil;
+
+/**
+ * Handles sign-in results for checkSignin. 0 refreshes, 987654 opens sign-in and leaves a refresh
+ * pending, and every other reason is ignored.
+ */
+class SigninCallback2 implements SigninHelper.OnSigninFailListener {
+	final PaintListFragment owner;
+
+	SigninCallback2(PaintListFragment _owner) {
+		owner = _owner;
+	}
+
+	@Override
+	public void onSigninFailed(int reason) {
+		if (reason == 0) {
+			owner.refresh();
+		} else if (reason == 987654) {
+			ToastUtil.showToast(R.string.need_signin);
+			owner.setRefreshPending();
+			owner.startActivity(new Intent(owner.getActivity(),
+					SigninActivity.class));
+		}
+	}
+}

@@ -1,0 +1,37 @@
+package com.brarolio.colorfill;
+
+import android.support.v4.view.ViewPager;
+
+import com.brarolio.colorfill.utils.AnalyticsEvents;
+
+/**
+ * Keeps the host's radio group checked on the button that matches the selected pager page.
+ */
+class TabPageChangeListener implements ViewPager.OnPageChangeListener {
+    final SquareFragment host;
+
+    TabPageChangeListener(SquareFragment _host) {
+        host = _host;
+    }
+
+    @Override
+    public void onPageScrolled(int arg0, float arg1, int arg2) {
+        // ignore
+    }
+
+    @Override
+    public void onPageSelected(int position) {
+        // The position indexes NO_ITEMS_PARAMS when filterTemplate is null and ALL_ITEMS_PARAMS
+        // otherwise. It must be within the length of the chosen array.
+        host.radioGroup.check(
+                (host.filterTemplate == null) ? SquareFragment.NO_ITEMS_PARAMS[position] : SquareFragment.ALL_ITEMS_PARAMS[position]);
+        // Page 1 is logged only in the unfiltered layout.
+        if (host.filterTemplate == null && position == 1) {
+            AnalyticsEvents.onEvent(host.getContext(), "design_tab_checked");
+        }
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int state) {
+    }
+}

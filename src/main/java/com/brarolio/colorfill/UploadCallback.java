@@ -1,0 +1,57 @@
+package com.brarolio.colorfill;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.hisrv.lib.net.Request;
+import com.hisrv.lib.net.Response;
+import com.brarolio.colorfill.api.UploadWorksResponse;
+import com.brarolio.colorfill.utils.LoadingDialog;
+import com.brarolio.colorfill.utils.Logger;
+import com.brarolio.colorfill.utils.ToastUtil;
+
+/**
+ * If result from upload is successful, notifies the user about it. Otherwise,
+ * provides an error message.
+ * 
+ */
+class UploadCallback implements Request.OnResponseListener {
+    final PaintActivity activity;
+    final boolean flag;
+
+
+    UploadCallback(PaintActivity activity, boolean flag) {
+        this.activity = activity;
+        this.flag = flag;
+    }
+
+    @Override
+    public void onResponse(Response response) {
+        Logger.log("end upload painting");
+        LoadingDialog.dismiss();
+        // The cast to UploadWorksResponse happens only after errorCode is 0; the error branch
+        // reads only base Response fields.
+        if (response.errorCode == 0) {
+            UploadWorksResponse res = (UploadWorksResponse)response;
+            if (res.status == 0) {
+                ToastUtil.showToastResId(R.string.upload_ok);
+                activity.hideSavePanel();
+
+                // tell the caller to refresh the user's works
+                Intent intent = new Intent();
+                // The result is set before the success dialog, so it stays in place whichever
+                // choice the user makes there.
+                intent.putExtra("refreshMine", true);
+                activity.setResult(Activity.RESULT_OK, intent);
+
+                String pid = res.worksId;
+                PaintActivity.showUploadSuccessFrom(activity, pid, flag);
+            } else {
+                ToastUtil.showToast(res.reason);
+            }
+        } else {
+            // For example, message "Network error" with code 3 shows "Network error code:3".
+            ToastUtil.showToast(response.errorMessage + " code:" + response.errorCode);
+        }
+    }
+}

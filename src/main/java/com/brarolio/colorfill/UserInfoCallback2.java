@@ -1,0 +1,29 @@
+package com.brarolio.colorfill;
+
+import com.hisrv.lib.net.Request;
+import com.hisrv.lib.net.Response;
+import com.brarolio.colorfill.api.UserInfoResponse;
+import com.brarolio.colorfill.utils.LoadingDialog;
+import com.brarolio.colorfill.utils.ToastUtil;
+
+class UserInfoCallback2 implements Request.OnResponseListener {
+
+	final UserInfoActivity activity;
+
+	UserInfoCallback2(UserInfoActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onResponse(Response objResp) {
+		LoadingDialog.dismiss();
+		UserInfoResponse response = (UserInfoResponse) objResp;
+		if (response.errorCode == 0) {
+			activity.profile = response.userInfo;
+			activity.fillFromProfile();
+		} else {
+			ToastUtil.showToast(response.errorMessage);
+		}
+	}
+
+}

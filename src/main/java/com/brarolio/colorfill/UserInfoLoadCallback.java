@@ -1,0 +1,30 @@
+package com.brarolio.colorfill;
+
+import com.hisrv.lib.net.Request;
+import com.hisrv.lib.net.Response;
+import com.brarolio.colorfill.api.BaseResponse2;
+import com.brarolio.colorfill.utils.LoadingDialog;
+import com.brarolio.colorfill.utils.ToastUtil;
+
+class UserInfoLoadCallback implements Request.OnResponseListener {
+	final UserInfoActivity activity;
+
+	UserInfoLoadCallback(UserInfoActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onResponse(Response objResp) {
+		LoadingDialog.dismiss();
+		if (objResp.errorCode == 0) {
+			BaseResponse2 response = (BaseResponse2) objResp;
+			if (response.status == 0) {
+				activity.finishWithResult();
+			} else {
+				ToastUtil.showToast(response.reason);
+			}
+		} else {
+			ToastUtil.showToast(objResp.errorMessage);
+		}
+	}
+}

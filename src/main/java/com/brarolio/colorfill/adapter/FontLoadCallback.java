@@ -1,0 +1,41 @@
+package com.brarolio.colorfill.adapter;
+
+import android.graphics.Typeface;
+import android.view.View;
+
+import com.g.a.c.a_2;
+import com.g.a.e.b_2;
+
+/**
+ * Applies the loaded typeface and the sample text to the holder it was created for.
+ */
+class FontLoadCallback implements b_2 {
+
+	final FontAdapter owner;
+	/** 视图管理器 */
+	final FontAdapter.FontViewHolder viewHolder;
+	final String sample;
+
+	FontLoadCallback(FontAdapter owner, FontAdapter.FontViewHolder viewHolder,
+			String sample) {
+		this.owner = owner;
+		this.viewHolder = viewHolder;
+		this.sample = sample;
+	}
+
+	@Override
+	public void a(String family, Typeface typeface) {
+		viewHolder.label.setTypeface(typeface);
+		viewHolder.label.setText(sample);
+		// 加载完成，移除loading样式
+		viewHolder.loading
+				.setVisibility(View.GONE);
+	}
+
+	/**
+	 * On failure nothing changes and the loading indicator stays visible.
+	 */
+	@Override
+	public void a(a_2 e) {
+	}
+}

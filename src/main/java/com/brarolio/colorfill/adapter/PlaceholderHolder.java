@@ -1,0 +1,4 @@
+package com.brarolio.colorfill.adapter;
+
+class PlaceholderHolder {
+}

@@ -1,0 +1,18 @@
+package com.brarolio.colorfill.adapter;
+
+import android.view.View;
+
+import com.brarolio.colorfill.data.PaintInfo;
+
+class ShareClickListener implements View.OnClickListener {
+    final GalleryAdapter owner;
+
+    ShareClickListener(GalleryAdapter a, PaintInfo i) { owner = a; info = i; }
+
+    public void onClick(View view) {
+        if (owner.listener != null) {
+            owner.listener.onCommentClick(info);
+        }
+    }
+    final PaintInfo info;
+}

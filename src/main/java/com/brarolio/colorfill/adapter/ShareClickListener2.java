@@ -1,0 +1,27 @@
+package com.brarolio.colorfill.adapter;
+
+import android.view.View;
+
+import com.brarolio.colorfill.data.PaintInfo;
+
+/**
+ * Quick share tap goes to the listener's onShareClick, separate from the super-mode share dialog.
+ */
+class ShareClickListener2 implements View.OnClickListener {
+
+	final TemplateAdapter adapter;
+
+	final PaintInfo template;
+
+	ShareClickListener2(TemplateAdapter adapter, PaintInfo template) {
+		this.adapter = adapter;
+		this.template = template;
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (adapter.listener != null) {
+			adapter.listener.onShareClick(template);
+		}
+	}
+}

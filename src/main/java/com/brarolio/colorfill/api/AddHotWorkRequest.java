@@ -1,0 +1,45 @@
+package com.brarolio.colorfill.api;
+
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+
+import com.hisrv.lib.net.NetResponse;
+
+/**
+ * Asks the CMS to add one work to the hot list. The sign covers only the work id.
+ */
+public class AddHotWorkRequest extends BaseRequest {
+    private String worksId;
+
+    public AddHotWorkRequest(String id) {
+        super();
+        worksId = id;
+    }
+
+    @Override
+    protected void addParams(List<NameValuePair> paramsList) {
+        super.addParams(paramsList);
+        paramsList.add(stringParam("id", worksId));
+        paramsList.add(stringParam("sign", computeSign(worksId)));
+    }
+
+    /**
+     * The path is joined by buildCmsUrl rather than buildApiUrl, unlike the app-facing requests.
+     */
+    @Override
+    protected String getPath() {
+        String apiPath = "/cms/square/addSpecifyWorksToHotWorksList.action";
+        return ApiConfig.buildCmsUrl(apiPath);
+    }
+
+    @Override
+    protected NetResponse createResponse(byte[] responseBody, Object t) {
+        return new AddHotWorkResponse(responseBody, t);
+    }
+
+    @Override
+    protected int getMethod() {
+        return 1;
+    }
+}

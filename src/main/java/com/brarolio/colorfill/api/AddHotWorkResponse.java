@@ -1,0 +1,17 @@
+package com.brarolio.colorfill.api;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class AddHotWorkResponse extends BaseResponse2 {
+    public AddHotWorkResponse(byte[] responseBody, Object t) {
+        super(responseBody, t);
+    }
+
+    /**
+     * Nothing is read from the reply body; parseData is left empty.
+     */
+    @Override
+    protected void parseData(JSONObject json) throws JSONException {
+    }
+}

@@ -1,0 +1,76 @@
+package com.brarolio.colorfill.api;
+
+import android.text.TextUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.hisrv.lib.net.JsonResponse;
+
+public abstract class BaseResponse2 extends JsonResponse {
+
+	public static final int CODE_OK = 0;
+
+	public int status;
+	public String reason;
+
+	public BaseResponse2(byte[] body, Object tag) {
+		super(body, tag);
+	}
+
+	@Override
+	protected void parseJson(JSONObject json) throws JSONException {
+		setCode(json.getInt("code"));
+		if (code == 0) {
+			JSONObject data = json.getJSONObject("result");
+			if (data.has("status")) {
+				status = data.getInt("status");
+				if (status == CODE_OK) {
+					parseData(data);
+				} else if (data.has("reason")) {
+					reason = data.getString("reason");
+				} else {
+					parseData(data);
+				}
+			} else {
+				parseData(data);
+			}
+		} else {
+			msg = json.getString("msg");
+		}
+	}
+
+	protected abstract void parseData(JSONObject json) throws JSONException;
+
+	protected String optString(JSONObject json, String key) throws JSONException {
+		return json.has(key) ? json.getString(key) : null;
+	}
+
+	protected int getIntOrZero(JSONObject json, String field) throws JSONException {
+		return getIntOr(json, field, 0);
+	}
+
+	protected int getIntOr(JSONObject json, String field, int defValue) throws JSONException {
+		return json.has(field) ? json.getInt(field) : defValue;
+	}
+
+	protected String rewriteUrl(String url) {
+		String serverW = AppInfo.getImageServerW();
+		String serverT = AppInfo.getImageServerT();
+		if (!TextUtils.isEmpty(serverW) && !TextUtils.isEmpty(serverT) && !TextUtils.isEmpty(url)) {
+			//作品
+			if (url.startsWith("http://cdn-w1.example") || 
+					url.startsWith("http://cdn-w2.example") || 
+					url.startsWith("http://cdn-w3.example")) {
+				url = url.replaceFirst("^(https?://)[^/]*", serverW);
+			}
+			//模板
+			else if (url.startsWith("http://cdn-t1.example") || 
+					url.startsWith("http://cdn-t2.example") ||
+					url.startsWith("http://cdn-t3.example")) {
+				url = url.replaceFirst("^(https?://)[^/]*", serverT);
+			}
+		}
+		return url;
+	}
+}

@@ -1,0 +1,27 @@
+package com.brarolio.colorfill.api;
+
+import com.hisrv.lib.net.JsonResult;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class UploadResult extends JsonResult {
+
+    public static final int ERROR_BASE = -2000;
+
+    public String hash;
+    public String key;
+
+    public UploadResult() {
+        super(null, null);
+    }
+
+    public UploadResult(byte[] result, Object extend) {
+        super(result, extend);
+    }
+
+    @Override
+    protected void parseJson(JSONObject data) throws JSONException {
+
+    }
+}

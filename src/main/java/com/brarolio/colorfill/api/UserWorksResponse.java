@@ -1,0 +1,67 @@
+package com.brarolio.colorfill.api;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.brarolio.colorfill.data.PaintInfo;
+
+public class UserWorksResponse extends BaseResponse2 {
+
+    public List<PaintInfo> worksList;
+    public boolean hasMore;
+
+    public UserWorksResponse(byte[] responeData, Object tag) {
+        super(responeData, tag);
+    }
+
+    @Override
+    protected void parseData(JSONObject data) throws JSONException {
+        JSONArray array = data.getJSONArray("worksList");
+        worksList = new ArrayList<PaintInfo>();
+
+        for (int i = 0; i < array.length(); i++) {
+            PaintInfo paintInfo = new PaintInfo();
+
+            JSONObject item = array.getJSONObject(i);
+            paintInfo.tlId = item.getString("tlId");
+            paintInfo.id = item.getString("id");
+            paintInfo.uid = item.getString("uid");
+
+            paintInfo.smallImgUrl = rewriteUrl(item.getString("smallImgUrl"));
+            paintInfo.imgUrl = rewriteUrl(item.getString("imgUrl"));
+
+            paintInfo.createTime = item.getLong("createTime");
+            paintInfo.createTimeStr = item.getString("createTimeStr");
+            paintInfo.tlContributor = optString(item, "tlContributor");
+            paintInfo.tlName = item.getString("tlName");
+            paintInfo.tlLabel = item.getString("tlLabel");
+            paintInfo.nickname = item.getString("nickname");
+            paintInfo.likeCount = item.getInt("likeCount");
+            paintInfo.commentCount = item.getInt("commentCount");
+            paintInfo.hasLiked = item.getBoolean("hasLiked");
+
+            paintInfo.imgUrlFull = rewriteUrl(item.getString("imgUrl"));
+            paintInfo.oriImgUrl = rewriteUrl(item.getString("oriImgUrl"));
+
+            paintInfo.type = item.getInt("type");
+
+            String product = optString(item, "productId");
+            if (product != null) {
+                paintInfo.productId = Integer.valueOf(product);
+            }
+            String productSpecs = optString(item, "productSpecs");
+            if (productSpecs != null) {
+                paintInfo.productSpecs = Integer.valueOf(productSpecs);
+            }
+
+            paintInfo.productPreviewUrl = rewriteUrl(optString(item, "productPreviewUrl"));
+            worksList.add(paintInfo);
+        }
+
+        hasMore = data.getBoolean("hasMore");
+    }
+}

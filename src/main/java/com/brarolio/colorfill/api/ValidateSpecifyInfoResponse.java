@@ -1,0 +1,16 @@
+package com.brarolio.colorfill.api;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ValidateSpecifyInfoResponse extends BaseResponse2 {
+
+    public ValidateSpecifyInfoResponse(byte[] responeData, Object tag) {
+        super(responeData, tag);
+    }
+
+    @Override
+    protected void parseData(JSONObject data) throws JSONException {
+        // do nothing
+    }
+}

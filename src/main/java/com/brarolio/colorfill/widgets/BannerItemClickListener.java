@@ -1,0 +1,22 @@
+package com.brarolio.colorfill.widgets;
+
+import android.view.View;
+
+/**
+ * Reports a tap with the page position captured when the page was instantiated. The adapter's
+ * listener must be set.
+ */
+class BannerItemClickListener implements View.OnClickListener {
+    final int position;
+    final FlashBannerView.BannerPagerAdapter adapter;
+
+    BannerItemClickListener(FlashBannerView.BannerPagerAdapter paramFlashBannerAdapter, int paramInt) {
+        adapter = paramFlashBannerAdapter;
+        position = paramInt;
+    }
+
+    @Override
+    public void onClick(View v) {
+        adapter.listener.onBannerClick(position, v);
+    }
+}

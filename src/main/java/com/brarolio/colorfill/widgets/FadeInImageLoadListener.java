@@ -1,0 +1,50 @@
+package com.brarolio.colorfill.widgets;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+
+import com.d.a.b.a.b_2;
+import com.d.a.b.f.a_2;
+import com.brarolio.colorfill.R;
+
+/**
+ * Crossfade for ColumnGridAdapter.loadImageWithFade: the image view fades in while its tagged
+ * placeholder fades out.
+ */
+final class FadeInImageLoadListener implements a_2 {
+    final Context context;
+
+    FadeInImageLoadListener(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public void a(String imageUri, View view) {
+
+    }
+
+    @Override
+    public void a(String imageUri, View view, b_2 failReason) {
+
+    }
+
+    @Override
+    public void a(String imageUri, View view, Bitmap loadedImage) {
+        view.startAnimation(AnimationUtils.loadAnimation(context,
+                R.anim.alpha_in));
+
+        // This is the same lookup as loadImageWithFade, which attaches this listener only when
+        // that lookup found a view.
+        ImageView thiz = ColumnGridAdapter.findImageViewByTag(view);
+        thiz.startAnimation(AnimationUtils.loadAnimation(context,
+                R.anim.alpha_out));
+    }
+
+    @Override
+    public void b(String imageUri, View view) {
+
+    }
+}

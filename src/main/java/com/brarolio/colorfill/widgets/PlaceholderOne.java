@@ -1,0 +1,7 @@
+package com.brarolio.colorfill.widgets;
+
+/**
+ * Declares no members, so it carries no state or behaviour.
+ */
+class PlaceholderOne {
+}

@@ -1,0 +1,17 @@
+package com.e.a.task;
+
+class InitTask implements Runnable
+{
+  final ConfigHolder controller;
+
+  InitTask(ConfigHolder controller)
+  {
+    this.controller = controller;
+  }
+
+  @Override
+  public void run() {
+    // Same call as RetryTask: both process initPayload, not sendPayload.
+    this.controller.process(this.controller.initPayload);
+  }
+}

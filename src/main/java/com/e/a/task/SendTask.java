@@ -1,0 +1,17 @@
+package com.e.a.task;
+
+class SendTask implements Runnable
+{
+  final ConfigHolder controller;
+
+  SendTask(ConfigHolder controller)
+  {
+    this.controller = controller;
+  }
+
+  @Override
+  public void run() {
+    // The only task here that processes sendPayload.
+    this.controller.process(this.controller.sendPayload);
+  }
+}

@@ -1,0 +1,100 @@
+package com.ixredor.sdk.settings;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.e.a.analytics.config.AgentUtils;
+import com.welterex.sdk.analytics.data.AgentState;
+
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Properties;
+import java.util.Set;
+
+import org.json.JSONObject;
+
+/**
+ * Singleton for the feature id, taken from preferences or, failing that, the bundled properties
+ * file.
+ */
+public class FeatureConfig {
+
+    private static FeatureConfig instance = new FeatureConfig();
+    /**
+     * Shared with EventConfig so these keys are kept out of the sampling rates.
+     */
+    public static String featurePrefix = "featuredef_";
+    private String featureId = null;
+
+    private Set featureSet = null;
+    private Set featureSetPrefs = null;
+
+    private String featureIdKey = "feature_id";
+
+    public JSONObject netConfig = new JSONObject();
+
+    private FeatureConfig() {
+        featureSet = new HashSet();
+        featureSetPrefs = new HashSet();
+    }
+
+    public static FeatureConfig getInstance() {
+        return instance;
+    }
+
+    // Picks the feature list from the bundled file whose key matches the current device
+    private void loadDefaultFeature(Context ctx) {
+        try {
+            Properties p = new Properties();
+            p.load(ctx.getAssets().open("koala_event_sampling.properties"));
+            for (Map.Entry<Object, Object> entry : p.entrySet()) {
+                String key = entry.getKey().toString();
+                String value = entry.getValue().toString();
+                if (key.startsWith(featurePrefix) && value.length() > 0) {
+                    String[] fields = key.split("_");
+                    if (fields.length == 3) {
+                        String curImsi;
+                        String curImei;
+                        // When the middle field is "na", imsi must be empty; otherwise both imsi
+                        // and imei are compared to the last field. "featuredef_na_X" matches imsi
+                        // "" with imei "X".
+                        curImsi = (fields[1].equals("na") ? "" : fields[2]);
+                        curImei = fields[2];
+                        if (curImsi.equals(AgentState.imsi) && curImei.equals(AgentState.imei)) {
+                            featureId = value;
+                            featureSet.clear();
+                            Collections.addAll(featureSet, value.split(","));
+                        }
+                    }
+                }
+            }
+            AgentUtils.logInfo("FeatureConfig init from default file succeed.", "feature_id: " + featureId);
+        } catch (Exception e) {
+            AgentUtils.logInfo("FeatureConfig init from default file failed.", e.getMessage());
+        }
+    }
+
+    public void init(Context ctx) {
+        SharedPreferences prefs = ctx.getSharedPreferences("META_INFO", Context.MODE_PRIVATE);
+        // A stored id, even an empty one, takes precedence; the file is read only when the key is
+        // absent.
+        featureId = prefs.getString(featureIdKey, null);
+        if (null == featureId) {
+            loadDefaultFeature(ctx);
+        } else {
+            featureSetPrefs.clear();
+            Collections.addAll(featureSetPrefs, featureId.split(","));
+            // From here featureSet and featureSetPrefs are the same object.
+            featureSet = featureSetPrefs;
+            AgentUtils.logInfo("FeatureConfig init from preferences", featureId);
+        }
+    }
+
+    /**
+     * Null when neither source gave an id.
+     */
+    public String getFeatureId() {
+        return featureId;
+    }
+}
