@@ -11,7 +11,7 @@ import com.brarolio.colorfill.utils.ToastUtil;
  * add the new comment to the list and scroll to it.
  * 
  */
-class AddCommentCallback implements Request.OnResponseListener {
+class AddCommentCallback implements Request.Callback {
 
     final PaintDetailActivity activity;
 
@@ -33,7 +33,7 @@ class AddCommentCallback implements Request.OnResponseListener {
                 activity.refreshComments();
 
                 // make sure the box scroll automatically goes to the end
-                activity.listView.setSelection(activity.comments.getCount() - 1);
+                activity.listView.setSelection(activity.comments.size() - 1);
             } else {
                 ToastUtil.showToast(res.reason);
             }

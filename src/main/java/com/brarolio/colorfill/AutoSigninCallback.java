@@ -3,15 +3,15 @@ package com.brarolio.colorfill;
 import android.content.Context;
 import android.content.Intent;
 
-import com.hisrv.lib.net.HttpResponse;
-import com.hisrv.lib.net.HttpTask;
+import com.hisrv.lib.net.Response;
+import com.hisrv.lib.net.Request;
 import com.brarolio.colorfill.api.AppInfo;
 import com.brarolio.colorfill.api.LoginResponse;
 import com.brarolio.colorfill.utils.AnalyticsEvents;
 import com.brarolio.colorfill.utils.PushTagHelper;
 import com.brarolio.colorfill.utils.ToastUtil;
 
-class AutoSigninCallback implements HttpTask.OnResponseListener {
+class AutoSigninCallback implements Request.Callback {
     final Context context;
     final SigninHelper.OnSigninFailListener listener;
     final SigninHelper helper;
@@ -23,7 +23,7 @@ class AutoSigninCallback implements HttpTask.OnResponseListener {
     }
 
     @Override
-    public void onResponse(HttpResponse response) {
+    public void onResponse(Response response) {
         LoginResponse resp = (LoginResponse) response;
         if (resp.errorCode == 0) {
             if (resp.status == 0) {

@@ -5,7 +5,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
-import com.brarolio.colorfill.utils.LogUtils;
+import com.brarolio.colorfill.utils.Logger;
 import com.umeng.analytics.MobclickAgent;
 
 public class BaseFragment extends Fragment {
@@ -19,25 +19,25 @@ public class BaseFragment extends Fragment {
 		super.onCreate(savedInstanceState);
 		refreshPending = true;
 		viewCreated = false;
-		LogUtils.d(LOG_TAG, getClass().getSimpleName() + ": created");
+		Logger.d(LOG_TAG, getClass().getSimpleName() + ": created");
 	}
 
 	@Override
 	public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		viewCreated = true;
-		LogUtils.d(LOG_TAG,
+		Logger.d(LOG_TAG,
 				getClass().getSimpleName() + ": view created");
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		LogUtils.d(LOG_TAG,
+		Logger.d(LOG_TAG,
                 getClass().getSimpleName() + ": resumed");
 		MobclickAgent.onPageStart(getClass().getSimpleName());
 		if (refreshPending) {
-			LogUtils.d(LOG_TAG,
+			Logger.d(LOG_TAG,
 					getClass().getSimpleName() + ": refresh");
 			refreshPending = false;
 			onRefresh(true);
@@ -47,7 +47,7 @@ public class BaseFragment extends Fragment {
 	@Override
 	public void onPause() {
 		super.onPause();
-		LogUtils.d(LOG_TAG,
+		Logger.d(LOG_TAG,
                 getClass().getSimpleName() + ": paused");
 		MobclickAgent.onPageEnd(getClass().getSimpleName());
 	}
@@ -55,7 +55,7 @@ public class BaseFragment extends Fragment {
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		LogUtils.d(LOG_TAG,
+		Logger.d(LOG_TAG,
                 getClass().getSimpleName() + ": view destroyed");
 		viewCreated = false;
 	}
@@ -65,20 +65,20 @@ public class BaseFragment extends Fragment {
 	}
 
 	public final void setRefreshPending() {
-		LogUtils.d(LOG_TAG,
+		Logger.d(LOG_TAG,
                 getClass().getSimpleName() + ": setRefresh");
 		refreshPending = true;
 	}
 
 	public final void refresh() {
-		LogUtils.d(LOG_TAG,
+		Logger.d(LOG_TAG,
                 getClass().getSimpleName() + ": refresh");
 		if (isResumed()) {
-			LogUtils.d(LOG_TAG,
+			Logger.d(LOG_TAG,
                     getClass().getSimpleName() + ": refresh immediately");
 			onRefresh(true);
 		} else {
-			LogUtils.d(LOG_TAG,
+			Logger.d(LOG_TAG,
                     getClass().getSimpleName() + ": refresh delay");
 			refreshPending = true;
 		}

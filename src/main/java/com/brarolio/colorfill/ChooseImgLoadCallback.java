@@ -6,7 +6,7 @@ import com.brarolio.colorfill.api.WorksDetailResponse;
 import com.brarolio.colorfill.utils.LoadingDialog;
 import com.brarolio.colorfill.utils.ToastUtil;
 
-class ChooseImgLoadCallback implements Request.OnResponseListener {
+class ChooseImgLoadCallback implements Request.Callback {
     final ChooseImgActivity activity;
 
     ChooseImgLoadCallback(ChooseImgActivity activity) {

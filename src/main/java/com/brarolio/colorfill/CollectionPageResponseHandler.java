@@ -9,7 +9,7 @@ import com.brarolio.colorfill.utils.ToastUtil;
  * Appends a collection page. Unlike the mine handler, it updates only the footer and does not
  * notify the adapter.
  */
-class CollectionPageResponseHandler implements Request.Listener {
+class CollectionPageResponseHandler implements Request.Callback {
     final WorkListFragment fragment;
 
     CollectionPageResponseHandler(WorkListFragment fragment) {
@@ -24,7 +24,7 @@ class CollectionPageResponseHandler implements Request.Listener {
         }
         WorksListResponse resp = (WorksListResponse) response;
         if (resp.errorCode == 0) {
-            fragment.works.append(resp.getWorks());
+            fragment.works.addAll(resp.getWorks());
             fragment.hasMore = resp.hasMore();
             if (fragment.isViewCreated()) {
                 fragment.updateFooter();

@@ -10,7 +10,7 @@ import com.brarolio.colorfill.utils.ToastUtil;
 /**
  * First page of the collection. It replaces works with a fresh list rather than appending.
  */
-class CollectionRefreshResponseHandler implements Request.Listener {
+class CollectionRefreshResponseHandler implements Request.Callback {
     final WorkListFragment fragment;
 
     CollectionRefreshResponseHandler(WorkListFragment fragment) {
@@ -27,7 +27,7 @@ class CollectionRefreshResponseHandler implements Request.Listener {
         WorksListResponse resp = (WorksListResponse) response;
         if (resp.errorCode == 0) {
             fragment.works = new PaintList();
-            fragment.works.append(resp.getWorks());
+            fragment.works.addAll(resp.getWorks());
             fragment.hasMore = resp.hasMore();
             if (fragment.isViewCreated()) {
                 fragment.showList();

@@ -4,7 +4,7 @@ import com.hisrv.lib.net.Request;
 import com.hisrv.lib.net.Response;
 import com.brarolio.colorfill.api.UnreadMsgCountResponse;
 
-class ColorDeleteCallback implements Request.OnResponseListener {
+class ColorDeleteCallback implements Request.Callback {
 
 	final UserProfileFragment host;
 

@@ -5,7 +5,7 @@ import com.hisrv.lib.net.Response;
 import com.brarolio.colorfill.api.UserWorksResponse;
 import com.brarolio.colorfill.utils.ToastUtil;
 
-class ColorListUpdateCallback implements Request.OnResponseListener {
+class ColorListUpdateCallback implements Request.Callback {
 	final UserProfileFragment host;
 
 	ColorListUpdateCallback(UserProfileFragment host) {
@@ -15,16 +15,16 @@ class ColorListUpdateCallback implements Request.OnResponseListener {
 	@Override
 	public void onResponse(Response objResp) {
 		if (host.isViewCreated()) {
-			host.refreshView.onRefreshComplete();
+			host.refreshView.finishRefresh();
 		}
 		final UserWorksResponse response = (UserWorksResponse) objResp;
 		if (response.errorCode == 0) {
 			switch (host.tabIndex) {
 				case 0 :
-					host.worksList.append(response.worksList);
+					host.worksList.addAll(response.worksList);
 					break;
 				case 1 :
-					host.designsList.append(response.worksList);
+					host.designsList.addAll(response.worksList);
 					break;
 			}
 			host.hasMore = response.hasMore;

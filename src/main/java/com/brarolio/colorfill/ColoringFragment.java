@@ -88,7 +88,7 @@ public class ColoringFragment extends BaseFragment implements ColorOptionsDialog
                 continue;
             }
             if (template.source == 0) {
-                AndroidUtils.copyAsset(getActivity(), StoragePaths.getAssetPath(template.label), file);
+                AndroidUtils.copyAsset(getActivity(), StoragePaths.assetPath(template.label), file);
                 paths.add(template);
             } else if (template.source != 1) {
                 paths.add(template);
@@ -151,7 +151,7 @@ public class ColoringFragment extends BaseFragment implements ColorOptionsDialog
         intent.putExtra("template", selectedTemplate);
         getActivity().startActivityForResult(intent, 1004);
         SharedPreferences prefs = getActivity().getSharedPreferences("tempate_new", Context.MODE_PRIVATE);
-        String key = StoragePaths.getLabelFromPath(selectedTemplate.path);
+        String key = StoragePaths.getDisplayName(selectedTemplate.path);
         prefs.edit().putBoolean(key, false).commit();
     }
 

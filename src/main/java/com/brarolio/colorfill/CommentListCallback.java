@@ -8,7 +8,7 @@ import com.brarolio.colorfill.utils.ToastUtil;
 
 import java.util.List;
 
-class CommentListCallback implements Request.OnResponseListener {
+class CommentListCallback implements Request.Callback {
 
     final PaintDetailActivity activity;
 
@@ -20,7 +20,7 @@ class CommentListCallback implements Request.OnResponseListener {
     @Override
     public void onResponse(Response response) {
         // Refreshing stops even when the request failed.
-        activity.refreshView.stopRefreshing();
+        activity.refreshView.finishRefresh();
         CommentsResponse t = (CommentsResponse)response;
         if (t.errorCode == 0) {
             List<CommentItem> data = t.comments;

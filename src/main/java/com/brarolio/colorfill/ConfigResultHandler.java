@@ -1,7 +1,7 @@
 package com.brarolio.colorfill;
 
-import com.hisrv.lib.net.HttpRequest;
-import com.hisrv.lib.net.HttpResponse;
+import com.hisrv.lib.net.Request;
+import com.hisrv.lib.net.Response;
 import com.brarolio.colorfill.api.ProductListResponse;
 import com.brarolio.colorfill.utils.LoadingDialog;
 import com.brarolio.colorfill.utils.ToastUtil;
@@ -9,7 +9,7 @@ import com.brarolio.colorfill.utils.ToastUtil;
 /**
  * Shows the loaded products on the shelf, or the server message when the request fails.
  */
-class ConfigResultHandler implements HttpRequest.Callback {
+class ConfigResultHandler implements Request.Callback {
 
 	final ShelfFragment owner;
 	
@@ -18,7 +18,7 @@ class ConfigResultHandler implements HttpRequest.Callback {
 	}
 	
 	@Override
-	public void onResponse(HttpResponse response) {
+	public void onResponse(Response response) {
 		// Dismissed before the result is checked, so the dialog closes on both success and
 		// failure.
 		LoadingDialog.dismiss();
@@ -28,7 +28,7 @@ class ConfigResultHandler implements HttpRequest.Callback {
 			owner.products = pr.products;
 			owner.showProductAdapter();
 		} else {
-			ToastUtil.showToast(response.errorMsg);
+			ToastUtil.showToast(response.errorMessage);
 		}
 	}
 

@@ -1,7 +1,7 @@
 package com.brarolio.colorfill;
 
-import com.hisrv.lib.http.Request;
-import com.hisrv.lib.http.Response;
+import com.hisrv.lib.net.Request;
+import com.hisrv.lib.net.Response;
 import com.brarolio.colorfill.api.UploadTemplateResponse;
 import com.brarolio.colorfill.utils.LoadingDialog;
 import com.brarolio.colorfill.utils.ToastUtil;
@@ -18,7 +18,7 @@ class CreateOutlineResponseHandler implements Request.Callback {
         LoadingDialog.dismiss();
         // There are two failure levels. A non-zero code shows the message and code; a non-zero
         // status shows the server's reason.
-        if (response.code == 0) {
+        if (response.errorCode == 0) {
             UploadTemplateResponse data = (UploadTemplateResponse) response;
             if (data.status == 0) {
                 activity.onTemplateCreated(data.tlId, data.tlLabel, data.tlName);
@@ -26,7 +26,7 @@ class CreateOutlineResponseHandler implements Request.Callback {
                 ToastUtil.showToast(data.reason);
             }
         } else {
-            ToastUtil.showToast(response.message + " code:" + response.code);
+            ToastUtil.showToast(response.errorMessage + " code:" + response.errorCode);
         }
     }
 }

@@ -12,7 +12,7 @@ import com.brarolio.colorfill.utils.ToastUtil;
  * an error.
  * 
  */
-class DeleteCommentCallback implements Request.OnResponseListener {
+class DeleteCommentCallback implements Request.Callback {
 
     final CommentItem comment;
     final PaintDetailActivity activity;

@@ -15,7 +15,7 @@ import com.brarolio.colorfill.utils.ToastUtil;
  * will reload. Otherwise, we notify of an error message.
  * 
  */
-class DeletePaintCallback implements Request.OnResponseListener {
+class DeletePaintCallback implements Request.Callback {
 
     final PaintDetailActivity activity;
 

@@ -7,7 +7,7 @@ import android.view.View.OnClickListener;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.google.gson.Gson;
 import com.brarolio.colorfill.api.FileUploadRequest;
 import com.brarolio.colorfill.data.ProductInfo;
@@ -59,8 +59,8 @@ public class DesignPreviewActivity extends BaseActivity implements
 			ProductInfo material = gson.fromJson(materialInfo,
 					ProductInfo.class);
 			String cid = material.getImagePath();
-			d_2.a().a("file:///" + cid,
-					imageView, ImageOptions.getImageOptions());
+			ImageLoader.getInstance().displayImage("file:///" + cid,
+					imageView, ImageOptions.getCachedOptions());
 		}
 		if (designMode) {
 			nextButton.setText(R.string.btn_upload_design);

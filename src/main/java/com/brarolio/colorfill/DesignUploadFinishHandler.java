@@ -3,8 +3,8 @@ package com.brarolio.colorfill;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.hisrv.lib.http.Request;
-import com.hisrv.lib.http.Response;
+import com.hisrv.lib.net.Request;
+import com.hisrv.lib.net.Response;
 import com.brarolio.colorfill.api.UploadProductWorksResponse;
 import com.brarolio.colorfill.utils.LoadingDialog;
 import com.brarolio.colorfill.utils.ToastUtil;
@@ -19,7 +19,7 @@ class DesignUploadFinishHandler implements Request.Callback {
     @Override
     public void onResponse(Response response) {
         LoadingDialog.dismiss();
-        if (response.code == 0) {
+        if (response.errorCode == 0) {
             UploadProductWorksResponse data = (UploadProductWorksResponse) response;
             // Only status 0 closes the activity. A non-zero status shows the server reason and
             // keeps it open.
@@ -35,7 +35,7 @@ class DesignUploadFinishHandler implements Request.Callback {
                 ToastUtil.showToast(data.reason);
             }
         } else {
-            ToastUtil.showToast(response.message);
+            ToastUtil.showToast(response.errorMessage);
         }
     }
 }

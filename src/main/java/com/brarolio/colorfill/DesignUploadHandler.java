@@ -1,7 +1,7 @@
 package com.brarolio.colorfill;
 
-import com.hisrv.lib.http.Request;
-import com.hisrv.lib.http.Response;
+import com.hisrv.lib.net.Request;
+import com.hisrv.lib.net.Response;
 import com.brarolio.colorfill.api.UploadProductWorksRequest;
 import com.brarolio.colorfill.api.UploadResult;
 import com.brarolio.colorfill.utils.LoadingDialog;
@@ -25,17 +25,17 @@ class DesignUploadHandler implements Request.Callback {
     @Override
     public void onResponse(Response response) {
         LoadingDialog.dismiss();
-        if (response.code == 0) {
+        if (response.errorCode == 0) {
             UploadResult data = (UploadResult) response;
             // The key from the upload response is sent as the url of the works request.
             String url = data.key;
             // A new dialog is needed for the second request, because the first was dismissed
             // above.
             LoadingDialog.show(activity);
-            new UploadProductWorksRequest(url, text, activity.tlId, index, activity.remarkId, null).send(
+            new UploadProductWorksRequest(url, text, activity.tlId, index, activity.remarkId, null).execute(
                     new DesignUploadFinishHandler(this));
         } else {
-            ToastUtil.showToast(response.message);
+            ToastUtil.showToast(response.errorMessage);
         }
     }
 }

@@ -15,10 +15,10 @@ class DownloadCallback implements DownloadTask.DownloadListener {
     }
 
     @Override
-    public void onDownloadStart(int totalSize) {}
+    public void onProgress(int totalSize) {}
 
     @Override
-    public void onDownloadResult(int id, int errorCode) {
+    public void onFinished(int id, int errorCode) {
         LoadingDialog.dismiss();
         // An id of zero counts as success; any other id shows the failure text with errorCode
         // appended after a colon.

@@ -16,7 +16,7 @@ class DownloadCallback2 implements DownloadTask.DownloadListener {
 	}
 
 	@Override
-	public void onFinish(int status, int msg) {
+	public void onFinished(int status, int msg) {
 		if (status == 0) {
 			activity.refreshAvatar();
 		} else {

@@ -29,7 +29,7 @@ class DownloadProgressHandler implements DownloadTask.DownloadListener {
 	}
 
 	@Override
-	public void onComplete(int error, int erroCode) {
+	public void onFinished(int error, int erroCode) {
 		// The step time is recorded with the server even when the download failed.
 		float time = activity.logStepTime("Download " + url);
 		

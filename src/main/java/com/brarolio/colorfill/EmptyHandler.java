@@ -1,12 +1,12 @@
 package com.brarolio.colorfill;
 
-import com.hisrv.lib.net.HttpRequest;
-import com.hisrv.lib.net.HttpResponse;
+import com.hisrv.lib.net.Request;
+import com.hisrv.lib.net.Response;
 
 /**
  * The result of mark-read requests is ignored, and failures are never reported.
  */
-class EmptyHandler implements HttpRequest.Callback {
+class EmptyHandler implements Request.Callback {
 
 	final MessageListFragment owner;
 	
@@ -15,7 +15,7 @@ class EmptyHandler implements HttpRequest.Callback {
 	}
 	
 	@Override
-	public void onResponse(HttpResponse response) {
+	public void onResponse(Response response) {
 		// ignore
 	}
 

@@ -6,7 +6,7 @@ import com.hisrv.lib.net.Response;
 /**
  * Used where the result is not needed; every response, errors included, is ignored.
  */
-class EmptyResponseHandler implements Request.Listener {
+class EmptyResponseHandler implements Request.Callback {
     final MainActivity activity;
 
     EmptyResponseHandler(MainActivity activity) {

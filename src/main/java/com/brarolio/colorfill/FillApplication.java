@@ -6,7 +6,10 @@ import android.content.Context;
 import cn.jpush.android.api.JPushInterface;
 
 import com.adhoc.adhocsdk.AdhocTracker;
-import com.d.a.b.e_2;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.hisrv.lib.net.HttpConfig;
 import com.hisrv.lib.net.HttpErrorMessages;
 import com.brarolio.colorfill.api.ApiConfig;
@@ -15,7 +18,7 @@ import com.brarolio.colorfill.data.StoragePaths;
 import com.brarolio.colorfill.utils.AndroidUtils;
 import com.brarolio.colorfill.utils.AnalyticsManager;
 import com.brarolio.colorfill.utils.ImageTaskManager;
-import com.brarolio.colorfill.utils.LogUtils;
+import com.brarolio.colorfill.utils.Logger;
 import com.brarolio.colorfill.utils.PushTagHelper;
 import com.brarolio.colorfill.utils.ToastUtil;
 import com.brarolio.sdk.core.ErrorMessages;
@@ -28,11 +31,11 @@ public class FillApplication extends Application {
         /** 初始化统计 */
         AnalyticsManager.getInstance().init(this);
 
-        com.g.a.a_2.a("", this);
+        com.fontlib.loader.FontLoader.init("", this);
         
         /** 关闭极光推送的日志输出 */
         JPushInterface.setDebugMode(false);
-        LogUtils.init();
+        Logger.init();
 
         HttpConfig.setDebug(false);
         com.umeng.a.g.f(false);
@@ -89,9 +92,9 @@ public class FillApplication extends Application {
 
     private static void initImageLoader(Context context) {
         // LIFO order, 50 MB disk cache
-        e_2 config = new e_2.a_2(context).b(3).a().b(new com.d.a.a.a.b.c_2()).f(52428800)
-                .a(com.d.a.b.a.g.LIFO).c();
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context).threadPriority(3).denyCacheImageMultipleSizesInMemory().diskCacheFileNameGenerator(new Md5FileNameGenerator()).diskCacheSize(52428800)
+                .tasksProcessingOrder(QueueProcessingType.LIFO).build();
         // Initialize the image loader with the configuration.
-        com.d.a.b.d_2.a().a(config);
+        ImageLoader.getInstance().init(config);
     }
 }

@@ -46,7 +46,7 @@ class FillTask extends AsyncTaskBase {
         // The event fires only when the count reaches exactly 10, not on each fill after that.
         if (activity.undoDepth == 10) {
             HashMap<String, Object> params2 = new HashMap<String, Object>();
-            params2.put("template", activity.template.templateName);
+            params2.put("template", activity.template.label);
             AnalyticsEvents.onEventWithParams(activity, "paint_active", params2);
         }
         // Any fill clears exitReady.

@@ -1,12 +1,12 @@
 package com.brarolio.colorfill;
 
-import com.hisrv.lib.net.HttpRequest;
-import com.hisrv.lib.net.HttpResponse;
+import com.hisrv.lib.net.Request;
+import com.hisrv.lib.net.Response;
 import com.brarolio.colorfill.api.MsgListResponse;
 import com.brarolio.colorfill.utils.LoadingDialog;
 import com.brarolio.colorfill.utils.ToastUtil;
 
-class FirstPageHandler implements HttpRequest.Callback {
+class FirstPageHandler implements Request.Callback {
 
 	final MessageListFragment owner;
 	
@@ -15,7 +15,7 @@ class FirstPageHandler implements HttpRequest.Callback {
 	}
 	
 	@Override
-	public void onResponse(HttpResponse response) {
+	public void onResponse(Response response) {
 		LoadingDialog.dismiss();
 		// The refresh indicator exists only with the view; the dialog is dismissed either way.
 		if (owner.isViewCreated()) {
@@ -29,7 +29,7 @@ class FirstPageHandler implements HttpRequest.Callback {
 			owner.hasMore = r.hasMore;
 			owner.showMessages();
 		} else {
-			ToastUtil.showToast(r.errorMsg);
+			ToastUtil.showToast(r.errorMessage);
 		}
 	}
 

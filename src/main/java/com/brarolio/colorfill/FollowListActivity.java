@@ -2,7 +2,7 @@ package com.brarolio.colorfill;
 
 import android.os.Bundle;
 
-import com.brarolio.colorfill.api.FollowSource;
+import com.brarolio.colorfill.api.FollowListRequest;
 
 /**
  * 关注与粉丝列表页面Activity
@@ -15,8 +15,8 @@ public class FollowListActivity extends BaseActivity {
 
         FollowListFragment f = FollowListFragment.newInstance(
                 getIntent().getExtras().getBoolean("following")
-                        ? FollowSource.Kind.FOLLOWING
-                        : FollowSource.Kind.FOLLOWER,
+                        ? FollowListRequest.ListType.FOLLOWING
+                        : FollowListRequest.ListType.FOLLOWER,
                 getIntent().getExtras().getString("userId")
         );
         getSupportFragmentManager().beginTransaction().add(android.R.id.content, f, "followList").commitAllowingStateLoss();

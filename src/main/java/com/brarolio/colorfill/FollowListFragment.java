@@ -80,7 +80,7 @@ public class FollowListFragment extends BaseFragment
             LoadingDialog.show(getActivity());
         }
         new FollowListRequest(listType, uid)
-                .send(new ListLoadResponseHandler(this));
+                .execute(new ListLoadResponseHandler(this));
     }
 
     final void updateAdapter() {
@@ -125,7 +125,7 @@ public class FollowListFragment extends BaseFragment
         // Needs at least one item. It sends the current count and the last user's uid for the next
         // page.
         new FollowListRequest(listType, uid, items.size(), items.get(items.size() - 1).uid)
-                .send(new RefreshResponseHandler(this));
+                .execute(new RefreshResponseHandler(this));
     }
 
     final void updateRefreshState() {

@@ -22,7 +22,7 @@ class FontApplyCallback implements FontCallback {
     public void onFontLoaded(String name, Typeface typeface) {
         LoadingDialog.dismiss();
         activity.currentTextInfo.typeface = typeface;
-        activity.flatTopView.updateFlyingTextInfo(activity.currentTextInfo);
+        activity.flatTopView.setFlyingTextInfo(activity.currentTextInfo);
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import com.fontlib.loader.FontLoader;
 import com.fontlib.loader.model.FontItem;
 import com.brarolio.colorfill.utils.LoadingDialog;
-import com.brarolio.colorfill.widgets.flattop.FlyingText.TextInfo;
+import com.brarolio.colorfill.widgets.flattop.TextSticker.TextInfo;
 
 class FontItemClickListener implements AdapterView.OnItemClickListener {
     final CreateOutlineActivity activity;

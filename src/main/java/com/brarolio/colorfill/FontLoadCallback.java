@@ -7,7 +7,7 @@ import com.fontlib.loader.model.FontError;
 import com.fontlib.loader.model.FontItem;
 import com.brarolio.colorfill.utils.LoadingDialog;
 import com.brarolio.colorfill.utils.ToastUtil;
-import com.brarolio.colorfill.widgets.flattop.FlyingText.TextInfo;
+import com.brarolio.colorfill.widgets.flattop.TextSticker.TextInfo;
 
 /**
  * Replaces the flying text's info with a new TextInfo built from the text and font captured at

@@ -20,7 +20,7 @@ public class GuideBeginActivity extends BaseActivity {
     }
 
     final void showExitDialog() {
-        ConfirmDialogFragment.create()
+        ConfirmDialogFragment.newInstance()
                 .setTextId(R.string.guide_ignore_warning).setCancelIconRes(R.drawable.ic_cancel)
                 .setOkIconRes(R.drawable.ic_finish)
                 .setListener(new GuideDialogListener(this))

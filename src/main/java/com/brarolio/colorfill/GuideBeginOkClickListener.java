@@ -17,6 +17,6 @@ class GuideBeginOkClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         AnalyticsEvents.onEvent(activity, "guide_begin");
-        activity.onBeginClicked();
+        activity.startTutorial();
     }
 }

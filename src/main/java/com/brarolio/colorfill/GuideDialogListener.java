@@ -16,7 +16,7 @@ class GuideDialogListener implements DialogButtonListener {
     public void onDialogResult(Fragment dialog,
             ButtonType type) {
         if (type == ButtonType.BTN_OK) {
-            activity.onSkipConfirmed();
+            activity.skipToMain();
         }
     }
 }

@@ -14,6 +14,6 @@ class GuideSkipClickListener implements View.OnClickListener {
     
     @Override
     public void onClick(View v) {
-        activity.onSkipClicked();
+        activity.showExitDialog();
     }
 }

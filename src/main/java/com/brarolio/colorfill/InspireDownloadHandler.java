@@ -1,10 +1,10 @@
 package com.brarolio.colorfill;
 
-import com.hisrv.lib.net.HttpRequest;
-import com.hisrv.lib.net.HttpResponse;
+import com.hisrv.lib.net.Request;
+import com.hisrv.lib.net.Response;
 import com.brarolio.colorfill.api.BaseRequest;
 
-class InspireDownloadHandler implements HttpRequest.Callback {
+class InspireDownloadHandler implements Request.Callback {
 
 	final NetworkDetectionActivity activity;
 	final BaseRequest request;
@@ -15,7 +15,7 @@ class InspireDownloadHandler implements HttpRequest.Callback {
 	}
 	
 	@Override
-	public void onResponse(HttpResponse response) {
+	public void onResponse(Response response) {
 		// The result is logged whatever its errorCode.
 		activity.logStepTime("Inspire");
 		activity.logApiResult("Inspire", request, response);

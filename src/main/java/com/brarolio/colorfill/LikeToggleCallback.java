@@ -6,7 +6,7 @@ import com.brarolio.colorfill.api.FollowResponse;
 import com.brarolio.colorfill.utils.LoadingDialog;
 import com.brarolio.colorfill.utils.ToastUtil;
 
-class LikeToggleCallback implements Request.OnResponseListener {
+class LikeToggleCallback implements Request.Callback {
 
 	final UserProfileFragment host;
 

@@ -11,7 +11,7 @@ import com.brarolio.colorfill.utils.ToastUtil;
  * Handles the first page of a follow list. It replaces the controller's items with a new list
  * rather than appending to them.
  */
-class ListLoadResponseHandler implements Request.Listener {
+class ListLoadResponseHandler implements Request.Callback {
     final FollowListFragment controller;
 
     ListLoadResponseHandler(FollowListFragment controller) {
@@ -28,7 +28,7 @@ class ListLoadResponseHandler implements Request.Listener {
         FollowListResponse resp = (FollowListResponse) response;
         if (resp.errorCode == 0) {
             controller.items = new CommentList<>();
-            controller.items.append(resp.items);
+            controller.items.addAll(resp.items);
             controller.hasMore = resp.hasMore;
             if (controller.isViewCreated()) {
                 controller.updateAdapter();

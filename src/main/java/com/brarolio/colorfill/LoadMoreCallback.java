@@ -1,7 +1,7 @@
 package com.brarolio.colorfill;
 
-import com.hisrv.lib.http.HttpRequest;
-import com.hisrv.lib.http.HttpResponse;
+import com.hisrv.lib.net.Request;
+import com.hisrv.lib.net.Response;
 import com.brarolio.colorfill.api.WorksListResponse;
 import com.brarolio.colorfill.utils.ToastUtil;
 
@@ -9,7 +9,7 @@ import com.brarolio.colorfill.utils.ToastUtil;
  * Appends the next page. The footer is released first, even on error, so that load-more can fire
  * again.
  */
-class LoadMoreCallback implements HttpRequest.Callback {
+class LoadMoreCallback implements Request.Callback {
 
 	final PaintListFragment owner;
 
@@ -18,21 +18,21 @@ class LoadMoreCallback implements HttpRequest.Callback {
 	}
 
 	@Override
-	public void onResponse(HttpResponse response0) {
+	public void onResponse(Response response0) {
 		if (owner.isViewCreated()) owner.footerController.onLoadComplete();
 
 		WorksListResponse response = (WorksListResponse)response0;
-		if (response.code == 0) {
+		if (response.errorCode == 0) {
 			// The list grows even after the view is gone. The adapter and footer are touched only
 			// while the view exists.
-			owner.paintList.addAll(response.getPaints());
+			owner.paintList.addAll(response.getWorks());
 			owner.hasMore = response.hasMore();
 			if (owner.isViewCreated()) {
 			owner.adapter.notifyDataSetChanged();
 			owner.updateFooter();
 			}
 		} else {
-			ToastUtil.showToast(response.message);
+			ToastUtil.showToast(response.errorMessage);
 		}
 	}
 }

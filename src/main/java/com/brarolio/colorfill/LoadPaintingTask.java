@@ -59,7 +59,7 @@ class LoadPaintingTask extends AsyncTaskBase<String, Void, Integer> {
             // renders into it as canvasBitmap.
             resumeBitmap = resumeBitmap.copy(Bitmap.Config.ARGB_8888, true);
 
-            String fileName = StoragePaths.localPath(activity.template.templateName);
+            String fileName = StoragePaths.getBackupPath(activity.template.label);
             File file = new File(fileName);
             Bitmap segmentBitmap = null;
             // A segment file on local storage takes priority over the bundled asset.
@@ -67,9 +67,9 @@ class LoadPaintingTask extends AsyncTaskBase<String, Void, Integer> {
                 segmentBitmap = BitmapLoader.decode(activity, Uri.fromFile(file));
             } else {
                 // fall back to the bundled segment for template types 0 and 2
-                if ((activity.template.templateType == 0) || (activity.template.templateType == 2)) {
-                    String assetPath = StoragePaths.assetPath(StoragePaths.localPath(activity.template.templateName));
-                    segmentBitmap = BitmapLoader.decode(activity, assetPath);
+                if ((activity.template.source == 0) || (activity.template.source == 2)) {
+                    String assetPath = StoragePaths.assetPath(activity.template.label);
+                    segmentBitmap = BitmapLoader.loadAsset(activity, assetPath);
                 } else {
                     // Other template types have no bundled segment, so a missing file gives result
                     // 5.

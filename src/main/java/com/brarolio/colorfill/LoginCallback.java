@@ -2,8 +2,8 @@ package com.brarolio.colorfill;
 
 import android.content.Intent;
 
-import com.hisrv.lib.net.HttpResponse;
-import com.hisrv.lib.net.HttpTask;
+import com.hisrv.lib.net.Response;
+import com.hisrv.lib.net.Request;
 import com.brarolio.colorfill.api.AppInfo;
 import com.brarolio.colorfill.api.LoginResponse;
 import com.brarolio.colorfill.data.Prefs;
@@ -12,7 +12,7 @@ import com.brarolio.colorfill.utils.LoadingDialog;
 import com.brarolio.colorfill.utils.PushTagHelper;
 import com.brarolio.colorfill.utils.ToastUtil;
 
-class LoginCallback implements HttpTask.OnResponseListener {
+class LoginCallback implements Request.Callback {
     final SigninActivity activity;
     final String openId;
     final String momiUid;
@@ -24,7 +24,7 @@ class LoginCallback implements HttpTask.OnResponseListener {
     }
 
     @Override
-    public void onResponse(HttpResponse response) {
+    public void onResponse(Response response) {
         if (!LoadingDialog.isCancelled()) {
             LoadingDialog.dismiss();
 

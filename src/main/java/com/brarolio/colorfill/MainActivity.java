@@ -15,7 +15,7 @@ import android.widget.TextView;
 import cn.jpush.android.api.JPushInterface;
 
 import com.brarolio.billing.BillingManager;
-import com.brarolio.billing.client.BillingClient;
+import com.brarolio.billing.util.BillingClient;
 import com.brarolio.colorfill.api.AppInfo;
 import com.brarolio.colorfill.api.SetMsgsReadRequest;
 import com.brarolio.colorfill.api.UnreadMsgCountRequest;
@@ -84,7 +84,7 @@ public class MainActivity extends BaseActivity implements SimpleCallback, IShowc
 
         AppLifecycle.onLaunch(this);
 
-        com.g.a.a_2.a().b();
+        com.fontlib.loader.FontLoader.getInstance().preload();
 
         BillingManager.getInstance().attach(this);
         statsSession = BillingManager.getInstance().getClient();
@@ -304,7 +304,7 @@ public class MainActivity extends BaseActivity implements SimpleCallback, IShowc
      */
     private void fetchCategory(String ids) {
         if (ids != null) {
-            new SetMsgsReadRequest(ids).send(new EmptyResponseHandler(this));
+            new SetMsgsReadRequest(ids).execute(new EmptyResponseHandler(this));
         }
     }
 
@@ -362,7 +362,7 @@ public class MainActivity extends BaseActivity implements SimpleCallback, IShowc
 
     private void checkUpdate() {
         // 版本更新检测
-        com.umeng.update.c_2.c(this);
+        com.umeng.update.UmengUpdateAgent.update(this);
     }
 
     private void checkMessages() {
@@ -440,7 +440,7 @@ public class MainActivity extends BaseActivity implements SimpleCallback, IShowc
     }
     private void refreshMessageCount() {
         if (!TextUtils.isEmpty(AppInfo.getUid())) {
-            new UnreadMsgCountRequest(true).send(new ProfileResponseHandler(this));
+            new UnreadMsgCountRequest(true).execute(new ProfileResponseHandler(this));
         }
     }
 

@@ -1,12 +1,12 @@
 package com.brarolio.colorfill;
 
-import com.hisrv.lib.net.HttpRequest;
-import com.hisrv.lib.net.HttpResponse;
+import com.hisrv.lib.net.Request;
+import com.hisrv.lib.net.Response;
 import com.brarolio.colorfill.api.UnreadMsgCountResponse;
 import com.brarolio.colorfill.utils.LoadingDialog;
 import com.brarolio.colorfill.utils.ToastUtil;
 
-class MessageDetailHandler implements HttpRequest.Callback {
+class MessageDetailHandler implements Request.Callback {
 
 	final MessageActivity activity;
 	
@@ -15,7 +15,7 @@ class MessageDetailHandler implements HttpRequest.Callback {
 	}
 	
 	@Override
-	public void onResponse(HttpResponse response) {
+	public void onResponse(Response response) {
 		LoadingDialog.dismiss();
 		
 		// The cast runs before errorCode is checked, so error responses must also be
@@ -29,7 +29,7 @@ class MessageDetailHandler implements HttpRequest.Callback {
 			// The pager is built only after all three counts are stored, so it sees them.
 			activity.setupPager();
 		} else {
-			ToastUtil.showToast(r.errorMsg);
+			ToastUtil.showToast(r.errorMessage);
 		}
 	}
 

@@ -208,7 +208,7 @@ public class MessageListFragment extends BaseFragment implements View.OnClickLis
 			break;
 		case SHOP:
 			PushInfo push = new PushInfo();
-			push.action = msg.action;
+			push.extras = msg.action;
 			i = new Intent(getActivity(), MainActivity.class);
 			i.putExtra("msg", true);
 			i.putExtra("pushInfo", push);

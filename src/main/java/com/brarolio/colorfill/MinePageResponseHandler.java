@@ -9,7 +9,7 @@ import com.brarolio.colorfill.utils.ToastUtil;
  * Appends a page of the user's works to the existing adapter, so showList must already have run
  * while the view exists.
  */
-class MinePageResponseHandler implements Request.Listener {
+class MinePageResponseHandler implements Request.Callback {
     final WorkListFragment fragment;
 
     MinePageResponseHandler(WorkListFragment fragment) {
@@ -23,7 +23,7 @@ class MinePageResponseHandler implements Request.Listener {
         }
         UserWorksResponse resp = (UserWorksResponse) response;
         if (resp.errorCode == 0) {
-            fragment.works.append(resp.worksList);
+            fragment.works.addAll(resp.worksList);
             fragment.hasMore = resp.hasMore;
             if (fragment.isViewCreated()) {
                 fragment.adapter.notifyDataSetChanged();

@@ -10,7 +10,7 @@ import com.brarolio.colorfill.utils.ToastUtil;
 /**
  * First page of the user's works. It replaces works and rebuilds the adapter through showList.
  */
-class MineRefreshResponseHandler implements Request.Listener {
+class MineRefreshResponseHandler implements Request.Callback {
     final WorkListFragment fragment;
 
     MineRefreshResponseHandler(WorkListFragment fragment) {
@@ -27,7 +27,7 @@ class MineRefreshResponseHandler implements Request.Listener {
         if (resp.errorCode == 0) {
             fragment.hasMore = resp.hasMore;
             fragment.works = new PaintList();
-            fragment.works.append(resp.worksList);
+            fragment.works.addAll(resp.worksList);
             if (fragment.isViewCreated()) {
                 // showList sets the final state itself, so an empty list still ends in NO_WORK.
                 fragment.setViewState(WorkListFragment.ListViewState.NORMAL);

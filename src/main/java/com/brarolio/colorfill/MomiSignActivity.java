@@ -66,7 +66,7 @@ public class MomiSignActivity extends BaseActivity implements View.OnClickListen
         final String email = emailInput.getText().toString();
         final String password = passwordInput.getText().toString();
 
-        LoadingDialog.showWithProgress(this, true);
+        LoadingDialog.show(this, true);
         new ValidateSpecifyInfoRequest(email, 1)
                 .execute(new SignInResultHandler(this, email, password));
     }

@@ -7,9 +7,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.hisrv.lib.http.HttpLog;
-import com.hisrv.lib.http.HttpResult;
+import com.hisrv.lib.net.Response;
 import com.brarolio.colorfill.api.BaseRequest;
 import com.brarolio.colorfill.api.DownloadTask;
+import com.brarolio.colorfill.api.QiniuUploader;
 import com.brarolio.colorfill.api.UploadTokenRequest;
 import com.brarolio.colorfill.api.WorksListRequest;
 import com.brarolio.colorfill.data.ImageServer;
@@ -208,9 +209,9 @@ public class NetworkDetectionActivity extends BaseActivity implements View.OnCli
         request.execute(new InspireDownloadHandler(this, request));
     }
 
-    final void logApiResult(String api, BaseRequest request, HttpResult response) {
+    final void logApiResult(String api, BaseRequest request, Response response) {
         logRequest(request.getRequest());
-        appendLog("HttpResponse: " + response.errorCode + "  " + response.message);
+        appendLog("HttpResponse: " + response.errorCode + "  " + response.errorMessage);
         appendLog(HttpLog.getLastLog());
         if (response.errorCode == 0) {
             appendLog(api + " API OK");
@@ -267,7 +268,7 @@ public class NetworkDetectionActivity extends BaseActivity implements View.OnCli
         logSeparator();
 
         appendLog("");
-        UploadManager manager = new UploadManager();
+        UploadManager manager = QiniuUploader.newUploadManager();
         manager.put(new File(path), null, key, new QiniuUploadHandler(this), null);
     }
 

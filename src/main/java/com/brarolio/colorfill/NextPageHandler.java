@@ -1,11 +1,11 @@
 package com.brarolio.colorfill;
 
-import com.hisrv.lib.net.HttpRequest;
-import com.hisrv.lib.net.HttpResponse;
+import com.hisrv.lib.net.Request;
+import com.hisrv.lib.net.Response;
 import com.brarolio.colorfill.api.MsgListResponse;
 import com.brarolio.colorfill.utils.ToastUtil;
 
-class NextPageHandler implements HttpRequest.Callback {
+class NextPageHandler implements Request.Callback {
 
 	final MessageListFragment owner;
 	
@@ -14,7 +14,7 @@ class NextPageHandler implements HttpRequest.Callback {
 	}
 	
 	@Override
-	public void onResponse(HttpResponse response) {
+	public void onResponse(Response response) {
 		// The footer load state ends on both success and error.
 		if (owner.isViewCreated()) {
 			owner.listFooter.onLoadComplete();
@@ -32,7 +32,7 @@ class NextPageHandler implements HttpRequest.Callback {
 				owner.updateFooter();
 			}
 		} else {
-			ToastUtil.showToast(r.errorMsg);
+			ToastUtil.showToast(r.errorMessage);
 		}
 	}
 

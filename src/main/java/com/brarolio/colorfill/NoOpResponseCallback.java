@@ -6,7 +6,7 @@ import com.hisrv.lib.net.Response;
 /**
  * Request listener that ignores every response, success or error; activity is not used.
  */
-class NoOpResponseCallback implements Request.OnResponseListener {
+class NoOpResponseCallback implements Request.Callback {
 
     final PaintDetailActivity activity;
 

@@ -29,6 +29,7 @@ import com.brarolio.colorfill.utils.ToastUtil;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 public class OrderDetailActivity extends BaseActivity implements View.OnClickListener {
     private static final int CODE_REQUEST_PAY = 1008;
@@ -137,7 +138,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 
     private void loadProductImage() {
         if (product != null && product.type == 2) {
-            com.d.a.b.d_2.a().a(product.previewUrl, productImage, ImageOptions.getArgbOptions());
+            ImageLoader.getInstance().displayImage(product.productPreviewUrl, productImage, ImageOptions.getArgbOptions());
         } else {
             String path;
             if (localImagePath == null) {
@@ -147,9 +148,9 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             }
 
             if (path != null) {
-                com.d.a.b.d_2.a().a("file:///" + path, productImage, ImageOptions.getCachedOptions());
+                ImageLoader.getInstance().displayImage("file:///" + path, productImage, ImageOptions.getCachedOptions());
             } else {
-                com.d.a.b.d_2.a().a(productList.get(0).getImageUrl(), productImage, ImageOptions.getCachedOptions());
+                ImageLoader.getInstance().displayImage(productList.get(0).imageUrl, productImage, ImageOptions.getCachedOptions());
             }
         }
 
@@ -158,7 +159,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void fetchProductDetail() {
-        LoadingDialog.showWithProgress(this, false);
+        LoadingDialog.show(this, false);
         new ProductDetailRequest3(String.valueOf(productId)).execute(new OrderDetailHandler(this));
     }
 
@@ -264,7 +265,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 
         new CreateOrderRequest(String.valueOf(productId), priceValue, channel,
                 paramText, receiver, phone, countryCode, address, imagePath,
-                product == null ? null : product.materialId, words, productList)
+                product == null ? null : product.imageUrl, words, productList)
                 .execute(new OrderLoadCallback(this));
     }
 

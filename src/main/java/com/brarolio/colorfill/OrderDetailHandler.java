@@ -2,13 +2,13 @@ package com.brarolio.colorfill;
 
 import android.widget.Spinner;
 
-import com.hisrv.lib.net.HttpRequest;
-import com.hisrv.lib.net.HttpResponse;
+import com.hisrv.lib.net.Request;
+import com.hisrv.lib.net.Response;
 import com.brarolio.colorfill.api.ShopTemplatesResponse;
 import com.brarolio.colorfill.utils.LoadingDialog;
 import com.brarolio.colorfill.utils.ToastUtil;
 
-class OrderDetailHandler implements HttpRequest.Callback {
+class OrderDetailHandler implements Request.Callback {
 
 	final OrderDetailActivity activity;
 	
@@ -17,7 +17,7 @@ class OrderDetailHandler implements HttpRequest.Callback {
 	}
 	
 	@Override
-	public void onResponse(HttpResponse response) {
+	public void onResponse(Response response) {
 		LoadingDialog.dismiss();
 		
 		// The cast runs before errorCode is checked, so error responses must also be

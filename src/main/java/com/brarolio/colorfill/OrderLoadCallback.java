@@ -11,7 +11,7 @@ import com.brarolio.colorfill.utils.ToastUtil;
  * success, otherwise shows the error to the user.
  * 
  */
-class OrderLoadCallback implements Request.OnResponseListener {
+class OrderLoadCallback implements Request.Callback {
 
     final OrderDetailActivity activity;
 
@@ -30,7 +30,7 @@ class OrderLoadCallback implements Request.OnResponseListener {
         if (res.errorCode == 0) {
             if (res.status == 0) {
                 // The pay info is passed on only when both errorCode and status are 0.
-                activity.openPayActivity(res.payInfo);
+                activity.openPayActivity(res.order);
             } else {
                 ToastUtil.showToast(res.reason);
             }

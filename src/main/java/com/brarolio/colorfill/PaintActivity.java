@@ -137,7 +137,7 @@ public class PaintActivity extends BaseActivity implements View.OnClickListener,
     @Override
     protected void onPause() {
         super.onPause();
-        palette.onPause();
+        palette.pause();
         if (!exitReady) {
             //auto save when hidden, modifications has done on the canvas
             exportImage(false, false);
@@ -519,7 +519,7 @@ public class PaintActivity extends BaseActivity implements View.OnClickListener,
         if (src.exists()) {
             AndroidUtils.copyFile(src, new File(template.path));
         } else if (template.source == 0) {
-            StoragePaths.copyEmbeddedTemplate(this, template.path);
+            StoragePaths.restoreFromAsset(this, template.path);
         }
     }
 
@@ -650,7 +650,7 @@ public class PaintActivity extends BaseActivity implements View.OnClickListener,
                 new UploadWorksRequest(template.tid, reference, template.path, new
                         UploadProgressListener2(this));
         UploadCallback listener = new UploadCallback(this, exit);
-        request.start(listener);
+        request.execute(listener);
     }
 
     private void showUploadSuccess(String link, boolean exit) {

@@ -46,6 +46,7 @@ import com.brarolio.colorfill.widgets.RefreshableView;
 
 import java.util.HashMap;
 import java.util.Map;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 public class PaintDetailActivity extends BaseActivity implements
         View.OnClickListener, AdapterView.OnItemClickListener,
@@ -274,21 +275,21 @@ public class PaintDetailActivity extends BaseActivity implements
         }
         switch (paint.type) {
             case 1:
-                com.d.a.b.d_2.a().a(
+                ImageLoader.getInstance().displayImage(
                         paint.imageUrl,
-                        paintImageView, ImageOptions.paintOptions());
-                if (!TextUtils.isEmpty(paint.templateTitle)) {
-                    templateNameView.setText(paint.templateTitle);
+                        paintImageView, ImageOptions.getArgbOptions());
+                if (!TextUtils.isEmpty(paint.title)) {
+                    templateNameView.setText(paint.title);
                 } else {
                     templateNameView.setText(paint.templateName);
                 }
                 templateNameView.setOnClickListener(this);
                 break;
             case 2:
-                com.d.a.b.d_2.a().a(
-                        paint.productImageUrl,
-                        paintImageView, ImageOptions.productOptions());
-                templateNameView.setText(AndroidUtils.getSpecName(this, paint.spec));
+                ImageLoader.getInstance().displayImage(
+                        paint.productPreviewUrl,
+                        paintImageView, ImageOptions.getCachedOptions());
+                templateNameView.setText(AndroidUtils.getProductName(this, paint.productSpecs));
                 templateNameView.setOnClickListener(this);
                 ((TextView) findViewById(R.id.tv_auther_header)).setText(R.string.auther_header);
                 break;
@@ -296,13 +297,13 @@ public class PaintDetailActivity extends BaseActivity implements
                 break;
         }
 
-        authorView.setText(paint.authorName);
-        if (TextUtils.isEmpty(paint.outliner)) {
+        authorView.setText(paint.authorNickname);
+        if (TextUtils.isEmpty(paint.tlContributor)) {
             outlinerPanel.setVisibility(View.GONE);
         } else {
-            outlinerView.setText(paint.outliner);
+            outlinerView.setText(paint.tlContributor);
         }
-        dateView.setText(paint.date);
+        dateView.setText(paint.createTimeStr);
         // 先隐藏喜欢的状态改变提示
         likeIndicator.setVisibility(View.GONE);
         // 喜欢
@@ -403,7 +404,7 @@ public class PaintDetailActivity extends BaseActivity implements
 
     void setCollect(boolean collect) {
         HashMap<String, Object> provider = new HashMap<String, Object>();
-        provider.put("template", paint.templateLabel);
+        provider.put("template", paint.label);
         provider.put("iscollect", String.valueOf(collect));
         AnalyticsEvents.onEventWithParams(this, "collect", provider);
 
@@ -422,7 +423,7 @@ public class PaintDetailActivity extends BaseActivity implements
 
     void setLike(boolean like) {
         HashMap<String, Object> provider = new HashMap<String, Object>();
-        provider.put("template", paint.templateLabel);
+        provider.put("template", paint.label);
         provider.put("islike", String.valueOf(like));
         AnalyticsEvents.onEventWithParams(this, "like", provider);
 
@@ -471,7 +472,7 @@ public class PaintDetailActivity extends BaseActivity implements
         // Type 1 saves imageUrl and passes true. Every other type saves productImageUrl and passes
         // false.
         new ShareHelper().saveImage(this,
-                paint.type == 1 ? paint.imageUrl : paint.productImageUrl, paint.templateName,
+                paint.type == 1 ? paint.imageUrl : paint.productPreviewUrl, paint.templateName,
                 paint.type == 1, new SaveDetailCallback(this));
     }
 
@@ -481,7 +482,7 @@ public class PaintDetailActivity extends BaseActivity implements
         if (paint.type != 1) {
             Intent intent = new Intent(this,
                     ShareDialog.class);
-            intent.putExtra("worksId", paint.getWorksId());
+            intent.putExtra("worksId", paint.id);
             startActivity(intent);
             overridePendingTransition(R.anim.pull_up_from_bottom,
                     R.anim.push_out_to_bottom);
@@ -610,9 +611,9 @@ public class PaintDetailActivity extends BaseActivity implements
 
     private void openShop() {
         HashMap<String, Object> provider = new HashMap<String, Object>();
-        provider.put("shop_template_label", paint.templateLabel);
+        provider.put("shop_template_label", paint.label);
         provider.put("shop_is_mine", String.valueOf(isMine));
-        provider.put("territory", AndroidUtils.isChinaRegion()?"CN":"US");
+        provider.put("territory", AndroidUtils.isChineseLocale()?"CN":"US");
         AnalyticsEvents.onEventWithParams(this, "shop_icon_press",provider);
         // Storing false under this key and hiding the badge clears the shop "new" marker once the
         // shop has been opened.
@@ -735,7 +736,7 @@ public class PaintDetailActivity extends BaseActivity implements
         AndroidUtils.copyToClipboard(
                 this,
                 comments.get(selectedPosition).content);
-        ToastUtil.show(R.string.btn_text_copy_success);
+        ToastUtil.showToastResId(R.string.btn_text_copy_success);
     }
 
     @Override
@@ -873,11 +874,11 @@ public class PaintDetailActivity extends BaseActivity implements
         Intent intent = new Intent(this, TemplateActivity.class);
 
         TemplateInfo template = new TemplateInfo();
-        template.tid = paint.templateId;
+        template.tid = paint.tlId;
         template.name = paint.templateName;
 
         // altSource switches the template source to 3. Otherwise the TemplateInfo default is kept.
-        if (paint.altSource == true) {
+        if (paint.tlIsUserUpload == true) {
             template.source = 3;
         }
 
@@ -889,17 +890,17 @@ public class PaintDetailActivity extends BaseActivity implements
         // Type 2 works list designs by spec. Every other type opens related works by template.
         if (paint.type == 2) {
             Intent intent = new Intent(this, DesignListActivity.class);
-            intent.putExtra("spec", paint.spec);
+            intent.putExtra("spec", paint.productSpecs);
             startActivity(intent);
         } else {
             Intent intent = new Intent(this,
                     RelevanceActivity.class);
 
             TemplateInfo template = new TemplateInfo();
-            template.tid = paint.templateId;
+            template.tid = paint.tlId;
             template.name = paint.templateName;
 
-            if (paint.altSource == true) {
+            if (paint.tlIsUserUpload == true) {
                 template.source = 3;
             }
 

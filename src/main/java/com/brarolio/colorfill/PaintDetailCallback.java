@@ -5,7 +5,7 @@ import com.hisrv.lib.net.Response;
 import com.brarolio.colorfill.api.CommentsResponse;
 import com.brarolio.colorfill.utils.ToastUtil;
 
-class PaintDetailCallback implements Request.OnResponseListener {
+class PaintDetailCallback implements Request.Callback {
 
     final PaintDetailActivity activity;
 

@@ -15,7 +15,7 @@ class PaintDetailLoadCallback implements Request.Callback {
     @Override
     public void onResponse(Response response) {
         WorksDetailResponse detailResponse = (WorksDetailResponse) response;
-        if (detailResponse.code == 0) {
+        if (detailResponse.errorCode == 0) {
             if (detailResponse.status == 0) {
                 activity.paint = detailResponse.works;
 
@@ -24,7 +24,7 @@ class PaintDetailLoadCallback implements Request.Callback {
                 ToastUtil.showToast(detailResponse.reason);
             }
         } else {
-            ToastUtil.showToast(detailResponse.message);
+            ToastUtil.showToast(detailResponse.errorMessage);
         }
     }
 }

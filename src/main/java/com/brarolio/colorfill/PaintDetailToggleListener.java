@@ -12,7 +12,7 @@ class PaintDetailToggleListener implements MomiToggleButton.ToggleListener {
     }
 
     @Override
-    public void onToggleChanged(CompoundButton buttonView, boolean isChecked, boolean byUser) {
+    public void onToggle(CompoundButton buttonView, boolean isChecked, boolean byUser) {
         if (byUser) {
             activity.setCollect(isChecked);
         }

@@ -155,7 +155,7 @@ public class PaintListFragment extends BaseFragment implements View.OnClickListe
 	 */
 	private void loadMore() {
 		new WorksListRequest(category, paintList.size(), paintList.get(paintList.size() - 1).id,
-				             template, tag).send(new LoadMoreCallback(this));
+				             template, tag).execute(new LoadMoreCallback(this));
 	}
 
 	final void updateFooter() {
@@ -219,13 +219,13 @@ public class PaintListFragment extends BaseFragment implements View.OnClickListe
 		// onSigninFailed handles the result.
 		if (category == WorksListType.FEED) {
 			if (!new SigninHelper().signinIfNeeded(getActivity(), this)) {
-				refreshView.onRefreshComplete();
+				refreshView.finishRefresh();
 				return;
 			}
 		}
 		// RefreshCallback dismisses this dialog, and it does so on every response.
 		if (showProgress) LoadingDialog.show(getActivity());
-		new WorksListRequest(category, template, tag).send(new RefreshCallback(this));
+		new WorksListRequest(category, template, tag).execute(new RefreshCallback(this));
 	}
 
 	@Override
@@ -236,7 +236,7 @@ public class PaintListFragment extends BaseFragment implements View.OnClickListe
 		if (requestCode == 1003 && data != null) {
 			PaintInfo paint = (PaintInfo) data.getSerializableExtra("paint");
 			if (paint != null && paintList != null) {
-				paintList.updatePaint(paint);
+				paintList.update(paint);
 			}
 			if (adapter != null) adapter.notifyDataSetChanged();
 		}
@@ -279,7 +279,7 @@ public class PaintListFragment extends BaseFragment implements View.OnClickListe
 		final FragmentActivity context = getActivity();
 		// The type == 1 test picks both the file that is shared and the value of the third
 		// argument.
-		new ShareHelper().shareLocalFileOptionalFrame(getActivity(), (paint.type == 1) ? paint.filePath : paint.imagePath, paint.type == 1,
+		new ShareHelper().shareLocalFileOptionalFrame(getActivity(), (paint.type == 1) ? paint.imageUrl : paint.productPreviewUrl, paint.type == 1,
 			new SharePaintCallback(this, context, paint));
 	}
 
@@ -298,15 +298,15 @@ public class PaintListFragment extends BaseFragment implements View.OnClickListe
 		// relevance page for a template built from the paint.
 		if (paint.type == 2) {
 			Intent intent = new Intent(getActivity(), DesignListActivity.class);
-			intent.putExtra("spec", paint.spec);
+			intent.putExtra("spec", paint.productSpecs);
 			startActivity(intent);
 		} else {
 			Intent intent = new Intent(getActivity(), RelevanceActivity.class);
 			TemplateInfo template = new TemplateInfo();
-			template.tid = paint.tid;
+			template.tid = paint.tlId;
 			template.name = paint.templateName;
 			// Custom templates are marked with source 3.
-			if (paint.customTemplate) {
+			if (paint.tlIsUserUpload) {
 				template.source = 3;
 			}
 			intent.putExtra("template_info", template);
@@ -348,7 +348,7 @@ public class PaintListFragment extends BaseFragment implements View.OnClickListe
 	}
 
 	@Override
-	public void onRefreshRequested(RefreshableView _refreshableView) {
+	public void onRefresh(RefreshableView _refreshableView) {
 		onRefresh(false);
 	}
 

@@ -23,11 +23,11 @@ class PaintsLoadCallback implements Request.Callback {
         // The reply can arrive after the view is gone. View work is guarded by isViewCreated, but
         // the lists are still stored for the next onCreateView.
         if (parent.fragment.isViewCreated()) {
-            parent.fragment.refreshView.stopRefresh();
+            parent.fragment.refreshView.finishRefresh();
         }
         LoadingDialog.dismiss();
 
-        if (response.code == 0) {
+        if (response.errorCode == 0) {
             parent.fragment.hasMore = response.hasMore;
 
             switch (parent.fragment.tabIndex) {
@@ -50,7 +50,7 @@ class PaintsLoadCallback implements Request.Callback {
             }
         } else {
             // On error the stored lists and the view state stay unchanged.
-            ToastUtil.showToast(response.message);
+            ToastUtil.showToast(response.errorMessage);
         }
     }
 }

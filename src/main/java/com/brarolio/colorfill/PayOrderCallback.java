@@ -16,7 +16,7 @@ class PayOrderCallback implements Request.Callback {
     @Override
     public void onResponse(Response response) {
         LoadingDialog.dismiss();
-        if (response.code == 0) {
+        if (response.errorCode == 0) {
             CreateOrderResponse res = (CreateOrderResponse) response;
             if (res.status == 0) {
                 activity.createOrder(res.order);
@@ -25,7 +25,7 @@ class PayOrderCallback implements Request.Callback {
             }
         } else {
             LoadingDialog.dismiss();
-            ToastUtil.showToast(response.message);
+            ToastUtil.showToast(response.errorMessage);
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.brarolio.colorfill;
 
-import com.brarolio.BillingManager;
+import com.brarolio.billing.BillingManager;
 import com.brarolio.billing.util.BillingClient;
 import com.brarolio.billing.util.BillingResult;
 import com.brarolio.colorfill.data.TemplateInfo;

@@ -20,7 +20,7 @@ class PayWechatCallback implements Request.Callback {
     public void onResponse(Response response) {
         LoadingDialog.dismiss();
         ChargeResponse chargeRes = (ChargeResponse) response;
-        if (chargeRes.code == 0) {
+        if (chargeRes.errorCode == 0) {
             if (chargeRes.status == 0) {
                 Intent intent = new Intent();
                 String packageName = activity.getPackageName();
@@ -33,7 +33,7 @@ class PayWechatCallback implements Request.Callback {
             }
         } else {
             LoadingDialog.dismiss();
-            ToastUtil.showToast(chargeRes.message);
+            ToastUtil.showToast(chargeRes.errorMessage);
         }
     }
 }

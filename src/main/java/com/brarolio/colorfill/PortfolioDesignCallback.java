@@ -19,14 +19,14 @@ class PortfolioDesignCallback implements Request.Callback {
         }
 
         WorksListResponse cResponse = (WorksListResponse) response;
-        if (cResponse.code == 0) {
+        if (cResponse.errorCode == 0) {
             fragment.data2.addAll(cResponse.getWorks());
             fragment.hasMore = cResponse.hasMore();
             if (fragment.isViewCreated()) {
                 fragment.updateFooter();
             }
         } else {
-            ToastUtil.showToast(cResponse.message);
+            ToastUtil.showToast(cResponse.errorMessage);
         }
     }
 }

@@ -19,7 +19,7 @@ class PortfolioDesignLoadCallback implements Request.Callback {
         LoadingDialog.dismiss();
 
         WorksListResponse cResponse = (WorksListResponse) response;
-        if (cResponse.code == 0) {
+        if (cResponse.errorCode == 0) {
             fragment.data2 = new PaintList();
             fragment.data2.addAll(cResponse.getWorks());
             fragment.hasMore = cResponse.hasMore();
@@ -27,7 +27,7 @@ class PortfolioDesignLoadCallback implements Request.Callback {
                 fragment.setupAdapter();
             }
         } else {
-            ToastUtil.showToast(cResponse.message);
+            ToastUtil.showToast(cResponse.errorMessage);
             fragment.setState(PortfolioListFragment.PortfolioState.NETWORK);
             fragment.setRefreshPending();
         }

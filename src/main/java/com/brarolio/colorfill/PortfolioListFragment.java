@@ -14,7 +14,7 @@ import com.brarolio.colorfill.api.UserWorksRequest;
 import com.brarolio.colorfill.api.WorksListRequest;
 import com.brarolio.colorfill.data.PaintInfo;
 import com.brarolio.colorfill.data.PaintList;
-import com.brarolio.colorfill.utils.Constants;
+import com.brarolio.colorfill.utils.Logger;
 import com.brarolio.colorfill.utils.LoadingDialog;
 import com.brarolio.colorfill.widgets.ColumnGridAdapter;
 import com.brarolio.colorfill.widgets.FooterLoadController;
@@ -108,7 +108,7 @@ public class PortfolioListFragment extends BaseFragment implements
         if (type == PortfolioType.DESIGN) {
             WorksListRequest request = new WorksListRequest(WorksListRequest.WorksListType.COLLECTION,
                     data2.size(), data2.get(data2.size() - 1).id, null);
-            request.send(new PortfolioDesignCallback(this));
+            request.execute(new PortfolioDesignCallback(this));
         } else if (type == PortfolioType.PAINT) {
             String uid = AppInfo.getUid();
             if (uid == null) {
@@ -116,7 +116,7 @@ public class PortfolioListFragment extends BaseFragment implements
             }
 
             UserWorksRequest request = new UserWorksRequest(uid, data2.size(), data2.get(data2.size() - 1).id, 1);
-            request.send(new PortfolioPaintCallback(this));
+            request.execute(new PortfolioPaintCallback(this));
         }
     }
 
@@ -161,7 +161,7 @@ public class PortfolioListFragment extends BaseFragment implements
                 LoadingDialog.show(getActivity());
             }
             WorksListRequest request = new WorksListRequest(WorksListRequest.WorksListType.COLLECTION, null);
-            request.send(new PortfolioDesignLoadCallback(this));
+            request.execute(new PortfolioDesignLoadCallback(this));
         } else if (type == PortfolioType.PAINT) {
             String uid = AppInfo.getUid();
             if (uid == null) {
@@ -172,7 +172,7 @@ public class PortfolioListFragment extends BaseFragment implements
                 }
             }
             UserWorksRequest request = new UserWorksRequest(uid, 1);
-            request.send(new PortfolioPaintLoadCallback(this));
+            request.execute(new PortfolioPaintLoadCallback(this));
         }
     }
 
@@ -183,7 +183,7 @@ public class PortfolioListFragment extends BaseFragment implements
 
     @Override
     public void onImageClick(PaintInfo paint) {
-        Constants.log("ww", "img click");
+        Logger.d("ww", "img click");
         if (listener2 != null) {
             listener2.onPortfolioItemClick(paint);
         }

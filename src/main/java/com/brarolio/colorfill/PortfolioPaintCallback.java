@@ -19,7 +19,7 @@ class PortfolioPaintCallback implements Request.Callback {
         }
 
         UserWorksResponse pResponse = (UserWorksResponse) response;
-        if (pResponse.code == 0) {
+        if (pResponse.errorCode == 0) {
             fragment.data2.addAll(pResponse.worksList);
             fragment.hasMore = pResponse.hasMore;
             if (fragment.isViewCreated()) {
@@ -27,7 +27,7 @@ class PortfolioPaintCallback implements Request.Callback {
                 fragment.updateFooter();
             }
         } else {
-            ToastUtil.showToast(pResponse.message);
+            ToastUtil.showToast(pResponse.errorMessage);
         }
     }
 }

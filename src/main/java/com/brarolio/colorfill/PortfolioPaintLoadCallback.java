@@ -18,7 +18,7 @@ class PortfolioPaintLoadCallback implements Request.Callback {
     public void onResponse(Response response) {
         UserWorksResponse pResponse = (UserWorksResponse) response;
         LoadingDialog.dismiss();
-        if (pResponse.code == 0) {
+        if (pResponse.errorCode == 0) {
             fragment.hasMore = pResponse.hasMore;
             fragment.data2 = new PaintList();
             fragment.data2.addAll(pResponse.worksList);
@@ -27,7 +27,7 @@ class PortfolioPaintLoadCallback implements Request.Callback {
                 fragment.setupAdapter();
             }
         } else {
-            ToastUtil.showToast(pResponse.message);
+            ToastUtil.showToast(pResponse.errorMessage);
         }
     }
 }

@@ -9,7 +9,7 @@ import com.brarolio.colorfill.api.UnreadMsgCountResponse;
  * Sets the debug-mode flag when unread messages exist. A non-zero status leaves the flag and the
  * dots unchanged.
  */
-class ProfileResponseHandler implements Request.Listener {
+class ProfileResponseHandler implements Request.Callback {
     final MainActivity activity;
 
     ProfileResponseHandler(MainActivity activity) {

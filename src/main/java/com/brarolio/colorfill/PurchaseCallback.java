@@ -3,7 +3,7 @@ package com.brarolio.colorfill;
 import com.hisrv.lib.net.Request;
 import com.hisrv.lib.net.Response;
 import com.brarolio.colorfill.api.BuyTemplateResponse;
-import com.brarolio.colorfill.data.Template;
+import com.brarolio.colorfill.data.TemplateInfo;
 import com.brarolio.colorfill.utils.LoadingDialog;
 import com.brarolio.colorfill.utils.ToastUtil;
 
@@ -20,11 +20,11 @@ class PurchaseCallback implements Request.Callback {
     @Override
     public void onResponse(Response result) {
         BuyTemplateResponse response = (BuyTemplateResponse) result;
-        if (response.code == 0) {
+        if (response.errorCode == 0) {
             if (response.status == 0) {
                 // The status is set before markPurchased is called, so it is already updated when
                 // that runs.
-                activity.template.status = Template.TemplateStatus.PURCHASED;
+                activity.template.status = TemplateInfo.TemplateStatus.PURCHASED;
                 activity.markPurchased();
             } else {
                 LoadingDialog.dismiss();
@@ -32,7 +32,7 @@ class PurchaseCallback implements Request.Callback {
             }
         } else {
             LoadingDialog.dismiss();
-            ToastUtil.showToast(response.message);
+            ToastUtil.showToast(response.errorMessage);
         }
     }
 }

@@ -1,13 +1,13 @@
 package com.brarolio.colorfill;
 
-import com.hisrv.lib.net.HttpResponse;
-import com.hisrv.lib.net.HttpTask;
+import com.hisrv.lib.net.Response;
+import com.hisrv.lib.net.Request;
 import com.brarolio.colorfill.api.BuyTemplateResponse;
 import com.brarolio.colorfill.data.TemplateInfo;
 import com.brarolio.colorfill.utils.LoadingDialog;
 import com.brarolio.colorfill.utils.ToastUtil;
 
-class PurchaseCheckCallback implements HttpTask.OnResponseListener {
+class PurchaseCheckCallback implements Request.Callback {
     final TemplateInfo template;
     final ShopListFragment shopFragment;
 
@@ -17,7 +17,7 @@ class PurchaseCheckCallback implements HttpTask.OnResponseListener {
     }
 
     @Override
-    public void onResponse(HttpResponse response) {
+    public void onResponse(Response response) {
         BuyTemplateResponse resp = (BuyTemplateResponse) response;
         if (resp.errorCode == 0) {
             if (resp.status == 0) {

@@ -9,7 +9,7 @@ import com.brarolio.colorfill.utils.ToastUtil;
  * Handles a next-page response by appending to the existing items, so items must already be
  * non-null.
  */
-class RefreshResponseHandler implements Request.Listener {
+class RefreshResponseHandler implements Request.Callback {
     final FollowListFragment controller;
 
     RefreshResponseHandler(FollowListFragment controller) {
@@ -25,7 +25,7 @@ class RefreshResponseHandler implements Request.Listener {
         }
         FollowListResponse resp = (FollowListResponse) response;
         if (resp.errorCode == 0) {
-            controller.items.append(resp.items);
+            controller.items.addAll(resp.items);
             controller.hasMore = resp.hasMore;
             if (controller.isViewCreated()) {
                 controller.adapter.notifyDataSetChanged();

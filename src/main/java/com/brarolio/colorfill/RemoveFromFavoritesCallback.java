@@ -1,7 +1,7 @@
 package com.brarolio.colorfill;
 
-import com.hisrv.lib.http.HttpRequest;
-import com.hisrv.lib.http.HttpResponse;
+import com.hisrv.lib.net.Request;
+import com.hisrv.lib.net.Response;
 import com.brarolio.colorfill.api.AddHotWorkBlacklistResponse;
 import com.brarolio.colorfill.utils.LoadingDialog;
 import com.brarolio.colorfill.utils.ToastUtil;
@@ -10,23 +10,23 @@ import com.brarolio.colorfill.utils.ToastUtil;
  * Same result handling as AddToFavoritesCallback. A non-zero code shows message, a non-zero status
  * shows reason, and otherwise the ok string is shown.
  */
-class RemoveFromFavoritesCallback implements HttpRequest.Callback {
+class RemoveFromFavoritesCallback implements Request.Callback {
     final ShareDialog2 owner;
 
     RemoveFromFavoritesCallback(ShareDialog2 _owner) { owner = _owner; }
 
     @Override
-    public void onResponse(HttpResponse response0) {
+    public void onResponse(Response response0) {
         LoadingDialog.dismiss();
         AddHotWorkBlacklistResponse response = (AddHotWorkBlacklistResponse) response0;
-        if (response.code == 0) {
+        if (response.errorCode == 0) {
             if (response.status == 0) {
-                ToastUtil.showToast(R.string.ok);
+                ToastUtil.showToastResId(R.string.ok);
             } else {
                 ToastUtil.showToast(response.reason);
             }
         } else {
-            ToastUtil.showToast(response.message);
+            ToastUtil.showToast(response.errorMessage);
         }
     }
 }

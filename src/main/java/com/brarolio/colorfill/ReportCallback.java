@@ -6,7 +6,7 @@ import com.brarolio.colorfill.api.ReportResponse;
 import com.brarolio.colorfill.utils.LoadingDialog;
 import com.brarolio.colorfill.utils.ToastUtil;
 
-class ReportCallback implements Request.OnResponseListener {
+class ReportCallback implements Request.Callback {
 
     final PaintDetailActivity activity;
 

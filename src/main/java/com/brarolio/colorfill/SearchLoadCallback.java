@@ -1,7 +1,7 @@
 package com.brarolio.colorfill;
 
-import com.hisrv.lib.net.HttpRequest;
-import com.hisrv.lib.net.HttpResponse;
+import com.hisrv.lib.net.Request;
+import com.hisrv.lib.net.Response;
 import com.brarolio.colorfill.api.SearchUserResponse;
 import com.brarolio.colorfill.utils.ToastUtil;
 
@@ -9,7 +9,7 @@ import com.brarolio.colorfill.utils.ToastUtil;
  * Handles a next-page search result. Users are appended to the existing list rather than replacing
  * it.
  */
-class SearchLoadCallback implements HttpRequest.OnResponseListener {
+class SearchLoadCallback implements Request.Callback {
     final SearchActivity activity;
 
     SearchLoadCallback(SearchActivity activity) {
@@ -17,7 +17,7 @@ class SearchLoadCallback implements HttpRequest.OnResponseListener {
     }
 
     @Override
-    public void onResponse(HttpResponse response) {
+    public void onResponse(Response response) {
         // The footer is completed first so it stops loading on every outcome, errors included.
         if (activity.footer != null) {
             activity.footer.onComplete();
@@ -36,7 +36,7 @@ class SearchLoadCallback implements HttpRequest.OnResponseListener {
                 ToastUtil.showToast(res.reason);
             }
         } else {
-            ToastUtil.showToast(res.errorMsg);
+            ToastUtil.showToast(res.errorMessage);
         }
     }
 }

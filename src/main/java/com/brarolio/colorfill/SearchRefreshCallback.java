@@ -1,7 +1,7 @@
 package com.brarolio.colorfill;
 
-import com.hisrv.lib.net.HttpRequest;
-import com.hisrv.lib.net.HttpResponse;
+import com.hisrv.lib.net.Request;
+import com.hisrv.lib.net.Response;
 import com.brarolio.colorfill.api.SearchUserResponse;
 import com.brarolio.colorfill.data.CommentList;
 import com.brarolio.colorfill.utils.LoadingDialog;
@@ -10,7 +10,7 @@ import com.brarolio.colorfill.utils.ToastUtil;
 /**
  * Handles a fresh search. On success the result list is replaced, so earlier pages are dropped.
  */
-class SearchRefreshCallback implements HttpRequest.OnResponseListener {
+class SearchRefreshCallback implements Request.Callback {
     final SearchActivity activity;
 
     SearchRefreshCallback(SearchActivity activity) {
@@ -18,12 +18,12 @@ class SearchRefreshCallback implements HttpRequest.OnResponseListener {
     }
 
     @Override
-    public void onResponse(HttpResponse response) {
+    public void onResponse(Response response) {
         // The loading dialog and pull-to-refresh end before the outcome is checked, so failures
         // end them too.
         LoadingDialog.dismiss();
         if (activity.refreshView != null) {
-            activity.refreshView.onComplete();
+            activity.refreshView.finishRefresh();
         }
 
         SearchUserResponse res = (SearchUserResponse) response;
@@ -38,7 +38,7 @@ class SearchRefreshCallback implements HttpRequest.OnResponseListener {
                 ToastUtil.showToast(res.reason);
             }
         } else {
-            ToastUtil.showToast(res.errorMsg);
+            ToastUtil.showToast(res.errorMessage);
         }
     }
 }

@@ -59,12 +59,12 @@ public class ShareDialog2 extends TransparentDialogFragment implements View.OnCl
      */
     private void addToFavorites(String paintId) {
         LoadingDialog.show(getActivity());
-        new AddHotWorkRequest(paintId).send(new AddToFavoritesCallback(this));
+        new AddHotWorkRequest(paintId).execute(new AddToFavoritesCallback(this));
     }
 
     private void removeFromFavorites(String paintId) {
         LoadingDialog.show(getActivity());
-        new AddHotWorkBlacklistRequest(paintId).send(new RemoveFromFavoritesCallback(this));
+        new AddHotWorkBlacklistRequest(paintId).execute(new RemoveFromFavoritesCallback(this));
     }
 
     /**
@@ -84,7 +84,7 @@ public class ShareDialog2 extends TransparentDialogFragment implements View.OnCl
      */
     final void deletePaint(String id) {
         LoadingDialog.show(getActivity());
-        new DeleteWorksRequest(id, true).send(new DeletePaintCallback2(this));
+        new DeleteWorksRequest(id, true).execute(new DeletePaintCallback2(this));
     }
 
     @Override

@@ -37,7 +37,7 @@ class ShareSaveCallback implements ShareHelper.ShareCallback {
                 Intent intent = new Intent(activity, ShareDialog.class);
                 intent.putExtra("path", workPath);
                 // The template name is used as the label shown with the image.
-                intent.putExtra("label", activity.template.templateName);
+                intent.putExtra("label", activity.template.label);
                 activity.startActivity(intent);
                 // The slide animation applies to the share dialog that was just started.
                 activity.overridePendingTransition(R.anim.pull_up_from_bottom,

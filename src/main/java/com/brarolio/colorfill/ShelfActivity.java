@@ -25,6 +25,7 @@ import com.brarolio.colorfill.utils.LoadingDialog;
 
 import java.util.HashMap;
 import java.util.List;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 public class ShelfActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener, EditTextUtils.KeyboardListener {
     PaintInfo paint;
@@ -56,7 +57,7 @@ public class ShelfActivity extends BaseActivity implements View.OnClickListener,
     final void showMaterial() {
         if (materialLayout != null) {
             materialLayout.setVisibility(View.VISIBLE);
-            com.d.a.b.d_2.a().a(paint.getPreviewUrl(), materialImage, ImageOptions.getCachedOptions());
+            ImageLoader.getInstance().displayImage(paint.productPreviewUrl, materialImage, ImageOptions.getCachedOptions());
         }
     }
 
@@ -78,7 +79,7 @@ public class ShelfActivity extends BaseActivity implements View.OnClickListener,
         materialImage = (ImageView) findViewById(R.id.iv_material);
         backButton = findViewById(R.id.btn_back);
         backButton.setOnClickListener(this);
-        findViewById(R.id.title).setBackgroundResource(AndroidUtils.isChina() ? R.drawable.market_title_cn : R.drawable.market_title_en);
+        findViewById(R.id.title).setBackgroundResource(AndroidUtils.isChineseLocale() ? R.drawable.market_title_cn : R.drawable.market_title_en);
         moreButton = findViewById(R.id.btn_more);
         moreButton.setOnClickListener(this);
         inputLayout = findViewById(R.id.input_layout);
@@ -88,7 +89,7 @@ public class ShelfActivity extends BaseActivity implements View.OnClickListener,
         sendButton = findViewById(R.id.btn_send);
         sendButton.setOnClickListener(this);
         keyboardHelper = new EditTextUtils();
-        keyboardHelper.attach(this, this);
+        keyboardHelper.register(this, this);
     }
 
     private void setupFeedback() {
@@ -107,7 +108,7 @@ public class ShelfActivity extends BaseActivity implements View.OnClickListener,
         feedbackAgent = new com.umeng.fb.b_2(this).b();
 
         View tailView = LayoutInflater.from(this).inflate(R.layout.item_shelf_product, null);
-        if (!AndroidUtils.isChina()) {
+        if (!AndroidUtils.isChineseLocale()) {
             ((ImageView) tailView.findViewById(R.id.iv_shelf_item)).setImageResource(R.drawable.shelf_other_us);
         } else {
             findViewById(R.id.tv_pre_warning).setVisibility(View.GONE);
@@ -119,7 +120,7 @@ public class ShelfActivity extends BaseActivity implements View.OnClickListener,
     }
 
     private void loadProducts() {
-        LoadingDialog.showWithProgress(this, false);
+        LoadingDialog.show(this, false);
         ProductListRequest list = new ProductListRequest();
         ShelfInfoCallback callback = new ShelfInfoCallback(this);
         list.execute(callback);
@@ -171,7 +172,7 @@ public class ShelfActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onKeyboardToggled(boolean opened) {
+    public void onKeyboardVisibilityChanged(boolean opened) {
         if (inputLayout != null) {
             inputLayout.setVisibility(opened ? View.VISIBLE : View.GONE);
         }
@@ -200,7 +201,7 @@ public class ShelfActivity extends BaseActivity implements View.OnClickListener,
 
     private void confirmExit() {
         if (inputLayout.getVisibility() != View.VISIBLE) {
-            if (!AndroidUtils.isChina()) {
+            if (!AndroidUtils.isChineseLocale()) {
                 QuitMarketDialog dialog = QuitMarketDialog.newInstance().setListener(new ShelfDialogListener(this));
                 dialog.setCancelable(true);
                 dialog.show(getSupportFragmentManager(), "warning");
@@ -218,7 +219,7 @@ public class ShelfActivity extends BaseActivity implements View.OnClickListener,
         startActivityForResult(i, 1009);
         HashMap<String, Object> label = new HashMap<>();
         label.put("product_id", products.get(position).id);
-        label.put("territory", (AndroidUtils.isChina() ? "CN" : "US"));
+        label.put("territory", (AndroidUtils.isChineseLocale() ? "CN" : "US"));
         AnalyticsEvents.onEventWithParams(this, "web_product_detail", label);
     }
 }

@@ -122,7 +122,7 @@ public class ShelfFragment extends BaseFragment implements View.OnClickListener,
     @Override
     protected void onRefresh(boolean showLoading) {
         if (showLoading) {
-            LoadingDialog.showWithProgress(getActivity(), false);
+            LoadingDialog.show(getActivity(), false);
         }
         new ProductListRequest().execute(new ConfigResultHandler(this));
     }

@@ -1,7 +1,7 @@
 package com.brarolio.colorfill;
 
-import com.hisrv.lib.net.HttpRequest;
-import com.hisrv.lib.net.HttpResponse;
+import com.hisrv.lib.net.Request;
+import com.hisrv.lib.net.Response;
 import com.brarolio.colorfill.api.ProductListResponse;
 import com.brarolio.colorfill.utils.LoadingDialog;
 import com.brarolio.colorfill.utils.ToastUtil;
@@ -9,7 +9,7 @@ import com.brarolio.colorfill.utils.ToastUtil;
 /**
  * Fetches the product list. The loading dialog is dismissed on every outcome.
  */
-class ShelfInfoCallback implements HttpRequest.OnResponseListener {
+class ShelfInfoCallback implements Request.Callback {
     final ShelfActivity activity;
 
     ShelfInfoCallback(ShelfActivity activity) {
@@ -17,7 +17,7 @@ class ShelfInfoCallback implements HttpRequest.OnResponseListener {
     }
 
     @Override
-    public void onResponse(HttpResponse response) {
+    public void onResponse(Response response) {
         LoadingDialog.dismiss();
 
         if (response.errorCode == 0) {
@@ -27,7 +27,7 @@ class ShelfInfoCallback implements HttpRequest.OnResponseListener {
             activity.products = res.products;
             activity.showProductList();
         } else {
-            ToastUtil.showToast(response.errorMsg);
+            ToastUtil.showToast(response.errorMessage);
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.brarolio.colorfill;
 
-import com.hisrv.lib.net.HttpRequest;
-import com.hisrv.lib.net.HttpResponse;
+import com.hisrv.lib.net.Request;
+import com.hisrv.lib.net.Response;
 import com.brarolio.colorfill.api.WorksDetailResponse;
 import com.brarolio.colorfill.utils.ToastUtil;
 
@@ -9,7 +9,7 @@ import com.brarolio.colorfill.utils.ToastUtil;
  * Loads the works shown on the shelf. Unlike the product list callback, it dismisses no loading
  * dialog.
  */
-class ShelfLoadCallback implements HttpRequest.OnResponseListener {
+class ShelfLoadCallback implements Request.Callback {
     final ShelfActivity activity;
 
     ShelfLoadCallback(ShelfActivity activity) {
@@ -17,7 +17,7 @@ class ShelfLoadCallback implements HttpRequest.OnResponseListener {
     }
 
     @Override
-    public void onResponse(HttpResponse response) {
+    public void onResponse(Response response) {
         WorksDetailResponse res = (WorksDetailResponse) response;
 
         // Both errorCode and status must be 0 before the works are stored and shown.
@@ -29,7 +29,7 @@ class ShelfLoadCallback implements HttpRequest.OnResponseListener {
                 ToastUtil.showToast(res.reason);
             }
         } else {
-            ToastUtil.showToast(res.errorMsg);
+            ToastUtil.showToast(res.errorMessage);
         }
     }
 }

@@ -25,6 +25,7 @@ import com.brarolio.colorfill.utils.ImageTaskManager;
 import com.brarolio.colorfill.utils.LoadingDialog;
 import com.brarolio.colorfill.utils.MomiFloodFill;
 import com.brarolio.colorfill.widgets.ColorSelectListener;
+import com.brarolio.colorfill.widgets.FrameTextImgView;
 import com.brarolio.colorfill.widgets.CustomImageSource;
 import com.brarolio.colorfill.widgets.HSVRuler;
 import com.brarolio.colorfill.widgets.MomiPalette;
@@ -129,13 +130,13 @@ public class ShopDiyActivity extends BaseActivity implements View.OnClickListene
                 findViewById(R.id.gift_phone_panel).setVisibility(View.GONE);
                 giftPanel = (CustomImageSource) findViewById(R.id.gift_painting_panel);
                 giftPanel.setRemark(remark);
-                giftPanel.setImageUrl(paint.originUrl);
+                ((FrameTextImgView) giftPanel).setImageUrl(paint.oriImgUrl);
                 break;
             default:
                 giftPanel = (CustomImageSource) findViewById(R.id.gift_pillow_panel);
                 findViewById(R.id.gift_painting_panel).setVisibility(View.GONE);
                 findViewById(R.id.gift_phone_panel).setVisibility(View.GONE);
-                giftPanel.setImageUrl(paint.originUrl);
+                ((FrameTextImgView) giftPanel).setImageUrl(paint.oriImgUrl);
                 break;
         }
     }
@@ -202,7 +203,7 @@ public class ShopDiyActivity extends BaseActivity implements View.OnClickListene
         HashMap<String, Object> label = new HashMap<>();
         label.put("shop_template_label", paint.label);
         label.put("product_id", productId);
-        label.put("territory", (AndroidUtils.isChina() ? "CN" : "US"));
+        label.put("territory", (AndroidUtils.isChineseLocale() ? "CN" : "US"));
         AnalyticsEvents.onEventWithParams(this, "shop_goods_made", label);
         Bitmap bitmap = giftPanel.getPreviewBitmap();
         if (bitmap != null) {
@@ -236,7 +237,7 @@ public class ShopDiyActivity extends BaseActivity implements View.OnClickListene
         if (productId == 9 || productId == 13) {
             i = new Intent(this, DesignPreviewActivity.class);
             i.putExtra("remarkId", remarkId);
-            i.putExtra("tlId", paint.tid);
+            i.putExtra("tlId", paint.tlId);
             i.putExtra("designMode", designMode);
         } else {
             i = new Intent(this, OrderDetailActivity.class);
@@ -292,15 +293,15 @@ public class ShopDiyActivity extends BaseActivity implements View.OnClickListene
 
     final void loadTemplate() {
         String originPic = CustomImageSource.ORIGIN_IMAGE_PATH;
-        String thumb = StoragePaths.templatePath(paint.label);
+        String thumb = StoragePaths.getBackupPath(paint.label);
 
         if (!templateReady) {
             LoadingDialog.show(this);
             DownloadTask download = new DownloadTask();
-            download.start(paint.originUrl, originPic, new ShopDiyDownloadCallback(this));
+            download.download(paint.oriImgUrl, originPic, new ShopDiyDownloadCallback(this));
         } else {
             if (!templateLoaded) {
-                template = AndroidUtils.findTemplate(this, paint.tid);
+                template = AndroidUtils.loadTemplate(this, paint.tlId);
                 if (template == null) {
                     File f = new File(thumb);
                     if (f.exists()) {
@@ -309,7 +310,7 @@ public class ShopDiyActivity extends BaseActivity implements View.OnClickListene
                     } else {
                         LoadingDialog.show(this);
                         DownloadTask download = new DownloadTask();
-                        download.start(paint.templateUrl, thumb, new ShopDiyDownloadNamedCallback(this, originPic));
+                        download.download(paint.tlUrl, thumb, new ShopDiyDownloadNamedCallback(this, originPic));
                         return;
                     }
                 } else {
@@ -323,14 +324,14 @@ public class ShopDiyActivity extends BaseActivity implements View.OnClickListene
             File f = new File(thumb);
             if (f.exists()) {
                 try {
-                    template = BitmapLoader.loadFromUri(this, Uri.fromFile(new File(thumb)));
+                    template = BitmapLoader.decode(this, Uri.fromFile(new File(thumb)));
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 }
             } else if (this.template.source == 0 || this.template.source == 2) {
                 try {
-                    thumb = StoragePaths.bundledPath(StoragePaths.templatePath(this.template.label));
-                    template = BitmapLoader.loadFromPath(this, thumb);
+                    thumb = StoragePaths.assetPath(this.template.label);
+                    template = BitmapLoader.loadAsset(this, thumb);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -348,9 +349,9 @@ public class ShopDiyActivity extends BaseActivity implements View.OnClickListene
     final void createTemplate(String origin) {
         template = new TemplateInfo();
         template.path = origin;
-        template.tid = paint.tid;
+        template.tid = paint.tlId;
         template.label = paint.label;
-        template.name = paint.name;
+        template.name = paint.templateName;
         templateLoaded = true;
         loadTemplate();
     }

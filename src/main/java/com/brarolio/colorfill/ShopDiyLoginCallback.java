@@ -1,14 +1,14 @@
 package com.brarolio.colorfill;
 
 import com.brarolio.colorfill.utils.LoadingDialog;
-import com.brarolio.colorfill.utils.SaveUtil;
+import com.brarolio.colorfill.utils.ImageTaskManager;
 import com.brarolio.colorfill.utils.ToastUtil;
 
 /**
  * After the design is saved, code 0 continues to the custom order with the saved path. Any other
  * code shows errMsg.
  */
-class ShopDiyLoginCallback implements SaveUtil.OnSaveListener {
+class ShopDiyLoginCallback implements ImageTaskManager.SaveCallback {
     final ShopDiyActivity activity;
 
     ShopDiyLoginCallback(ShopDiyActivity activity) {

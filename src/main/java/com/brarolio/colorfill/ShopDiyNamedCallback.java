@@ -1,14 +1,14 @@
 package com.brarolio.colorfill;
 
 import com.brarolio.colorfill.utils.LoadingDialog;
-import com.brarolio.colorfill.utils.SaveUtil;
+import com.brarolio.colorfill.utils.ImageTaskManager;
 import com.brarolio.colorfill.utils.ToastUtil;
 
 /**
  * Save callback that opens the order with the saved path and the name given at construction.
  * Nonzero codes only show a toast.
  */
-class ShopDiyNamedCallback implements SaveUtil.OnSaveListener {
+class ShopDiyNamedCallback implements ImageTaskManager.SaveCallback {
     final ShopDiyActivity activity;
     final String name;
 

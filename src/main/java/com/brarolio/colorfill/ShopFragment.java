@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import com.hisrv.lib.net.HttpRequest;
-import com.hisrv.lib.net.HttpResponse;
+import com.hisrv.lib.net.Request;
+import com.hisrv.lib.net.Response;
 import com.brarolio.colorfill.adapter.CategoryPagerAdapter;
 import com.brarolio.colorfill.api.TlTypesRequest;
 import com.brarolio.colorfill.api.TlTypesResponse;
@@ -248,9 +248,9 @@ public class ShopFragment extends BaseFragment implements View.OnClickListener, 
         }
 
         TlTypesRequest request = new TlTypesRequest();
-        request.execute(new HttpRequest.OnResponseListener() {
+        request.execute(new Request.Callback() {
             @Override
-            public void onResponse(HttpResponse response) {
+            public void onResponse(Response response) {
                 LoadingDialog.dismiss();
 
                 TlTypesResponse res = (TlTypesResponse) response;
@@ -265,7 +265,7 @@ public class ShopFragment extends BaseFragment implements View.OnClickListener, 
                         updateReddots();
                     }
                 } else {
-                    ToastUtil.showToast(res.errorMsg);
+                    ToastUtil.showToast(res.errorMessage);
                     // Failure leaves the refresh pending and shows the retry panel.
                     setRefreshPending();
                     showState(ViewState.NETWORK);

@@ -1,11 +1,11 @@
 package com.brarolio.colorfill;
 
-import com.hisrv.lib.net.HttpResponse;
-import com.hisrv.lib.net.HttpTask;
+import com.hisrv.lib.net.Response;
+import com.hisrv.lib.net.Request;
 import com.brarolio.colorfill.api.TlListResponse;
 import com.brarolio.colorfill.utils.ToastUtil;
 
-class ShopListLoadCallback implements HttpTask.OnResponseListener {
+class ShopListLoadCallback implements Request.Callback {
     final ShopListFragment shopFragment;
 
     ShopListLoadCallback(ShopListFragment shopFragment) {
@@ -13,7 +13,7 @@ class ShopListLoadCallback implements HttpTask.OnResponseListener {
     }
 
     @Override
-    public void onResponse(HttpResponse response) {
+    public void onResponse(Response response) {
         TlListResponse resp = (TlListResponse) response;
         if (shopFragment.isViewCreated()) {
             shopFragment.footer.onLoadComplete();

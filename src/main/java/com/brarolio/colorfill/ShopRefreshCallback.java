@@ -1,12 +1,12 @@
 package com.brarolio.colorfill;
 
-import com.hisrv.lib.net.HttpResponse;
-import com.hisrv.lib.net.HttpTask;
+import com.hisrv.lib.net.Response;
+import com.hisrv.lib.net.Request;
 import com.brarolio.colorfill.api.TlListResponse;
 import com.brarolio.colorfill.utils.LoadingDialog;
 import com.brarolio.colorfill.utils.ToastUtil;
 
-class ShopRefreshCallback implements HttpTask.OnResponseListener {
+class ShopRefreshCallback implements Request.Callback {
     final ShopListFragment shopFragment;
 
     ShopRefreshCallback(ShopListFragment shopFragment) {
@@ -14,9 +14,9 @@ class ShopRefreshCallback implements HttpTask.OnResponseListener {
     }
 
     @Override
-    public void onResponse(HttpResponse response) {
+    public void onResponse(Response response) {
         LoadingDialog.dismiss();
-        shopFragment.refreshView.stopRefreshing();
+        shopFragment.refreshView.finishRefresh();
         TlListResponse resp = (TlListResponse) response;
         if (resp.errorCode == 0) {
             shopFragment.templates = resp.templates;

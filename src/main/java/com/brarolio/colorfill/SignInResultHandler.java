@@ -1,12 +1,12 @@
 package com.brarolio.colorfill;
 
-import com.hisrv.lib.net.HttpRequest;
-import com.hisrv.lib.net.HttpResponse;
+import com.hisrv.lib.net.Request;
+import com.hisrv.lib.net.Response;
 import com.brarolio.colorfill.api.ValidateSpecifyInfoResponse;
 import com.brarolio.colorfill.utils.LoadingDialog;
 import com.brarolio.colorfill.utils.ToastUtil;
 
-class SignInResultHandler implements HttpRequest.Callback {
+class SignInResultHandler implements Request.Callback {
 
 	final MomiSignActivity activity;
 	final String firstArg, secondArg;
@@ -18,7 +18,7 @@ class SignInResultHandler implements HttpRequest.Callback {
 	}
 	
 	@Override
-	public void onResponse(HttpResponse response) {
+	public void onResponse(Response response) {
 		LoadingDialog.dismiss();
 		
 		// There are two failure levels: errorCode for the request and status for the validation.
@@ -32,7 +32,7 @@ class SignInResultHandler implements HttpRequest.Callback {
 				ToastUtil.showToast(r.reason);
 			}
 		} else {
-			ToastUtil.showToast(response.errorMsg);
+			ToastUtil.showToast(response.errorMessage);
 		}
 	}
 

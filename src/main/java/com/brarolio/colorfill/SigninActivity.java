@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
-import com.hisrv.lib.net.http.LoginResponseCallback;
+import com.hisrv.lib.net.Request;
 import com.brarolio.auth.platform.FacebookPlatform;
 import com.brarolio.auth.platform.OpenPlatform;
 import com.brarolio.auth.platform.OpenUserInfo;
@@ -112,7 +112,7 @@ public class SigninActivity extends BaseActivity implements View.OnClickListener
                         ToastUtil.showToastResId(R.string.wechat_not_installed);
                     } else {
                         loginPlatforms[selectedPlatform].setAuthListener(new SigninCallback(this));
-                        LoadingDialog.showUncancelable(this);
+                        LoadingDialog.show(this);
                         loginPlatforms[selectedPlatform].login(this);
                     }
                     break;
@@ -130,7 +130,7 @@ public class SigninActivity extends BaseActivity implements View.OnClickListener
 
     private void loginWithEmail(String mail, String password) {
         LoginRequest login = new LoginRequest(6, mail, AndroidUtils.sha1Pair(password, AppInfo.getSaltSecretPass()));
-        LoginResponseCallback callback = createLoginCallback(mail, AndroidUtils.sha1Pair(password, AppInfo.getSaltSecretPass()));
+        Request.Callback callback = createLoginCallback(mail, AndroidUtils.sha1Pair(password, AppInfo.getSaltSecretPass()));
         login.execute(callback);
     }
 
@@ -150,11 +150,11 @@ public class SigninActivity extends BaseActivity implements View.OnClickListener
     int selectedPlatform = -1;
     final void loginByToken(String openId) {
         LoginRequest login = new LoginRequest(getPlatformType(), AndroidUtils.sha1Pair(openId, AppInfo.getSaltSecret()));
-        LoginResponseCallback callback = createLoginCallback(openId, null);
+        Request.Callback callback = createLoginCallback(openId, null);
         login.execute(callback);
     }
 
-    private LoginResponseCallback createLoginCallback(final String openId, final String password) {
+    private Request.Callback createLoginCallback(final String openId, final String password) {
         return new LoginCallback(this, openId, password);
     }
 

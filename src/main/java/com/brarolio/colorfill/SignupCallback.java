@@ -13,7 +13,7 @@ import com.brarolio.colorfill.utils.LoadingDialog;
 import com.brarolio.colorfill.utils.PushTagHelper;
 import com.brarolio.colorfill.utils.ToastUtil;
 
-class SignupCallback implements Request.OnResponseListener {
+class SignupCallback implements Request.Callback {
 
 	final UserInfoActivity activity;
 	final String account;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.adhoc.adhocsdk.AdhocTracker;
 import com.baidu.mobads.SplashAd;
 
-import com.brarolio.colorfill.utils.LogUtils;
+import com.brarolio.colorfill.utils.Logger;
 import net.youmi.android.spot.SplashView;
 import net.youmi.android.spot.SpotManager;
 
@@ -77,7 +77,7 @@ public class SplashActivity extends Activity {
 
     final void onAdPresent() {
         AdhocTracker.incrementStat(this, "ad_impression", 1);
-        LogUtils.e("RSplashActivity", "onAdPresent");
+        Logger.e("RSplashActivity", "onAdPresent");
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.brarolio.colorfill;
 import android.view.View;
 
 import com.baidu.mobads.SplashAdListener;
-import com.brarolio.colorfill.utils.LogUtils;
+import com.brarolio.colorfill.utils.Logger;
 
 class SplashAdCallback implements SplashAdListener {
     final SplashActivity activity;
@@ -27,7 +27,7 @@ class SplashAdCallback implements SplashAdListener {
      */
     @Override
     public void onAdDismissed() {
-        LogUtils.e("SplashActivity", "onAdDismissed");
+        Logger.e("SplashActivity", "onAdDismissed");
         activity.countdownText.setVisibility(View.GONE);
         activity.finish();
     }
@@ -37,7 +37,7 @@ class SplashAdCallback implements SplashAdListener {
      */
     @Override
     public void onAdFailed(String reason) {
-        LogUtils.e("SplashActivity", "onAdFailed " + reason);
+        Logger.e("SplashActivity", "onAdFailed " + reason);
         activity.countdownText.setVisibility(View.GONE);
         activity.finish();
     }
@@ -48,6 +48,6 @@ class SplashAdCallback implements SplashAdListener {
     @Override
     public void onAdClick() {
         //开屏用户被点击
-        LogUtils.e("RSplashActivity", "");
+        Logger.e("RSplashActivity", "");
     }
 }

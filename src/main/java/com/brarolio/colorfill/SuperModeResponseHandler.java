@@ -11,7 +11,7 @@ import com.brarolio.colorfill.utils.ToastUtil;
  * Fails at two levels: errorCode for the request, then status for the login. Each level shows its
  * own message.
  */
-class SuperModeResponseHandler implements Request.Listener {
+class SuperModeResponseHandler implements Request.Callback {
     final AboutActivity activity;
     
     SuperModeResponseHandler(AboutActivity activity) {

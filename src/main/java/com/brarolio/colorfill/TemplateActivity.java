@@ -18,6 +18,7 @@ import com.brarolio.colorfill.utils.ImageOptions;
 import com.brarolio.colorfill.utils.LoadingDialog;
 
 import java.util.HashMap;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 public class TemplateActivity extends BaseActivity implements View.OnClickListener {
 
@@ -89,7 +90,7 @@ public class TemplateActivity extends BaseActivity implements View.OnClickListen
 	priceView.setText(template.priceStr);
 	buyButton.setOnClickListener(this);
 	String command = template.largeUrl;
-	com.d.a.b.d_2.a().a(command, coverImage, ImageOptions.getCachedOptions());
+	ImageLoader.getInstance().displayImage(command, coverImage, ImageOptions.getCachedOptions());
     }
 
     private void bindViews() {

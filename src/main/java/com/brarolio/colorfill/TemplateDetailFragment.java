@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.brarolio.colorfill.data.TemplateInfo;
 import com.brarolio.colorfill.utils.ImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Detail overlay for one template. It must be given a Serializable "template_info" argument, or
@@ -44,10 +45,10 @@ public class TemplateDetailFragment extends BaseFragment {
             purchasedView.setVisibility(View.GONE);
             priceView.setVisibility(View.VISIBLE);
         }
-        priceView.setText(info.price);
+        priceView.setText(info.priceStr);
         buyButton.setOnClickListener(new BuyClickListener(this, info));
-        String url = info.imageUrl;
-        com.d.a.b.d_2.a().a(url, image, ImageOptions.getCachedOptions());
+        String url = info.largeUrl;
+        ImageLoader.getInstance().displayImage(url, image, ImageOptions.getCachedOptions());
         root.setOnClickListener(new BackClickListener(this));
         // The root takes focus so BackKeyListener receives key events.
         root.setFocusableInTouchMode(true);

@@ -23,7 +23,7 @@ class TemplateDownloadCallback implements DownloadTask.DownloadListener {
     }
 
     @Override
-    public void onComplete(int status, int code) {
+    public void onFinished(int status, int code) {
         LoadingDialog.dismiss();
         if (status == 0) {
             ToastUtil.showToastResId(R.string.download_ok);

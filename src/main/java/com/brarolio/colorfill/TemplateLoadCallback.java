@@ -23,7 +23,7 @@ class TemplateLoadCallback implements Request.Callback {
         // branches.
         LoadingDialog.dismiss();
         TemplateDetailResponse response = (TemplateDetailResponse) result;
-        if (response.code == 0) {
+        if (response.errorCode == 0) {
             if (response.status == 0) {
                 // normal
                 activity.template = response.templateDetail;
@@ -33,7 +33,7 @@ class TemplateLoadCallback implements Request.Callback {
                 ToastUtil.showToast(response.reason);
             }
         } else {
-            ToastUtil.showToast(response.message);
+            ToastUtil.showToast(response.errorMessage);
         }
     }
 }

@@ -15,7 +15,7 @@ import com.brarolio.colorfill.utils.ToastUtil;
  * provides an error message.
  * 
  */
-class UploadCallback implements Request.OnResponseListener {
+class UploadCallback implements Request.Callback {
     final PaintActivity activity;
     final boolean flag;
 

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
 
-import com.hisrv.lib.net.request.ResponseListener;
+import com.hisrv.lib.net.Request;
 import com.brarolio.colorfill.api.AppInfo;
 import com.brarolio.colorfill.api.DownloadTask;
 import com.brarolio.colorfill.api.ModifyUserInfoRequest;
@@ -25,7 +25,7 @@ import com.brarolio.colorfill.utils.CipherUtils;
 import com.brarolio.colorfill.utils.ImageOptions;
 import com.brarolio.colorfill.utils.LoadingDialog;
 import com.brarolio.colorfill.utils.ToastUtil;
-import com.brarolio.social.auth.OpenUserInfo;
+import com.brarolio.auth.platform.OpenUserInfo;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -37,6 +37,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 public class UserInfoActivity extends BaseActivity implements View.OnClickListener {
 
@@ -223,7 +224,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     final void refreshAvatar() {
 	if (avatarPath != null && avatarView != null) {
 	    String command = "file:///" + avatarPath;
-	    com.d.a.b.d_2.a().a(command, avatarView, ImageOptions.getCachedOptions());
+	    ImageLoader.getInstance().displayImage(command, avatarView, ImageOptions.getCachedOptions());
 	}
     }
 
@@ -297,7 +298,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 	profile.ownerTid = avatarPath;
     }
 
-    private ResponseListener createRequestCallback(String username, String password) {
+    private Request.Callback createRequestCallback(String username, String password) {
 	return new SignupCallback(this, username, password);
     }
 

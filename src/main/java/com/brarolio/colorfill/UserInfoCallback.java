@@ -22,7 +22,7 @@ class UserInfoCallback implements Request.Callback {
     @Override
     public void onResponse(Response result) {
         UserInfoResponse response = (UserInfoResponse) result;
-        if (response.code == 0) {
+        if (response.errorCode == 0) {
             fragment.userInfo = response.userInfo;
             // With no userId there is no list to request, so the dialog is closed here.
             if (fragment.userId == null) {
@@ -34,7 +34,7 @@ class UserInfoCallback implements Request.Callback {
             }
         } else {
             LoadingDialog.dismiss();
-            ToastUtil.showToast(response.message);
+            ToastUtil.showToast(response.errorMessage);
             // Any failure code shows the network panel, and the list request is skipped.
             fragment.setViewState(UserProfileFragment.ViewState.NETWORK);
         }

@@ -6,7 +6,7 @@ import com.brarolio.colorfill.api.UserInfoResponse;
 import com.brarolio.colorfill.utils.LoadingDialog;
 import com.brarolio.colorfill.utils.ToastUtil;
 
-class UserInfoCallback2 implements Request.OnResponseListener {
+class UserInfoCallback2 implements Request.Callback {
 
 	final UserInfoActivity activity;
 

@@ -6,7 +6,7 @@ import com.brarolio.colorfill.api.BaseResponse2;
 import com.brarolio.colorfill.utils.LoadingDialog;
 import com.brarolio.colorfill.utils.ToastUtil;
 
-class UserInfoLoadCallback implements Request.OnResponseListener {
+class UserInfoLoadCallback implements Request.Callback {
 	final UserInfoActivity activity;
 
 	UserInfoLoadCallback(UserInfoActivity activity) {

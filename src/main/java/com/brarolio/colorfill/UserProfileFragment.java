@@ -31,6 +31,7 @@ import com.brarolio.colorfill.widgets.MomiRadioGroup;
 import com.brarolio.colorfill.widgets.RefreshableView;
 
 import java.util.HashMap;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * User home page.
@@ -313,7 +314,7 @@ public class UserProfileFragment extends BaseFragment
         updateFollowButton(userInfo.locked);
         // The avatar is loaded and made clickable only when ownerName is non-empty.
         if (!TextUtils.isEmpty(userInfo.ownerName)) {
-            com.d.a.b.d_2.a().a(userInfo.ownerName, avatarView, ImageOptions.getCachedOptions());
+            ImageLoader.getInstance().displayImage(userInfo.ownerName, avatarView, ImageOptions.getCachedOptions());
             avatarView.setOnClickListener(this);
         }
 

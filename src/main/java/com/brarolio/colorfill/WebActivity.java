@@ -9,7 +9,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.brarolio.colorfill.api.SignedUrlRequest;
-import com.brarolio.colorfill.utils.LogUtils;
+import com.brarolio.colorfill.utils.Logger;
 
 public class WebActivity extends BaseActivity implements View.OnClickListener {
     private static final String TAG = "WebActivity";
@@ -33,7 +33,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
 	webView.getSettings().setJavaScriptEnabled(true);
 	String url = getIntent().getStringExtra("url");
 	String targetUrl = new SignedUrlRequest(url).buildUri();
-	LogUtils.debug(TAG, targetUrl);
+	Logger.debug(TAG, targetUrl);
 	if (TextUtils.isEmpty(targetUrl)) {
 	    webView.loadUrl(url);
 	} else {

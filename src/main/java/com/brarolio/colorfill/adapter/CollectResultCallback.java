@@ -18,7 +18,7 @@ class CollectResultCallback implements Request.Callback {
 	}
 
 	@Override
-	public void onResult(Response result) {
+	public void onResponse(Response result) {
 		LoadingDialog.dismiss();
 
 		if (listener.template.collected) {

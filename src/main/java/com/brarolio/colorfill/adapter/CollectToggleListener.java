@@ -16,7 +16,7 @@ import java.util.HashMap;
  * Handles the collect toggle. Only user changes count. While no action listener is set, nothing
  * happens at all, not even the analytics event.
  */
-class CollectToggleListener implements MomiToggleButton.OnLikeChanged {
+class CollectToggleListener implements MomiToggleButton.ToggleListener {
 	final TemplateAdapter adapter;
 
 	final PaintInfo template;
@@ -34,13 +34,13 @@ class CollectToggleListener implements MomiToggleButton.OnLikeChanged {
 	}
 
 	@Override
-	public void onLikeChanged(CompoundButton buttonView, boolean newState,
+	public void onToggle(CompoundButton buttonView, boolean newState,
 			boolean byUser) {
 		if (byUser) {
 			if (adapter.listener != null) {
 
 					HashMap<String, Object> map = new HashMap<String, Object>();
-					map.put("template", template.templateId);
+					map.put("template", template.tlId);
 					map.put("iscollect", String.valueOf(newState));
 
 					AnalyticsEvents.onEventWithParams(context,
@@ -56,7 +56,7 @@ class CollectToggleListener implements MomiToggleButton.OnLikeChanged {
 						// Dismissed in CollectResultCallback once the request returns.
 						LoadingDialog.show(context);
 						WorksCollectRequest req = new WorksCollectRequest(
-								template.paintId, template.collected);
+								template.id, template.collected);
 						
 						req.execute(new CollectResultCallback(this));
 					}

@@ -20,6 +20,7 @@ import com.brarolio.colorfill.widgets.TextViewFixTouchConsume;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 public class CommentAdapter extends BaseAdapter {
 
@@ -62,17 +63,17 @@ public class CommentAdapter extends BaseAdapter {
 
     private void bindView(ViewHolder holder, int position) {
         CommentItem model = dataSource.get(position);
-        com.d.a.b.d_2.a().a(model.avatarUrl, holder.avatar,
+        ImageLoader.getInstance().displayImage(model.avatarUrl, holder.avatar,
                 ImageOptions.getPortraitOptions());
-        holder.time.setText(model.time);
+        holder.time.setText(model.createTimeStr);
         List<String> words = new ArrayList<String>();
-        words.add(model.nickname);
-        holder.title.setText(buildClickableText(holder.title.getContext(), words, model.userId));
+        words.add(model.userName);
+        holder.title.setText(buildClickableText(holder.title.getContext(), words, model.uid));
         holder.title.setMovementMethod(TextViewFixTouchConsume.TouchConsumeMethod.getInstance());
         words.clear();
         if (model.replyUserId != null) {
             words.add(holder.title.getContext().getString(R.string.comment_reply));
-            words.add(model.replyNickname);
+            words.add(model.replyUserNickname);
             words.add(holder.title.getContext().getString(R.string.comment_colon));
             words.add(model.content);
             holder.content.setText(buildClickableText(holder.content.getContext(), words, model.replyUserId));

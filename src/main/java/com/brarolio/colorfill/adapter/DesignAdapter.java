@@ -78,7 +78,7 @@ public class DesignAdapter extends ColumnGridAdapter {
 	private void bindItem(Context context, DesignViewHolder viewHolder,
                           PaintInfo item) {
 		viewHolder.price.setText(item.price);
-		viewHolder.designer.setText(item.designerName);
+		viewHolder.designer.setText(item.authorNickname);
 		// Color.rgb(255, 255, 255) is opaque white, 0xFFFFFFFF.
 		loadImageWithFade(context, item.imageUrl, viewHolder.image,
 				Color.rgb(255, 255, 255));

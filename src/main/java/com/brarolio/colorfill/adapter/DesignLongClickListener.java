@@ -20,7 +20,7 @@ class DesignLongClickListener implements
 
 	@Override
 	public boolean onLongClick(View v) {
-		owner.showSuperDialog(item.paintId);
+		owner.showSuperDialog(item.id);
 		return true;
 	}
 }

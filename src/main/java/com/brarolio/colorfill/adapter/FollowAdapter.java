@@ -16,6 +16,7 @@ import com.brarolio.colorfill.data.CommentList;
 import com.brarolio.colorfill.data.FollowUser;
 import com.brarolio.colorfill.utils.ImageOptions;
 import com.brarolio.colorfill.utils.LoadingDialog;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * 朋友列表适配器
@@ -73,15 +74,15 @@ public class FollowAdapter extends BaseAdapter {
 	}
 
 	private void bindView(FollowViewHolder viewHolder, int position) {
-		String url = items.get(position).avatar;
+		String url = items.get(position).avatarUrl;
 		// Without a URL the default portrait is set explicitly, so a recycled row never keeps the
 		// previous avatar.
 		if (!TextUtils.isEmpty(url)) {
-			com.d.a.b.d_2.a().a(url, viewHolder.portrait, ImageOptions.getPortraitOptions());
+			ImageLoader.getInstance().displayImage(url, viewHolder.portrait, ImageOptions.getPortraitOptions());
 		} else {
 			viewHolder.portrait.setImageResource(R.drawable.default_portrait);
 		}
-		viewHolder.name.setText(items.get(position).name);
+		viewHolder.name.setText(items.get(position).nickname);
 		// Hides the button on the current user's own row. uid must not be null. A null getUid()
 		// never equals it, so logged-out users see the button everywhere.
 		if (items.get(position).uid.equals(AppInfo.getUid())) {

@@ -1,13 +1,13 @@
 package com.brarolio.colorfill.adapter;
 
-import com.hisrv.lib.a.f.b_2;
-import com.hisrv.lib.a.g;
+import com.hisrv.lib.net.Request;
+import com.hisrv.lib.net.Response;
 import com.brarolio.colorfill.api.FollowResponse;
 import com.brarolio.colorfill.data.FollowUser;
 import com.brarolio.colorfill.utils.LoadingDialog;
 import com.brarolio.colorfill.utils.ToastUtil;
 
-class FollowResultCallback implements b_2 {
+class FollowResultCallback implements Request.Callback {
 
 	final FollowAdapter owner;
 	final FollowUser user;
@@ -22,16 +22,16 @@ class FollowResultCallback implements b_2 {
 	}
 
 	@Override
-	public void a(g response) {
+	public void onResponse(Response response) {
 		// Assumes the response to a FollowRequest is always a FollowResponse.
 		FollowResponse res = (FollowResponse) response;
 		LoadingDialog.dismiss();
 		// Code 0 means success, and only then is followed flipped. On failure the message is shown
 		// and the button is reset to the unchanged state.
-		if (res.code == 0) {
+		if (res.errorCode == 0) {
 			user.followed = !user.followed;
 		} else {
-			ToastUtil.showToast(res.message);
+			ToastUtil.showToast(res.errorMessage);
 		}
 		owner.updateFollowButton(viewHolder, user.followed);
 	}

@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.g.a.a_2;
-import com.g.a.c.b_2;
+import com.fontlib.loader.FontLoader;
+import com.fontlib.loader.model.FontItem;
 import com.brarolio.colorfill.R;
 
 import java.util.List;
@@ -20,14 +20,14 @@ import java.util.List;
 public class FontAdapter extends BaseAdapter {
 
 	/** 字库集合 */
-	private List<b_2> fonts;
+	private List<FontItem> fonts;
 	/** 选中位置 */
 	private int selectedPosition = -1;
 
 	/**
 	 * selectedPosition starts at -1, which matches no row, so nothing is selected until set.
 	 */
-	public FontAdapter(List<b_2> fonts) {
+	public FontAdapter(List<FontItem> fonts) {
 		this.fonts = fonts;
 	}
 
@@ -62,7 +62,7 @@ public class FontAdapter extends BaseAdapter {
 			viewHolder = (FontViewHolder) view.getTag();
 		}
 
-		b_2 font = fonts.get(position);
+		FontItem font = fonts.get(position);
 		// Shown on every bind, recycled rows included; FontLoadCallback hides it once the typeface
 		// arrives.
 		viewHolder.loading.setVisibility(View.VISIBLE);
@@ -78,7 +78,7 @@ public class FontAdapter extends BaseAdapter {
 		String sample = context.getResources()
 				.getString(R.string.font_sample_string);
 		// 顺便预加载字库
-		a_2.a().a(font, sample, new FontLoadCallback(this, viewHolder, sample));
+		FontLoader.getInstance().loadFont(font, sample, new FontLoadCallback(this, viewHolder, sample));
 		return view;
 	}
 

@@ -3,13 +3,13 @@ package com.brarolio.colorfill.adapter;
 import android.graphics.Typeface;
 import android.view.View;
 
-import com.g.a.c.a_2;
-import com.g.a.e.b_2;
+import com.fontlib.loader.callback.FontCallback;
+import com.fontlib.loader.model.FontError;
 
 /**
  * Applies the loaded typeface and the sample text to the holder it was created for.
  */
-class FontLoadCallback implements b_2 {
+class FontLoadCallback implements FontCallback {
 
 	final FontAdapter owner;
 	/** 视图管理器 */
@@ -24,7 +24,7 @@ class FontLoadCallback implements b_2 {
 	}
 
 	@Override
-	public void a(String family, Typeface typeface) {
+	public void onFontLoaded(String family, Typeface typeface) {
 		viewHolder.label.setTypeface(typeface);
 		viewHolder.label.setText(sample);
 		// 加载完成，移除loading样式
@@ -36,6 +36,6 @@ class FontLoadCallback implements b_2 {
 	 * On failure nothing changes and the loading indicator stays visible.
 	 */
 	@Override
-	public void a(a_2 e) {
+	public void onFontFailed(FontError e) {
 	}
 }

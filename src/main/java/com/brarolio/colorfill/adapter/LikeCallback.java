@@ -1,7 +1,7 @@
 package com.brarolio.colorfill.adapter;
 
-class LikeCallback implements com.hisrv.lib.a.f.b_2 {
+class LikeCallback implements com.hisrv.lib.net.Request.Callback {
     final LikeToggleListener toggle;
 
-    LikeCallback(LikeToggleListener l) { toggle = l; } @Override public void a(com.hisrv.lib.a.g response) {}
+    LikeCallback(LikeToggleListener l) { toggle = l; } @Override public void onResponse(com.hisrv.lib.net.Response response) {}
 }

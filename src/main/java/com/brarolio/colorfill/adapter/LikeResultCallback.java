@@ -1,12 +1,12 @@
 package com.brarolio.colorfill.adapter;
 
-import com.hisrv.lib.a.f.b_2;
-import com.hisrv.lib.a.g;
+import com.hisrv.lib.net.Request;
+import com.hisrv.lib.net.Response;
 
 /**
  * Receives the result of the like request sent by the given listener.
  */
-class LikeResultCallback implements b_2 {
+class LikeResultCallback implements Request.Callback {
 
 	final LikeToggleListener2 parent;
 
@@ -15,7 +15,7 @@ class LikeResultCallback implements b_2 {
 	}
 
 	@Override
-	public void a(g response) {
+	public void onResponse(Response response) {
 		// 点赞请求的结果不做处理
 	}
 }

@@ -21,7 +21,7 @@ class LikeToggleListener implements MomiToggleButton.ToggleListener {
         context = c; holder = h; } @Override public void onToggle(CompoundButton toggle, boolean isChecked, boolean fromUser) {
         if (fromUser && owner.listener != null) {
             HashMap<String, Object> params = new HashMap<String, Object>();
-            params.put("template", info.template);
+            params.put("template", info.tlId);
             params.put("islike", String.valueOf(isChecked));
             AnalyticsEvents.onEventWithParams(context, "like", params);
             info.setLiked(isChecked);
@@ -30,8 +30,8 @@ class LikeToggleListener implements MomiToggleButton.ToggleListener {
                 if (info.liked) {
                     owner.setupAnim(holder.likeIndicator);
                 }
-                LikeWorksRequest request = new LikeWorksRequest(info.worksId, info.liked);
-                request.a(new LikeCallback(this));
+                LikeWorksRequest request = new LikeWorksRequest(info.id, info.liked);
+                request.execute(new LikeCallback(this));
             }
             owner.listener.onItemClick(info);
         }

@@ -41,7 +41,7 @@ class LikeToggleListener2 implements MomiToggleButton.ToggleListener {
 	public void onToggle(CompoundButton button, boolean toggled, boolean setter) {
 		if (setter && owner.listener != null) {
 			HashMap<String, Object> params = new HashMap<String, Object>();
-			params.put("template", item.templateId);
+			params.put("template", item.tlId);
 			params.put("islike",
 					String.valueOf(toggled));
 			AnalyticsEvents.onEventWithParams(context,
@@ -58,7 +58,7 @@ class LikeToggleListener2 implements MomiToggleButton.ToggleListener {
 					owner.showLikeAnimation(holder.likeIndicator,
 							R.drawable.ic_like_active);
 				}
-				new LikeWorksRequest(item.paintId, item.liked)
+				new LikeWorksRequest(item.id, item.liked)
 						.execute(new LikeResultCallback(this));
 			}
 			owner.listener.onItemClick(item);

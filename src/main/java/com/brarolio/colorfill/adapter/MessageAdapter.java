@@ -16,6 +16,7 @@ import com.brarolio.colorfill.utils.ImageOptions;
 import com.brarolio.colorfill.widgets.TextViewFixTouchConsume;
 
 import java.util.List;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Message list adapter; read messages get dimmed text, a different divider and a gray arrow.
@@ -77,13 +78,13 @@ public class MessageAdapter extends BaseAdapter {
 		case FOLLOWER:
 			viewHolder.portrait.setVisibility(View.VISIBLE);
 			viewHolder.avatar.setVisibility(View.INVISIBLE);
-			com.d.a.b.d_2.a().a(message.imageUrl,
+			ImageLoader.getInstance().displayImage(message.imageUrl,
 					viewHolder.portrait, ImageOptions.getCachedOptions());
 			break;
 		default:
 			viewHolder.portrait.setVisibility(View.INVISIBLE);
 			viewHolder.avatar.setVisibility(View.VISIBLE);
-			com.d.a.b.d_2.a().a(message.imageUrl,
+			ImageLoader.getInstance().displayImage(message.imageUrl,
 					viewHolder.avatar, ImageOptions.getCachedOptions());
 		}
 
@@ -120,7 +121,7 @@ public class MessageAdapter extends BaseAdapter {
 						: R.drawable.divider_message_new);
 		// No action hides the arrow but keeps its space.
 		viewHolder.arrow
-				.setVisibility(message.extras.actionType == MessageExtras.ActionType.NONE ? View.INVISIBLE
+				.setVisibility(message.action.type == MessageExtras.ActionType.NONE ? View.INVISIBLE
 						: View.VISIBLE);
 		viewHolder.arrow
 				.setBackgroundResource(message.read ? R.drawable.ic_arrow_right_gray

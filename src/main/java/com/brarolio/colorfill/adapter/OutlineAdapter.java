@@ -10,6 +10,7 @@ import com.brarolio.colorfill.R;
 import com.brarolio.colorfill.utils.ImageOptions;
 
 import java.util.List;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 public class OutlineAdapter extends BaseAdapter {
     private List<String> items;
@@ -71,7 +72,7 @@ public class OutlineAdapter extends BaseAdapter {
             holder = (OutlineViewHolder) convertView.getTag();
         }
         String url = items.get(position).replace(selectedName, selectedThumb).replace("svg", "png");
-        com.d.a.b.d_2.a().a("assets://" + url, holder.thumb, ImageOptions.getPortraitOptions());
+        ImageLoader.getInstance().displayImage("assets://" + url, holder.thumb, ImageOptions.getPortraitOptions());
         if (position == selectedPosition) {
             holder.foreground.setBackgroundResource(R.drawable.bg_font_border);
         } else {

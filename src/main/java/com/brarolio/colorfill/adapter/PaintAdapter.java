@@ -12,6 +12,7 @@ import com.brarolio.colorfill.data.PaintInfo;
 import com.brarolio.colorfill.utils.ImageOptions;
 
 import java.util.List;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Lists the selected paints. Each row has an image and a remove button that reports the row's
@@ -65,8 +66,8 @@ public class PaintAdapter extends BaseAdapter {
 	private void bindView(PaintViewHolder vh, int p) {
 
         PaintInfo paint = mPaints.get(p);
-        com.d.a.b.d_2.a()
-                .a(paint.imageUrl, vh.image, ImageOptions.getCachedOptions());
+        ImageLoader.getInstance()
+                .displayImage(paint.imageUrl, vh.image, ImageOptions.getCachedOptions());
         // A new listener is made on every bind, because a recycled button still holds the position
         // of the row it showed before.
         vh.removeButton.setOnClickListener(new PaintRemoveClickListener(this,p));

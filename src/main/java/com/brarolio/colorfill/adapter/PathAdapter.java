@@ -15,6 +15,7 @@ import com.brarolio.colorfill.utils.ImageOptions;
 import com.brarolio.colorfill.widgets.ColumnGridAdapter;
 
 import java.util.List;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Two-column grid adapter for the template list.
@@ -62,7 +63,7 @@ public class PathAdapter extends ColumnGridAdapter {
 
     private void bindView(PathViewHolder holder, int position) {
         TemplateInfo template = paths.get(position);
-        com.d.a.b.d_2.a().a("file://" + template.path, holder.image,
+        ImageLoader.getInstance().displayImage("file://" + template.path, holder.image,
                 ImageOptions.getPlainOptions());
         String name = StoragePaths.getDisplayName(template.path);
         if (template.label != null && template.name != null) {

@@ -11,6 +11,7 @@ import com.brarolio.colorfill.data.ProductItem;
 import com.brarolio.colorfill.utils.ImageOptions;
 
 import java.util.List;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Grid of shelf products. Each row shows only the product image, loaded from its imageUrl.
@@ -63,7 +64,7 @@ public class ShelfProductAdapter extends BaseAdapter {
 	}
 	
 	private void loadImage(ViewHolder vh,int position){
-		com.d.a.b.d_2.a().a(
+		ImageLoader.getInstance().displayImage(
 				products.get(position).imageUrl, vh.image,
 				ImageOptions.getCachedOptions());
 	}

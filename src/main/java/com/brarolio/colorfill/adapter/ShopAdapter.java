@@ -13,6 +13,7 @@ import com.brarolio.colorfill.utils.ImageOptions;
 import com.brarolio.colorfill.widgets.ColumnGridAdapter;
 
 import java.util.List;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Shop grid of templates, each with a price, purchased and new badges, and a buy button.
@@ -62,7 +63,7 @@ public class ShopAdapter extends ColumnGridAdapter {
 	private void bindItem(ShopViewHolder vh, TemplateInfo item) {
 		// Clears whatever the recycled row showed before the new image load is requested.
 		vh.image.setImageBitmap(null);
-		com.d.a.b.d_2.a().a(item.smallUrl, vh.image,
+		ImageLoader.getInstance().displayImage(item.smallUrl, vh.image,
 				ImageOptions.getCachedOptions());
 
 		// INVISIBLE keeps the badge's space, so the row layout does not shift from item to item.
@@ -78,7 +79,7 @@ public class ShopAdapter extends ColumnGridAdapter {
 		}
 		vh.nameText.setText(item.name);
 
-		vh.priceText.setText(item.priceText);
+		vh.priceText.setText(item.priceStr);
 		vh.outlinerText.setText(item.outliner);
 
 		// Rebuilt on every bind so a recycled button buys this row's item, not the previous one.

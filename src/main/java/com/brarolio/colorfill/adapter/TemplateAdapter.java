@@ -103,7 +103,7 @@ public class TemplateAdapter extends ColumnGridAdapter {
                 vh.hotImage.setVisibility(View.GONE);
                 vh.feedLayout.setVisibility(View.GONE);
 
-                loadImageWithFade(mContext, item.designImageUrl, vh.designImage,
+                loadImageWithFade(mContext, item.productPreviewUrl, vh.designImage,
                         Color.rgb(0xff, 0xff, 0xff));
                 // Design works in the feed report taps through onImageClick.
                 vh.designImage.setOnClickListener(new DesignClickListener(this,item));
@@ -145,7 +145,7 @@ public class TemplateAdapter extends ColumnGridAdapter {
             vh.hotImage.setVisibility(View.GONE);
             vh.feedLayout.setVisibility(View.GONE);
 
-            loadImageWithFade(mContext, item.designImageUrl, vh.designImage,
+            loadImageWithFade(mContext, item.productPreviewUrl, vh.designImage,
                     Color.rgb(0xff, 0xff, 0xff));
             // In this tab, design image taps go through DesignImageClickListener, which also
             // reports onImageClick.
@@ -159,7 +159,7 @@ public class TemplateAdapter extends ColumnGridAdapter {
             vh.productNameText.setText(AndroidUtils.getProductName(mContext,
                     item.productId));
             vh.productNameText.setOnClickListener(new ProductNameClickListener(this,item));
-            vh.designerText.setText(item.authorName);
+            vh.designerText.setText(item.authorNickname);
 
             // The product bar repeats the like and comment counts as plain numbers.
             vh.productLikeText.setText(String.valueOf(item.likeCount));
@@ -177,9 +177,9 @@ public class TemplateAdapter extends ColumnGridAdapter {
         }
 
         // The fields below are set for every tab, whichever image layout is visible.
-        vh.dateText.setText(item.date);
+        vh.dateText.setText(item.createTimeStr);
 
-        vh.authorText.setText(item.authorName);
+        vh.authorText.setText(item.authorNickname);
 
         vh.likeButton.setText(String.valueOf(item.likeCount));
         // The state is set before the new listener is attached, so this cannot fire the listener
@@ -198,11 +198,11 @@ public class TemplateAdapter extends ColumnGridAdapter {
         vh.feedLayout.setOnClickListener(new FeedClickListener(this,item));
 
         // An empty outliner (null or "") hides the whole panel.
-        if (TextUtils.isEmpty(item.outliner)) {
+        if (TextUtils.isEmpty(item.tlContributor)) {
             vh.outlinerPanel.setVisibility(View.GONE);
         } else {
             vh.outlinerPanel.setVisibility(View.VISIBLE);
-            vh.outlinerText.setText(item.outliner);
+            vh.outlinerText.setText(item.tlContributor);
         }
 
         vh.commentButton.setText(String.valueOf(item.commentCount));
@@ -330,7 +330,7 @@ public class TemplateAdapter extends ColumnGridAdapter {
      * Opens the share dialog for one paint. It is reached from the super-mode long click.
      */
     void showShareDialog(String paintId) {
-        ShareDialog2.updateWindowSize().setPaintId(paintId)
+        ShareDialog2.newInstance().setPaintId(paintId)
                 .show(fragmentManager, "super");
     }
 

@@ -20,7 +20,7 @@ class TemplateLongClickListener implements View.OnLongClickListener {
 
 	@Override
 	public boolean onLongClick(View v) {
-		adapter.showShareDialog(template.paintId);
+		adapter.showShareDialog(template.id);
 		return true;
 	}
 }

@@ -22,7 +22,7 @@ class WorkLongClickListener implements
 	 */
 	@Override
 	public boolean onLongClick(View v) {
-		owner.showShareDialog(item.paintId);
+		owner.showShareDialog(item.id);
 		return true;
 	}
 

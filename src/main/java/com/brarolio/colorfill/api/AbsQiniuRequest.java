@@ -1,7 +1,7 @@
 package com.brarolio.colorfill.api;
 
-import com.hisrv.lib.net.HttpRequest;
-import com.hisrv.lib.net.HttpResponse;
+import com.hisrv.lib.net.Request;
+import com.hisrv.lib.net.Response;
 import com.brarolio.colorfill.utils.Logger;
 import com.qiniu.android.storage.UpProgressHandler;
 
@@ -41,16 +41,16 @@ public abstract class AbsQiniuRequest extends BaseRequest {
 	}
 
 	@Override
-	public void execute(final HttpRequest.Callback callback) {
+	public void execute(final Request.Callback callback) {
 		Logger.debug("start AbsQiniuRequest");
 		if (hasFile) {
 			// setFilePath(null) still marks a file, so this branch answers with code -2 and never
 			// starts the uploader.
 			if (filePath == null) {
 				Logger.debug("file path null");
-				HttpResponse response = new UploadResult();
+				Response response = new UploadResult();
 				response.setCode(-2);
-				callback.onResult(response);
+				callback.onResponse(response);
 			} else {
 				new QiniuUploader(filePath, progressHandler).upload(new QiniuUploadCallback(this, callback));
 			}
@@ -60,8 +60,8 @@ public abstract class AbsQiniuRequest extends BaseRequest {
 		}
 	}
 
-	private void replyError(HttpResponse response, HttpRequest.Callback callback) {
+	void uploadErrorByResult(Response response, Request.Callback callback) {
 		response.setCode(-2000);
-		callback.onResult(response);
+		callback.onResponse(response);
 	}
 }

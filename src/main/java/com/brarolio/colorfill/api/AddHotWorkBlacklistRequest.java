@@ -4,7 +4,7 @@ import java.util.List;
 
 import org.apache.http.NameValuePair;
 
-import com.hisrv.lib.net.NetResponse;
+import com.hisrv.lib.net.Response;
 
 /**
  * Asks the CMS to add one work to the hot-list blacklist. The sign covers only the work id.
@@ -28,18 +28,18 @@ public class AddHotWorkBlacklistRequest extends BaseRequest {
      * The path is joined by buildCmsUrl rather than buildApiUrl, like the other CMS requests.
      */
     @Override
-    protected String getPath() {
+    protected String getRequestPath() {
         String apiPath = "/cms/square/addSpecifyWorksToHotWorksBlacklist.action";
         return ApiConfig.buildCmsUrl(apiPath);
     }
 
     @Override
-    protected NetResponse createResponse(byte[] responseBody, Object t) {
+    protected Response createResponse(byte[] responseBody, Object t) {
         return new AddHotWorkBlacklistResponse(responseBody, t);
     }
 
     @Override
-    protected int getMethod() {
+    protected int getHttpMethod() {
         return 1;
     }
 }

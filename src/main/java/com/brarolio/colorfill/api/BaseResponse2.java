@@ -5,9 +5,9 @@ import android.text.TextUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.hisrv.lib.net.JsonResponse;
+import com.hisrv.lib.net.Response;
 
-public abstract class BaseResponse2 extends JsonResponse {
+public abstract class BaseResponse2 extends Response {
 
 	public static final int CODE_OK = 0;
 
@@ -21,7 +21,7 @@ public abstract class BaseResponse2 extends JsonResponse {
 	@Override
 	protected void parseJson(JSONObject json) throws JSONException {
 		setCode(json.getInt("code"));
-		if (code == 0) {
+		if (errorCode == 0) {
 			JSONObject data = json.getJSONObject("result");
 			if (data.has("status")) {
 				status = data.getInt("status");
@@ -36,7 +36,7 @@ public abstract class BaseResponse2 extends JsonResponse {
 				parseData(data);
 			}
 		} else {
-			msg = json.getString("msg");
+			errorMessage = json.getString("msg");
 		}
 	}
 

@@ -1,6 +1,6 @@
 package com.brarolio.colorfill.api;
 
-import com.hisrv.lib.net.Result;
+import com.hisrv.lib.net.Response;
 
 import java.util.List;
 
@@ -25,17 +25,17 @@ public class BuyTemplateRequest extends BaseRequest {
     }
 
     @Override
-    protected String getPath() {
+    protected String getRequestPath() {
         return ApiConfig.buildApiUrl("/momi/coloringTemplate/buyColoringTemplate.action");
     }
 
     @Override
-    protected Result parseResponse(byte[] data, Object extend) {
+    protected Response createResponse(byte[] data, Object extend) {
         return new BuyTemplateResponse(data, extend);
     }
 
     @Override
-    protected int getMethod() {
+    protected int getHttpMethod() {
         return 1;
     }
 }

@@ -28,17 +28,17 @@ public class CommentsResponse extends BaseResponse2 {
             JSONObject item = worksArray.getJSONObject(i);
             CommentItem comment = new CommentItem();
 
-            comment.commentId = item.getString("commentId");
+            comment.id =  item.getString("commentId");
             comment.uid = item.getString("uid");
             comment.content = item.getString("content");
             comment.worksId = item.getString("worksId");
             comment.createTime = item.getLong("createTime");
             comment.createTimeStr = item.getString("createTimeStr");
-            comment.nickname = item.getString("nickname");
+            comment.userName =  item.getString("nickname");
             comment.avatarUrl = rewriteUrl(optString(item, "avatarUrl"));
 
             comment.replyCommentId = optString(item, "replyCommentId");
-            comment.replyUid = optString(item, "replyUid");
+            comment.replyUserId =  optString(item, "replyUid");
             comment.replyUserNickname = optString(item, "replyUserNickname");
 
             comments.add(comment);

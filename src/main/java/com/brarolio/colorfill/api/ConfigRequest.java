@@ -1,6 +1,6 @@
 package com.brarolio.colorfill.api;
 
-import com.hisrv.lib.net.BaseResponse;
+import com.hisrv.lib.net.Response;
 
 public class ConfigRequest extends BaseRequest {
     @Override
@@ -9,7 +9,7 @@ public class ConfigRequest extends BaseRequest {
     }
 
     @Override
-    protected BaseResponse createResponse(byte[] responeData, Object tag) {
+    protected Response createResponse(byte[] responeData, Object tag) {
         return new ConfigResponse(responeData, tag);
     }
 

@@ -6,7 +6,7 @@ import java.util.List;
 
 import org.apache.http.NameValuePair;
 
-import com.hisrv.lib.net.BaseResponse;
+import com.hisrv.lib.net.Response;
 import com.brarolio.colorfill.data.PaintInfo;
 import com.brarolio.colorfill.utils.AndroidUtils;
 
@@ -81,7 +81,7 @@ public class CreateOrderRequest extends AbsQiniuRequest {
     }
 
     @Override
-    protected BaseResponse createResponse(byte[] responeData, Object tag) {
+    protected Response createResponse(byte[] responeData, Object tag) {
         return new CreateOrderResponse(responeData, tag);
     }
 

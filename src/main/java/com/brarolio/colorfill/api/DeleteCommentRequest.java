@@ -4,7 +4,7 @@ import java.util.List;
 
 import org.apache.http.NameValuePair;
 
-import com.hisrv.lib.net.BaseResponse;
+import com.hisrv.lib.net.Response;
 
 public class DeleteCommentRequest extends BaseRequest {
 
@@ -27,7 +27,7 @@ public class DeleteCommentRequest extends BaseRequest {
     }
 
     @Override
-    protected BaseResponse createResponse(byte[] responeData, Object tag) {
+    protected Response createResponse(byte[] responeData, Object tag) {
         return new DeleteCommentResponse(responeData, tag);
     }
 

@@ -1,6 +1,6 @@
 package com.brarolio.colorfill.api;
 
-import com.hisrv.lib.net.Result;
+import com.hisrv.lib.net.Response;
 import com.qiniu.android.storage.UpProgressHandler;
 
 public class FileUploadRequest extends AbsQiniuRequest {
@@ -12,17 +12,17 @@ public class FileUploadRequest extends AbsQiniuRequest {
     }
 
     @Override
-    protected String getPath() {
+    protected String getRequestPath() {
         return null;
     }
 
     @Override
-    protected Result parseResponse(byte[] data, Object extend) {
+    protected Response createResponse(byte[] data, Object extend) {
         return null;
     }
 
     @Override
-    protected int getMethod() {
+    protected int getHttpMethod() {
         return 1;
     }
 }

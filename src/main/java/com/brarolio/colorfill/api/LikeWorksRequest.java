@@ -4,7 +4,7 @@ import java.util.List;
 
 import org.apache.http.NameValuePair;
 
-import com.hisrv.lib.net.HttpResponse;
+import com.hisrv.lib.net.Response;
 
 public class LikeWorksRequest extends BaseRequest {
 
@@ -33,7 +33,7 @@ public class LikeWorksRequest extends BaseRequest {
 	}
 
 	@Override
-	protected HttpResponse createResponse(byte[] body, Object tag) {
+	protected Response createResponse(byte[] body, Object tag) {
 		return new LikeWorksResponse(body, tag);
 	}
 

@@ -1,12 +1,12 @@
 package com.brarolio.colorfill.api;
 
-import com.hisrv.lib.net.Result;
+import com.hisrv.lib.net.Response;
 
 import java.util.List;
 
 import org.apache.http.NameValuePair;
 
-public class LoginRequest extends AuthRequest {
+public class LoginRequest extends BaseRequest {
 
     private int socialType;
     private String socialUid;
@@ -37,17 +37,17 @@ public class LoginRequest extends AuthRequest {
     }
 
     @Override
-    protected String getPath() {
+    protected String getRequestPath() {
         return ApiConfig.buildApiUrl("/momi/user/login.action");
     }
 
     @Override
-    protected Result parseResponse(byte[] data, Object extend) {
+    protected Response createResponse(byte[] data, Object extend) {
         return new LoginResponse(data, extend);
     }
 
     @Override
-    protected int getMethod() {
+    protected int getHttpMethod() {
         return 1;
     }
 }

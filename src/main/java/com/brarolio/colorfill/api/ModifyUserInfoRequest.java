@@ -6,7 +6,7 @@ import java.util.List;
 
 import org.apache.http.NameValuePair;
 
-import com.hisrv.lib.net.HttpResponse;
+import com.hisrv.lib.net.Response;
 import com.brarolio.colorfill.data.TemplateDescription;
 
 /**
@@ -65,7 +65,7 @@ public class ModifyUserInfoRequest extends AbsQiniuRequest {
 	}
 
 	@Override
-	protected HttpResponse createResponse(byte[] body, Object tag) {
+	protected Response createResponse(byte[] body, Object tag) {
 		return new ModifyUserInfoResponse(body, tag);
 	}
 

@@ -4,7 +4,7 @@ import java.util.List;
 
 import org.apache.http.NameValuePair;
 
-import com.hisrv.lib.net.HttpResponse;
+import com.hisrv.lib.net.Response;
 import com.brarolio.colorfill.data.Message2;
 
 public class MsgListRequest extends BaseRequest {
@@ -47,7 +47,7 @@ public class MsgListRequest extends BaseRequest {
 	}
 
 	@Override
-	protected HttpResponse createResponse(byte[] body, Object tag) {
+	protected Response createResponse(byte[] body, Object tag) {
 		return new MsgListResponse(body, tag);
 	}
 

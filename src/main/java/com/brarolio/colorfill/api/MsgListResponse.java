@@ -32,9 +32,9 @@ public class MsgListResponse extends BaseResponse2 {
 			m.id = jsonO.getString("id");
 			m.type = Message2.typeFromCode(jsonO.getInt("type"));
 			m.createTime = jsonO.getLong("createTime");
-			m.isRead = jsonO.getInt("isRead") == 1;
-			m.imgUrl = rewriteUrl(jsonO.optString("imgUrl"));
-			m.extras = new MessageExtras(jsonO);
+			m.read = jsonO.getInt("isRead") == 1;
+			m.imageUrl = rewriteUrl(jsonO.optString("imgUrl"));
+			m.action = new MessageExtras(jsonO);
 			m.title = parseEntries(jsonO, "title");
 			m.content = parseEntries(jsonO, "content");
 			msgs.add(m);

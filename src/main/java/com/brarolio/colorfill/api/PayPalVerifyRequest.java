@@ -4,7 +4,7 @@ import java.util.List;
 
 import org.apache.http.NameValuePair;
 
-import com.hisrv.lib.net.BaseResponse;
+import com.hisrv.lib.net.Response;
 
 public class PayPalVerifyRequest extends BaseRequest {
 
@@ -26,7 +26,7 @@ public class PayPalVerifyRequest extends BaseRequest {
     }
 
     @Override
-    protected BaseResponse createResponse(byte[] responeData, Object tag) {
+    protected Response createResponse(byte[] responeData, Object tag) {
         return new PayPalVerifyResponse(responeData, tag);
     }
 

@@ -1,6 +1,6 @@
 package com.brarolio.colorfill.api;
 
-import com.hisrv.lib.net.Result;
+import com.hisrv.lib.net.Response;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -40,24 +40,24 @@ public class ProductDetailRequest2 extends BaseRequest {
     }
 
     @Override
-    protected String getPath() {
+    protected String getRequestPath() {
         return ApiConfig.buildApiUrl("/momi/product/productDetailPage.action");
     }
 
     @Override
-    protected Result parseResponse(byte[] data, Object extend) {
+    protected Response createResponse(byte[] data, Object extend) {
         return null;
     }
 
     @Override
-    protected int getMethod() {
+    protected int getHttpMethod() {
         return 1;
     }
 
     public String buildUrl() throws UnsupportedEncodingException {
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         addParams(params);
-        StringBuilder sb = new StringBuilder(getPath());
+        StringBuilder sb = new StringBuilder(getRequestPath());
         sb.append("?");
         for (NameValuePair param : params) {
             try {

@@ -1,6 +1,6 @@
 package com.brarolio.colorfill.api;
 
-import com.hisrv.lib.net.Result;
+import com.hisrv.lib.net.Response;
 import com.brarolio.colorfill.utils.AndroidUtils;
 
 import java.util.List;
@@ -10,17 +10,17 @@ import org.apache.http.NameValuePair;
 public class ProductListRequest extends BaseRequest {
 
     @Override
-    protected String getPath() {
+    protected String getRequestPath() {
         return ApiConfig.buildApiUrl("/momi/product/getAllProductBaseInfo.action");
     }
 
     @Override
-    protected Result parseResponse(byte[] data, Object extend) {
+    protected Response createResponse(byte[] data, Object extend) {
         return new ProductListResponse(data, extend);
     }
 
     @Override
-    protected int getMethod() {
+    protected int getHttpMethod() {
         return 1;
     }
 

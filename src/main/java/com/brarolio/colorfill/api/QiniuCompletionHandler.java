@@ -1,6 +1,6 @@
 package com.brarolio.colorfill.api;
 
-import com.hisrv.lib.net.callback.ResultCallback;
+import com.hisrv.lib.net.Request;
 import com.brarolio.colorfill.utils.Logger;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.UpCompletionHandler;
@@ -12,9 +12,9 @@ class QiniuCompletionHandler implements UpCompletionHandler {
 
     final QiniuUploader uploader;
     final UploadResult result;
-    final ResultCallback listener;
+    final Request.Callback listener;
 
-    QiniuCompletionHandler(QiniuUploader uploader, UploadResult result, ResultCallback listener) {
+    QiniuCompletionHandler(QiniuUploader uploader, UploadResult result, Request.Callback listener) {
         this.uploader = uploader;
         this.result = result;
         this.listener = listener;
@@ -31,7 +31,7 @@ class QiniuCompletionHandler implements UpCompletionHandler {
                     Logger.debug("" + code);
                     result.errorCode = code;
                     result.errorCode = (result.errorCode == 200) ? 0 : result.errorCode;
-                    result.errorMsg = response.getString("error");
+                    result.errorMessage = response.getString("error");
                 } else {
                     result.errorCode = 0;
                     result.key = response.getString("key");
@@ -47,7 +47,7 @@ class QiniuCompletionHandler implements UpCompletionHandler {
             result.errorCode = -1000; //未能解析
         }
 
-        listener.onResult(result);
+        listener.onResponse(result);
     }
 
 }

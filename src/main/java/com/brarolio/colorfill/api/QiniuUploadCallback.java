@@ -1,24 +1,24 @@
 package com.brarolio.colorfill.api;
 
-import com.hisrv.lib.net.Result;
-import com.hisrv.lib.net.callback.ResultCallback;
+import com.hisrv.lib.net.Response;
+import com.hisrv.lib.net.Request;
 import com.brarolio.colorfill.utils.Logger;
 import com.qiniu.android.utils.Etag;
 
 import java.io.IOException;
 
-class QiniuUploadCallback implements ResultCallback {
+class QiniuUploadCallback implements Request.Callback {
 
     final AbsQiniuRequest request;
-    final ResultCallback listener;
+    final Request.Callback listener;
 
-    QiniuUploadCallback(AbsQiniuRequest request, ResultCallback listener) {
+    QiniuUploadCallback(AbsQiniuRequest request, Request.Callback listener) {
         this.request = request;
         this.listener = listener;
     }
 
     @Override
-    public void onResult(Result result_) {
+    public void onResponse(Response result_) {
         /** 上传结果的前置判断流程:
          *  1. 结果出错直接返回
          *  2. 七牛Hash检测
@@ -33,7 +33,7 @@ class QiniuUploadCallback implements ResultCallback {
                 if (Etag.file(request.filePath).equals(qiniuResp.hash)) {
                     Logger.debug("QiniuUploadResponse OK");
                     if (request.needUpload) {
-                        listener.onResult(result_);
+                        listener.onResponse(result_);
                     } else
                         request.uploadOwnerApp(listener);
                 } else {
@@ -50,7 +50,7 @@ class QiniuUploadCallback implements ResultCallback {
             }
         } else {
             Logger.debug("QiniuUploadResponse not OK");
-            listener.onResult(result_);
+            listener.onResponse(result_);
         }
     }
 

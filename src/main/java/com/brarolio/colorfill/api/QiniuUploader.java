@@ -1,7 +1,10 @@
 package com.brarolio.colorfill.api;
 
-import com.hisrv.lib.net.callback.ResultCallback;
+import com.hisrv.lib.net.Request;
 import com.brarolio.colorfill.utils.Logger;
+import com.qiniu.android.common.ServiceAddress;
+import com.qiniu.android.common.Zone;
+import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpProgressHandler;
 import com.qiniu.android.storage.UploadManager;
 import com.qiniu.android.storage.UploadOptions;
@@ -25,21 +28,29 @@ public class QiniuUploader {
         }
     }
 
-    public void upload(ResultCallback callback) {
+    public void upload(Request.Callback callback) {
         fetchUploadToken(callback);
     }
 
-    private void fetchUploadToken(ResultCallback callback) {
+    private void fetchUploadToken(Request.Callback callback) {
         Logger.debug("start, to get pass");
         UploadTokenRequest req = new UploadTokenRequest();
         req.execute(new UploadTokenCallback(this, callback));
     }
 
-    final void uploadFile(String remoteToken, ResultCallback listener) {
+    final void uploadFile(String remoteToken, Request.Callback listener) {
         UploadResult result = new UploadResult();
         Logger.debug("start upload to qiniu");
-        UploadManager uploader = new UploadManager();
+        UploadManager uploader = newUploadManager();
         uploader.put(new File(filePath), null, remoteToken, new QiniuCompletionHandler(this, result, listener), options);
     }
 
+    /**
+     * The SDK's default setup asks a fixed public DNS server and falls back to fixed IPs; this one
+     * resolves the default up hosts by the system resolver only.
+     */
+    public static UploadManager newUploadManager() {
+        Zone zone = new Zone(new ServiceAddress("http://upload.qiniu.com"), new ServiceAddress("http://up.qiniu.com"));
+        return new UploadManager(new Configuration.Builder().dns(null).zone(zone).build());
+    }
 }

@@ -2,7 +2,7 @@ package com.brarolio.colorfill.api;
 
 import android.text.TextUtils;
 
-import com.hisrv.lib.net.Result;
+import com.hisrv.lib.net.Response;
 import com.brarolio.colorfill.data.TemplateDescription;
 
 import java.util.List;
@@ -64,17 +64,17 @@ public class RegisterRequest extends AbsQiniuRequest {
     }
 
     @Override
-    protected String getPath() {
+    protected String getRequestPath() {
         return ApiConfig.buildApiUrl("/momi/user/register.action");
     }
 
     @Override
-    protected Result parseResponse(byte[] data, Object extend) {
+    protected Response createResponse(byte[] data, Object extend) {
         return new RegisterResponse(data, extend);
     }
 
     @Override
-    protected int getMethod() {
+    protected int getHttpMethod() {
         return 1;
     }
 

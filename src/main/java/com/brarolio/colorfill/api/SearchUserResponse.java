@@ -29,7 +29,7 @@ public class SearchUserResponse extends BaseResponse2 {
             FollowUser user = new FollowUser();
             user.uid = u.getString("uid");
             user.nickname = u.getString("nickname");
-            user.following = u.getBoolean("isFollowing");
+            user.followed =  u.getBoolean("isFollowing");
             user.avatarUrl = rewriteUrl(optString(u, "avatarUrl"));
             users.add(user);
         }

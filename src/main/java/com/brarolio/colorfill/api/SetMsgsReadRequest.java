@@ -6,7 +6,7 @@ import java.util.List;
 
 import org.apache.http.NameValuePair;
 
-import com.hisrv.lib.net.HttpResponse;
+import com.hisrv.lib.net.Response;
 import com.brarolio.colorfill.data.Message2;
 
 public class SetMsgsReadRequest extends BaseRequest {
@@ -61,7 +61,7 @@ public class SetMsgsReadRequest extends BaseRequest {
 	}
 
 	@Override
-	protected HttpResponse createResponse(byte[] body, Object tag) {
+	protected Response createResponse(byte[] body, Object tag) {
 		return new SetMsgsReadResponse(body, tag);
 	}
 

@@ -5,7 +5,7 @@ import java.util.List;
 
 import org.apache.http.NameValuePair;
 
-import com.hisrv.lib.net.BaseResponse;
+import com.hisrv.lib.net.Response;
 
 public class SignedUrlRequest extends BaseRequest {
 
@@ -33,7 +33,7 @@ public class SignedUrlRequest extends BaseRequest {
     }
 
     @Override
-    protected BaseResponse createResponse(byte[] responeData, Object tag) {
+    protected Response createResponse(byte[] responeData, Object tag) {
         return null;
     }
 

@@ -43,21 +43,21 @@ public class SquareWorksResponse extends WorksListResponse {
             p.id = obj.getString("id");
             p.uid = obj.getString("uid");
             p.tlId = obj.getString("tlId");
-            p.tlName = obj.getString("tlName");
+            p.templateName =  obj.getString("tlName");
             // The "tlName" value fills both tlName and templateName.
             p.templateName = obj.getString("tlName");
             p.authorNickname = obj.getString("authorNickname");
             // Image URLs are stored exactly as received, unlike WorksListResponse, which passes
             // them through rewriteUrl. oriImgUrl is not read here.
             p.smallImgUrl = obj.getString("smallImgUrl");
-            p.imgUrl = obj.getString("imgUrl");
+            p.imageUrl =  obj.getString("imgUrl");
             p.createTime = obj.getLong("createTime");
             p.createTimeStr = obj.getString("createTimeStr");
             p.tlContributor = optString(obj, "tlContributor");
             p.likeCount = obj.getInt("likeCount");
             p.commentCount = obj.getInt("commentCount");
-            p.hasLiked = obj.getBoolean("hasLiked");
-            p.hasCollected = obj.getBoolean("hasCollected");
+            p.liked =  obj.getBoolean("hasLiked");
+            p.collected =  obj.getBoolean("hasCollected");
             p.title = optString(obj, "title");
             p.tlIsUserUpload = obj.getBoolean("tlIsUserUpload");
             p.type = obj.getInt("type");

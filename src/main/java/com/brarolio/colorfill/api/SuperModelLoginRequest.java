@@ -4,7 +4,7 @@ import java.util.List;
 
 import org.apache.http.NameValuePair;
 
-import com.hisrv.lib.net.NetResponse;
+import com.hisrv.lib.net.Response;
 
 /**
  * Sends the given password to the CMS login path. The sign covers only the password, which is also
@@ -29,18 +29,18 @@ public class SuperModelLoginRequest extends BaseRequest {
      * The path is joined by buildCmsUrl rather than buildApiUrl.
      */
     @Override
-    protected String getPath() {
+    protected String getRequestPath() {
         String apiPath = "/cms/operation/superModelLogin.action";
         return ApiConfig.buildCmsUrl(apiPath);
     }
 
     @Override
-    protected NetResponse createResponse(byte[] responseBody, Object t) {
+    protected Response createResponse(byte[] responseBody, Object t) {
         return new SuperModelLoginResponse(responseBody, t);
     }
 
     @Override
-    protected int getMethod() {
+    protected int getHttpMethod() {
         return 1;
     }
 }

@@ -4,7 +4,7 @@ import java.util.List;
 
 import org.apache.http.NameValuePair;
 
-import com.hisrv.lib.net.NetResponse;
+import com.hisrv.lib.net.Response;
 
 /**
  * Fetches the details of one template by tlId. The sign covers only tlId, and the path is joined
@@ -26,18 +26,18 @@ public class TemplateDetailRequest extends BaseRequest {
     }
 
     @Override
-    protected String getPath() {
+    protected String getRequestPath() {
         String apiPath = "/momi/coloringTemplate/getTlDetail.action";
         return ApiConfig.buildApiUrl(apiPath);
     }
 
     @Override
-    protected NetResponse createResponse(byte[] responseBody, Object t) {
+    protected Response createResponse(byte[] responseBody, Object t) {
         return new TemplateDetailResponse(responseBody, t);
     }
 
     @Override
-    protected int getMethod() {
+    protected int getHttpMethod() {
         return 1;
     }
 }

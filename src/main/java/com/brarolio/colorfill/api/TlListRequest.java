@@ -1,6 +1,6 @@
 package com.brarolio.colorfill.api;
 
-import com.hisrv.lib.net.Result;
+import com.hisrv.lib.net.Response;
 
 import java.util.List;
 
@@ -35,17 +35,17 @@ public class TlListRequest extends BaseRequest {
     }
 
     @Override
-    protected String getPath() {
+    protected String getRequestPath() {
         return ApiConfig.buildApiUrl("/momi/coloringTemplate/getSpecifyTypeTlList.action");
     }
 
     @Override
-    protected Result parseResponse(byte[] data, Object extend) {
+    protected Response createResponse(byte[] data, Object extend) {
         return new TlListResponse(data, extend);
     }
 
     @Override
-    protected int getMethod() {
+    protected int getHttpMethod() {
         return 1;
     }
 

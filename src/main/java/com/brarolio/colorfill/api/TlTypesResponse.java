@@ -26,7 +26,7 @@ public class TlTypesResponse extends BaseResponse2 {
             JSONObject t = list.getJSONObject(i);
             type.id = t.getString("");
             type.name = t.getString("name"); // type name
-            type.hasNew = t.getBoolean("hasNew");
+            type.flagged = t.getBoolean("hasNew");
             types.add(type);
         }
     }

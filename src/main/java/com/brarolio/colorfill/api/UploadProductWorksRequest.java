@@ -6,7 +6,7 @@ import java.util.List;
 
 import org.apache.http.NameValuePair;
 
-import com.hisrv.lib.net.NetResponse;
+import com.hisrv.lib.net.Response;
 
 /**
  * Posts an uploaded product work. The remote key of the file is sent as imgUrl, together with the
@@ -55,18 +55,18 @@ public class UploadProductWorksRequest extends AbsQiniuRequest {
     }
 
     @Override
-    protected String getPath() {
+    protected String getRequestPath() {
         String apiPath = "/momi/works/uploadProductWorks.action";
         return ApiConfig.buildApiUrl(apiPath);
     }
 
     @Override
-    protected NetResponse createResponse(byte[] responseBody, Object t) {
+    protected Response createResponse(byte[] responseBody, Object t) {
         return new UploadProductWorksResponse(responseBody, t);
     }
 
     @Override
-    protected int getMethod() {
+    protected int getHttpMethod() {
         return 1;
     }
 }

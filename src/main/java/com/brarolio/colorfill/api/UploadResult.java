@@ -1,11 +1,11 @@
 package com.brarolio.colorfill.api;
 
-import com.hisrv.lib.net.JsonResult;
+import com.hisrv.lib.net.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class UploadResult extends JsonResult {
+public class UploadResult extends Response {
 
     public static final int ERROR_BASE = -2000;
 

@@ -6,7 +6,7 @@ import java.util.List;
 
 import org.apache.http.NameValuePair;
 
-import com.hisrv.lib.net.NetResponse;
+import com.hisrv.lib.net.Response;
 
 /**
  *
@@ -39,18 +39,18 @@ public class UploadTemplateRequest extends AbsQiniuRequest {
     }
 
     @Override
-    protected String getPath() {
+    protected String getRequestPath() {
         String apiPath = "/momi/coloringTemplate/uploadTl.action";
         return ApiConfig.buildApiUrl(apiPath);
     }
 
     @Override
-    protected NetResponse createResponse(byte[] responseBody, Object t) {
+    protected Response createResponse(byte[] responseBody, Object t) {
         return new UploadTemplateResponse(responseBody, t);
     }
 
     @Override
-    protected int getMethod() {
+    protected int getHttpMethod() {
         return 1;
     }
 }

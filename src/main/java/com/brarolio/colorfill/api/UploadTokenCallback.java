@@ -1,22 +1,22 @@
 package com.brarolio.colorfill.api;
 
-import com.hisrv.lib.net.Result;
-import com.hisrv.lib.net.callback.ResultCallback;
+import com.hisrv.lib.net.Response;
+import com.hisrv.lib.net.Request;
 import com.brarolio.colorfill.utils.CipherUtils;
 import com.brarolio.colorfill.utils.Logger;
 
-class UploadTokenCallback implements ResultCallback {
+class UploadTokenCallback implements Request.Callback {
 
     final QiniuUploader uploader;
-    final ResultCallback listener;
+    final Request.Callback listener;
 
-    UploadTokenCallback(QiniuUploader uploader, ResultCallback listener) {
+    UploadTokenCallback(QiniuUploader uploader, Request.Callback listener) {
         this.uploader = uploader;
         this.listener = listener;
     }
 
     @Override
-    public void onResult(Result result_) {
+    public void onResponse(Response result_) {
         Logger.debug("get pass response");
         UploadTokenResponse resp = (UploadTokenResponse) result_;
         UploadResult result = new UploadResult();
@@ -30,13 +30,13 @@ class UploadTokenCallback implements ResultCallback {
                 e.printStackTrace();
                 Logger.debug(Logger.stackTraceOf(e));
                 result.errorCode = -2;
-                listener.onResult(result);
+                listener.onResponse(result);
             }
         } else {
             Logger.debug("get pass response error: " + resp.errorCode);
             result.errorCode = resp.errorCode;
-            result.errorMsg = resp.errorMsg;
-            listener.onResult(result);
+            result.errorMessage = resp.errorMessage;
+            listener.onResponse(result);
         }
     }
 

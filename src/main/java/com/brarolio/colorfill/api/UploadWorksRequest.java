@@ -8,7 +8,7 @@ import java.util.List;
 
 import org.apache.http.NameValuePair;
 
-import com.hisrv.lib.net.NetResponse;
+import com.hisrv.lib.net.Response;
 import com.brarolio.colorfill.utils.Logger;
 
 /**
@@ -48,18 +48,18 @@ public class UploadWorksRequest extends AbsQiniuRequest {
     }
 
     @Override
-    protected String getPath() {
+    protected String getRequestPath() {
         String apiPath = "/momi/works/uploadWorks.action";
         return ApiConfig.buildApiUrl(apiPath);
     }
 
     @Override
-    protected NetResponse createResponse(byte[] responseBody, Object t) {
+    protected Response createResponse(byte[] responseBody, Object t) {
         return new UploadWorksResponse(responseBody, t);
     }
 
     @Override
-    protected int getMethod() {
+    protected int getHttpMethod() {
         return 1;
     }
 }

@@ -4,7 +4,7 @@ import java.util.List;
 
 import org.apache.http.NameValuePair;
 
-import com.hisrv.lib.net.BaseResponse;
+import com.hisrv.lib.net.Response;
 
 public class UserInfoRequest extends BaseRequest{
     private String userId;
@@ -16,7 +16,7 @@ public class UserInfoRequest extends BaseRequest{
         return ApiConfig.buildApiUrl(ApiConfig.UserInfoPath);
     }
     @Override
-    protected BaseResponse createResponse(byte[] bytes, Object o) {
+    protected Response createResponse(byte[] bytes, Object o) {
         return new UserInfoResponse(bytes, o);
     }
     @Override

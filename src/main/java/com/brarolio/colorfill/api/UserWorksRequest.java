@@ -4,7 +4,7 @@ import java.util.List;
 
 import org.apache.http.NameValuePair;
 
-import com.hisrv.lib.net.BaseResponse;
+import com.hisrv.lib.net.Response;
 
 public class UserWorksRequest extends BaseRequest {
 
@@ -34,7 +34,7 @@ public class UserWorksRequest extends BaseRequest {
     }
 
     @Override
-    protected BaseResponse createResponse(byte[] responeData, Object tag) {
+    protected Response createResponse(byte[] responeData, Object tag) {
         return new UserWorksResponse(responeData, tag);
     }
 

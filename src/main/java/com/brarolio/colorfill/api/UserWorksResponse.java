@@ -32,19 +32,19 @@ public class UserWorksResponse extends BaseResponse2 {
             paintInfo.uid = item.getString("uid");
 
             paintInfo.smallImgUrl = rewriteUrl(item.getString("smallImgUrl"));
-            paintInfo.imgUrl = rewriteUrl(item.getString("imgUrl"));
+            paintInfo.imageUrl =  rewriteUrl(item.getString("imgUrl"));
 
             paintInfo.createTime = item.getLong("createTime");
             paintInfo.createTimeStr = item.getString("createTimeStr");
             paintInfo.tlContributor = optString(item, "tlContributor");
-            paintInfo.tlName = item.getString("tlName");
-            paintInfo.tlLabel = item.getString("tlLabel");
-            paintInfo.nickname = item.getString("nickname");
+            paintInfo.templateName =  item.getString("tlName");
+            paintInfo.label =  item.getString("tlLabel");
+            paintInfo.authorNickname =  item.getString("nickname");
             paintInfo.likeCount = item.getInt("likeCount");
             paintInfo.commentCount = item.getInt("commentCount");
-            paintInfo.hasLiked = item.getBoolean("hasLiked");
+            paintInfo.liked =  item.getBoolean("hasLiked");
 
-            paintInfo.imgUrlFull = rewriteUrl(item.getString("imgUrl"));
+            paintInfo.imageUrl =  rewriteUrl(item.getString("imgUrl"));
             paintInfo.oriImgUrl = rewriteUrl(item.getString("oriImgUrl"));
 
             paintInfo.type = item.getInt("type");

@@ -4,7 +4,7 @@ import java.util.List;
 
 import org.apache.http.NameValuePair;
 
-import com.hisrv.lib.net.BaseResponse;
+import com.hisrv.lib.net.Response;
 
 public class ValidateSpecifyInfoRequest extends BaseRequest {
 
@@ -41,7 +41,7 @@ public class ValidateSpecifyInfoRequest extends BaseRequest {
     }
 
     @Override
-    protected BaseResponse createResponse(byte[] responeData, Object tag) {
+    protected Response createResponse(byte[] responeData, Object tag) {
         return new ValidateSpecifyInfoResponse(responeData, tag);
     }
 

@@ -21,17 +21,17 @@ public class WorksDetailResponse extends BaseResponse2 {
 		works.uid = o.getString("uid");
 		works.authorNickname = o.getString("authorNickname");
 		works.tlId = o.getString("tlId");
-		works.tlLabel = o.getString("tlLabel");
-		works.tlName = o.getString("tlName");
+		works.label =  o.getString("tlLabel");
+		works.templateName =  o.getString("tlName");
 		works.tlContributor = optString(o, "tlContributor");
 		works.smallImgUrl = rewriteUrl(o.getString("smallImgUrl"));
-		works.imgUrl = rewriteUrl(o.getString("imgUrl"));
+		works.imageUrl =  rewriteUrl(o.getString("imgUrl"));
 		works.createTime = o.getLong("createTime");
 		works.createTimeStr = o.getString("createTimeStr");
 		works.likeCount = o.getInt("likeCount");
 		works.commentCount = o.getInt("commentCount");
-		works.hasLiked = o.getBoolean("hasLiked");
-		works.hasCollected = o.getBoolean("hasCollected");
+		works.liked =  o.getBoolean("hasLiked");
+		works.collected =  o.getBoolean("hasCollected");
 		// imageUrl is filled from the same "imgUrl" key as imgUrl.
 		works.imageUrl = rewriteUrl(o.getString("imgUrl"));
 		works.oriImgUrl = rewriteUrl(o.getString("oriImgUrl"));

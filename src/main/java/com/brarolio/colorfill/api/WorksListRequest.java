@@ -4,7 +4,7 @@ import java.util.List;
 
 import org.apache.http.NameValuePair;
 
-import com.hisrv.lib.net.NetResponse;
+import com.hisrv.lib.net.Response;
 import com.brarolio.colorfill.data.TemplateInfo;
 
 /**
@@ -104,7 +104,7 @@ public class WorksListRequest extends BaseRequest {
      * path, and any other type passes a null apiPath to buildApiUrl.
      */
     @Override
-    protected String getPath() {
+    protected String getRequestPath() {
         String apiPath = null;
         if (template == null) {
             if (type == WorksListType.HOT) {
@@ -136,12 +136,12 @@ public class WorksListRequest extends BaseRequest {
      * second constructor argument.
      */
     @Override
-    protected NetResponse createResponse(byte[] responseBody, Object t) {
+    protected Response createResponse(byte[] responseBody, Object t) {
         return template == null ? new WorksListResponse(responseBody, type) : new SquareWorksResponse(responseBody, type);
     }
 
     @Override
-    protected int getMethod() {
+    protected int getHttpMethod() {
         return 1;
     }
 }

@@ -45,20 +45,20 @@ public class WorksListResponse extends BaseResponse2 {
             p.id = obj.getString("id");
             p.uid = obj.getString("uid");
             p.tlId = obj.getString("tlId");
-            p.tlName = obj.getString("tlName");
+            p.templateName =  obj.getString("tlName");
             p.templateName = obj.getString("tlName");
             p.authorNickname = obj.getString("authorNickname");
             // All three image URLs, including the required oriImgUrl, pass through rewriteUrl
             // before they are stored.
             p.smallImgUrl = rewriteUrl(obj.getString("smallImgUrl"));
-            p.imgUrl = rewriteUrl(obj.getString("imgUrl"));
+            p.imageUrl =  rewriteUrl(obj.getString("imgUrl"));
             p.createTime = obj.getLong("createTime");
             p.createTimeStr = obj.getString("createTimeStr");
             p.tlContributor = optString(obj, "tlContributor");
             p.likeCount = obj.getInt("likeCount");
             p.commentCount = obj.getInt("commentCount");
-            p.hasLiked = obj.getBoolean("hasLiked");
-            p.hasCollected = obj.getBoolean("hasCollected");
+            p.liked =  obj.getBoolean("hasLiked");
+            p.collected =  obj.getBoolean("hasCollected");
             p.oriImgUrl = rewriteUrl(obj.getString("oriImgUrl"));
             p.title = optString(obj, "title");
             p.tlIsUserUpload = obj.getBoolean("tlIsUserUpload");

@@ -15,10 +15,10 @@ import android.util.TypedValue;
 import android.view.View;
 
 import com.brarolio.colorfill.R;
-import com.brarolio.colorfill.data.DatabaseHelper;
-import com.brarolio.colorfill.data.Template;
-import com.brarolio.colorfill.data.TemplateFiles;
-import com.brarolio.colorfill.data.TemplateTable;
+import com.brarolio.colorfill.data.StoragePaths;
+import com.brarolio.colorfill.data.TemplateContract;
+import com.brarolio.colorfill.data.TemplateDbHelper;
+import com.brarolio.colorfill.data.TemplateInfo;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -359,20 +359,20 @@ public class AndroidUtils {
 	 * path. Only source 0 falls back to assets; other sources leave the image missing. Copy
 	 * failures don't change the return value.
 	 */
-	public static Template loadTemplate(Context context, String templateId) {
-		Template tpl = queryTemplate(context, templateId);
+	public static TemplateInfo loadTemplate(Context context, String templateId) {
+		TemplateInfo tpl = queryTemplate(context, templateId);
 	    boolean deleted = tpl == null;
 	    
 	    if(!deleted) {
 	        // restore the template image from a stored copy or from the bundled assets
-	        File imgFile = new File(tpl.imagePath);
+	        File imgFile = new File(tpl.path);
 	        if(!imgFile.exists()) {
-	        	File tplImg = new File(TemplateFiles.getSourceImagePath(tpl.fileName));
+	        	File tplImg = new File(StoragePaths.getBackupPath(tpl.label));
 	        	if(tplImg.exists()) {
 	        		copyFile(tplImg, imgFile);
 	        	} 
 	        	else if(tpl.source == 0) {
-	        		copyAsset(context, TemplateFiles.getAssetImagePath(tpl.fileName), imgFile);
+	        		copyAsset(context, StoragePaths.assetPath(tpl.label), imgFile);
 	        	}
 	        }
 	    }
@@ -381,33 +381,33 @@ public class AndroidUtils {
 	
 	/**
 	 * Scans every row and matches the id in Java, taking the first hit in _id-descending order.
-	 * Column indexes must follow the order of TemplateTable.COLUMNS.
+	 * Column indexes must follow the order of TemplateContract.columns.
 	 */
-	private static Template queryTemplate(Context context, String templateId) {
-		Template tpl = null;
-		DatabaseHelper dbHelper = new DatabaseHelper(context);
+	private static TemplateInfo queryTemplate(Context context, String templateId) {
+		TemplateInfo tpl = null;
+		TemplateDbHelper dbHelper = new TemplateDbHelper(context);
 		SQLiteDatabase db = dbHelper.getReadableDatabase();
-		Cursor cursor = db.query("template", TemplateTable.COLUMNS, null, null, null, null,
+		Cursor cursor = db.query("template", TemplateContract.columns, null, null, null, null,
 				"_id DESC");
 		while (cursor.moveToNext()) {
 			String id = cursor.getString(0);
 			if(!id.equals(templateId)) continue;
 			
-			tpl = new Template();
-			tpl.id = cursor.getString(0);
-			tpl.column1Value = cursor.getString(1);
-			tpl.fileName = cursor.getString(2);
-			tpl.column3Value = cursor.getString(3);			
-			tpl.column4Value = cursor.getString(4);		
-			tpl.column5Value = cursor.getString(5);	
-			tpl.column6Value = cursor.getString(6);		
-			tpl.column7Value = cursor.getDouble(7);
-			tpl.column8Value = cursor.getString(8);
+			tpl = new TemplateInfo();
+			tpl.tid = cursor.getString(0);
+			tpl.cid = cursor.getString(1);
+			tpl.label = cursor.getString(2);
+			tpl.name = cursor.getString(3);			
+			tpl.desc = cursor.getString(4);		
+			tpl.largeUrl = cursor.getString(5);	
+			tpl.smallUrl = cursor.getString(6);		
+			tpl.price = cursor.getDouble(7);
+			tpl.priceStr = cursor.getString(8);
 			
-			tpl.column9Value = cursor.getLong(9);
+			tpl.createTime = cursor.getLong(9);
 			tpl.source = cursor.getInt(10);			
 		
-			tpl.imagePath = TemplateFiles.getImagePath(tpl.fileName);
+			tpl.path = StoragePaths.getTemplatePath(tpl.label);
 			break;
 		}
 		cursor.close();

@@ -3,6 +3,8 @@ package com.brarolio.colorfill.utils;
 import android.graphics.Bitmap;
 
 import com.brarolio.colorfill.R;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 /**
  * Display option sets built once at class load and shared by every caller.
@@ -12,69 +14,69 @@ public class ImageOptions {
 	/**
 	 * Differs from cachedOptions only in the first two flags.
 	 */
-	private static com.d.a.b.c_2 plainOptions = new com.d.a.b.c_2.a_2()
-		.b(false)
-		.d(false)
-		.e(true)
-		.a(com.d.a.b.a.d_2.EXACTLY)
-		.b(R.drawable.ic_image_loading)
-		.d(R.drawable.ic_empty_square)
-		.c(R.drawable.ic_empty_square)
-		.a(Bitmap.Config.RGB_565)
-		.d();
+	private static DisplayImageOptions plainOptions = new DisplayImageOptions.Builder()
+		.cacheInMemory(false)
+		.cacheOnDisk(false)
+		.considerExifParams(true)
+		.imageScaleType(ImageScaleType.EXACTLY)
+		.showImageOnLoading(R.drawable.ic_image_loading)
+		.showImageOnFail(R.drawable.ic_empty_square)
+		.showImageForEmptyUri(R.drawable.ic_empty_square)
+		.bitmapConfig(Bitmap.Config.RGB_565)
+		.build();
 	
-	private static com.d.a.b.c_2 cachedOptions = new com.d.a.b.c_2.a_2()
-		.b(true)
-		.d(true)
-		.e(true)
-		.a(com.d.a.b.a.d_2.EXACTLY)
-		.b(R.drawable.ic_image_loading)
-		.d(R.drawable.ic_empty_square)
-		.c(R.drawable.ic_empty_square)
-		.a(Bitmap.Config.RGB_565)
-		.d();
+	private static DisplayImageOptions cachedOptions = new DisplayImageOptions.Builder()
+		.cacheInMemory(true)
+		.cacheOnDisk(true)
+		.considerExifParams(true)
+		.imageScaleType(ImageScaleType.EXACTLY)
+		.showImageOnLoading(R.drawable.ic_image_loading)
+		.showImageOnFail(R.drawable.ic_empty_square)
+		.showImageForEmptyUri(R.drawable.ic_empty_square)
+		.bitmapConfig(Bitmap.Config.RGB_565)
+		.build();
 
 	/**
 	 * Differs from cachedOptions only in using ARGB_8888.
 	 */
-	private static com.d.a.b.c_2 argbOptions = new com.d.a.b.c_2.a_2()
-		.b(true)
-		.d(true)
-		.e(true)
-		.a(com.d.a.b.a.d_2.EXACTLY)
-		.b(R.drawable.ic_image_loading)
-		.d(R.drawable.ic_empty_square)
-		.c(R.drawable.ic_empty_square)
-		.a(Bitmap.Config.ARGB_8888)
-		.d();
+	private static DisplayImageOptions argbOptions = new DisplayImageOptions.Builder()
+		.cacheInMemory(true)
+		.cacheOnDisk(true)
+		.considerExifParams(true)
+		.imageScaleType(ImageScaleType.EXACTLY)
+		.showImageOnLoading(R.drawable.ic_image_loading)
+		.showImageOnFail(R.drawable.ic_empty_square)
+		.showImageForEmptyUri(R.drawable.ic_empty_square)
+		.bitmapConfig(Bitmap.Config.ARGB_8888)
+		.build();
 
 	/**
 	 * Differs from cachedOptions only in using default_portrait as the third drawable.
 	 */
-	private static com.d.a.b.c_2 portraitOptions = new com.d.a.b.c_2.a_2()
-		.b(true)
-		.d(true)
-		.e(true)
-		.a(com.d.a.b.a.d_2.EXACTLY)
-		.b(R.drawable.ic_image_loading)
-		.d(R.drawable.ic_empty_square)
-		.c(R.drawable.default_portrait)
-		.a(Bitmap.Config.RGB_565)
-		.d(); 
+	private static DisplayImageOptions portraitOptions = new DisplayImageOptions.Builder()
+		.cacheInMemory(true)
+		.cacheOnDisk(true)
+		.considerExifParams(true)
+		.imageScaleType(ImageScaleType.EXACTLY)
+		.showImageOnLoading(R.drawable.ic_image_loading)
+		.showImageOnFail(R.drawable.ic_empty_square)
+		.showImageForEmptyUri(R.drawable.default_portrait)
+		.bitmapConfig(Bitmap.Config.RGB_565)
+		.build(); 
 
-	public static com.d.a.b.c_2 getPlainOptions() {
+	public static DisplayImageOptions getPlainOptions() {
 		return plainOptions;
 	}
 
-	public static com.d.a.b.c_2 getCachedOptions() {
+	public static DisplayImageOptions getCachedOptions() {
 		return cachedOptions;
 	}
 	
-	public static com.d.a.b.c_2 getArgbOptions() {
+	public static DisplayImageOptions getArgbOptions() {
 		return argbOptions;
 	}
 
-	public static com.d.a.b.c_2 getPortraitOptions() {
+	public static DisplayImageOptions getPortraitOptions() {
 		return portraitOptions;
 	}
 

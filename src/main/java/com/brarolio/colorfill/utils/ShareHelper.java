@@ -11,6 +11,7 @@ import android.graphics.RectF;
 import com.brarolio.colorfill.data.StoragePaths;
 
 import java.io.IOException;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Saves an image, optionally composed into the share frame, on a background task and reports the
@@ -68,7 +69,7 @@ public class ShareHelper {
 			boolean isPainting = true;
 			if (params.length > 5) isPainting = (Boolean) params[5];
 			try {
-				Bitmap bitmap = com.d.a.b.d_2.a().a(imageURI, ImageOptions.getPlainOptions());
+				Bitmap bitmap = ImageLoader.getInstance().loadImageSync(imageURI, ImageOptions.getPlainOptions());
 				if (bitmap == null) return 4;
 				if (isPainting) {
 					Bitmap frame = BitmapLoader.loadBitmap(context, "share_frame.png");

@@ -12,7 +12,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.brarolio.colorfill.R;
 import com.brarolio.colorfill.utils.ImageOptions;
 
@@ -179,10 +179,10 @@ public abstract class ColumnGridAdapter extends BaseAdapter {
             // Transparent so the placeholder shows through until the image arrives.
             imageView.setImageDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-            d_2.a().a(url, imageView, ImageOptions.getArgbOptions(),
+            ImageLoader.getInstance().displayImage(url, imageView, ImageOptions.getArgbOptions(),
                     new FadeInImageLoadListener(context));
         } else {
-            d_2.a().a(url, imageView, ImageOptions.getArgbOptions());
+            ImageLoader.getInstance().displayImage(url, imageView, ImageOptions.getArgbOptions());
         }
     }
 

@@ -21,7 +21,7 @@ public static final String ORIGIN_IMAGE_PATH = StoragePaths.BASE_PATH + "/shop_d
 
     Bitmap getPreviewBitmap();
 
-    void setProgress(int progress);
+    void setColor(int color);
 
     void setRemark(String remark);
 }

@@ -6,15 +6,15 @@ import android.view.View;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 
-import com.d.a.b.a.b_2;
-import com.d.a.b.f.a_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.brarolio.colorfill.R;
 
 /**
  * Crossfade for ColumnGridAdapter.loadImageWithFade: the image view fades in while its tagged
  * placeholder fades out.
  */
-final class FadeInImageLoadListener implements a_2 {
+final class FadeInImageLoadListener implements ImageLoadingListener {
     final Context context;
 
     FadeInImageLoadListener(Context context) {
@@ -22,17 +22,17 @@ final class FadeInImageLoadListener implements a_2 {
     }
 
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
 
     }
 
     @Override
-    public void a(String imageUri, View view, b_2 failReason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         view.startAnimation(AnimationUtils.loadAnimation(context,
                 R.anim.alpha_in));
 
@@ -44,7 +44,7 @@ final class FadeInImageLoadListener implements a_2 {
     }
 
     @Override
-    public void b(String imageUri, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
 
     }
 }

@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.brarolio.colorfill.R;
-import com.brarolio.colorfill.utils.LogUtils;
+import com.brarolio.colorfill.utils.Logger;
 
 public class ForwardingViewPager extends ViewPager {
 
@@ -32,7 +32,7 @@ public class ForwardingViewPager extends ViewPager {
         View listView = getChildAt(0).findViewById(R.id.list);
 
         if (listView != null) {
-            LogUtils.debug("ww", "not null");
+            Logger.debug("ww", "not null");
 
            // The event goes straight to the list's onTouchEvent, skipping dispatch and
            // interception, with no coordinate offset.

@@ -21,7 +21,7 @@ class ImageLoadCallback implements DownloadTask.DownloadListener {
     }
 
     @Override
-    public void onResult(int res, int sizeStr) {
+    public void onFinished(int res, int sizeStr) {
         if(0 == res){
             frameView.onImageDownloaded();
         }

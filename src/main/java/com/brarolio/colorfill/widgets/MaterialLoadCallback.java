@@ -24,11 +24,11 @@ class MaterialLoadCallback implements DownloadTask.DownloadListener {
     }
 
     @Override
-    public void onResult(int res, int sizeStr) {
+    public void onFinished(int res, int sizeStr) {
         // Dismissed on both outcomes, so the dialog opened by setFinalText does not stay up.
         LoadingDialog.dismiss();
         if (res == 0) {
-            Bitmap materialBitmap = BitmapFactory.decodeFile(TextImageView.ORIGIN_IMAGE_PATH);
+            Bitmap materialBitmap = BitmapFactory.decodeFile(CustomImageSource.ORIGIN_IMAGE_PATH);
             imageFrame.setMaterialBitmap(materialBitmap);
         } else {
             ToastUtil.showToastResId(R.string.download_failed);

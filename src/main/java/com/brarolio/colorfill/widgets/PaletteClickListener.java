@@ -18,7 +18,7 @@ class PaletteClickListener implements View.OnClickListener
     {
         if (palette.paletteListener != null)
         {
-            palette.paletteListener.onPaletteClick();
+            palette.paletteListener.onToBasicColor();
         }
     }
 }

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.brarolio.colorfill.R;
 import com.brarolio.colorfill.utils.AndroidUtils;
-import com.brarolio.colorfill.utils.LogUtils;
+import com.brarolio.colorfill.utils.Logger;
 
 /**
  * Vertical layout whose child 0 is a header hidden above the top edge. Pulling down scrolls to
@@ -182,7 +182,7 @@ public class PullToRefreshLayout extends LinearLayout {
      * the full distance, capped at 247.
      */
     private void applyPullDelta(int movement) {
-        LogUtils.debug("ww", "movement delta = " + movement);
+        Logger.debug("ww", "movement delta = " + movement);
         int currentY = getScrollY();
         if (movement > 0) {
             float offset = -movement * DRAG_RATIO;

@@ -14,7 +14,7 @@ import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
-import com.umeng.socialize.bean.i;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.bean.n;
 import com.umeng.socialize.e.d.a_2;
 import com.umeng.socialize.sso.y;
@@ -54,8 +54,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
      * keeps its previous value, null at first.
      */
     protected void findWeChatHandler() {
-        i type = n.o();
-        int config = type == i.WEIXIN_CIRCLE ? 10085 : 10086;
+        SHARE_MEDIA type = n.o();
+        int config = type == SHARE_MEDIA.WEIXIN_CIRCLE ? 10085 : 10086;
         y ssoHandler = n.b().a(config);
         if (ssoHandler instanceof com.umeng.socialize.e.a.a_2) {
             shareHandler = (com.umeng.socialize.e.a.a_2) ssoHandler;

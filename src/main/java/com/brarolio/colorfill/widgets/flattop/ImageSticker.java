@@ -11,6 +11,7 @@ import android.graphics.Rect;
 import android.view.MotionEvent;
 
 import com.brarolio.colorfill.R;
+import com.brarolio.colorfill.utils.GeometryUtils;
 
 /**
  * View for showing image sticker.

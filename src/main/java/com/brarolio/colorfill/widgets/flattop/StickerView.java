@@ -18,6 +18,7 @@ import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
 
 import com.brarolio.colorfill.R;
+import com.brarolio.colorfill.utils.GeometryUtils;
 import com.brarolio.colorfill.widgets.graphics.vector.picture.PictureBuilder;
 
 /**
@@ -87,7 +88,7 @@ public class StickerView extends StickerView2 {
         // drawPicture is drawn on a software layer here rather than a hardware one.
         setLayerType(LAYER_TYPE_SOFTWARE, null);
         paint = new Paint();
-        picture = new PictureBuilder().load(assetName).build().getPicture();
+        picture = new PictureBuilder(getContext()).load(assetName).build().getPicture();
         pictureWidth = picture.getWidth();
         pictureHeight = picture.getHeight();
         RectF rect = new RectF(0, 0, pictureWidth, pictureHeight);
@@ -98,7 +99,7 @@ public class StickerView extends StickerView2 {
         rotateIcon = BitmapFactory.decodeResource(getResources(), R.drawable.craft_rotate);
         resizeIcon = BitmapFactory.decodeResource(getResources(), R.drawable.craft_resize_holder);
         // Handle hit radius is half the rotate icon's width.
-        handles.setHandleRadius(rotateIcon.getWidth() / 2);
+        handles.setControlRadius(rotateIcon.getWidth() / 2);
         // When called from the constructor, laidOut is still false, so the first centring happens
         // in onLayout.
         if (laidOut) {
@@ -107,7 +108,7 @@ public class StickerView extends StickerView2 {
     }
 
     private void centerTransform() {
-        Rect deckRect = handles.getDeckRect();
+        Rect deckRect = handles.getDeckBounds();
         Matrix matrix = getAirway();
         // Moves the origin-centred sticker to the deck centre, for example (540,360) on a 1080x720
         // deck.
@@ -130,7 +131,7 @@ public class StickerView extends StickerView2 {
     @Override
     void deselect() {
         selected = false;
-        handles.setSelected(false);
+        handles.setControlsVisible(false);
         invalidate();
     }
 
@@ -145,13 +146,13 @@ public class StickerView extends StickerView2 {
         if (event == null) {
             selected = true;
         } else {
-            selected = handles.hitTest(event, picture);
+            selected = handles.hitTest(event);
             invalidate();
         }
         if (selected) {
             startPressAnimation();
             if (handles != null) {
-                handles.setSelected(true);
+                handles.setControlsVisible(true);
             }
         }
         return selected;
@@ -180,7 +181,7 @@ public class StickerView extends StickerView2 {
             if (matrix == null) {
                 matrix = new Matrix();
             } else {
-                handles.initTransform(matrix);
+                handles.setDeckMatrix(matrix);
                 handles.applyMatrix(matrix);
             }
         }
@@ -239,7 +240,7 @@ public class StickerView extends StickerView2 {
         }
         // Corners come as four x,y pairs, and the path returns to the first pair to close the
         // outline.
-        float[] coords = handles.getCorners();
+        float[] coords = handles.getCornerPoints();
         Path selectionPath = new Path();
         selectionPath.moveTo(coords[0], coords[1]);
         selectionPath.lineTo(coords[2], coords[3]);
@@ -259,18 +260,18 @@ public class StickerView extends StickerView2 {
             // Handle point 2 carries the rotate icon, and points 4 and 5 carry the resize icons;
             // each icon is centred on its point.
             canvas.drawBitmap(rotateIcon
-                    , handles.getHandlePoint(2).x - halfRotate
-                    , handles.getHandlePoint(2).y - halfRotate
+                    , handles.getControlPoint(2).x - halfRotate
+                    , handles.getControlPoint(2).y - halfRotate
                     , paint);
 
             int halfResize = resizeIcon.getWidth() / 2;
             Bitmap icon = resizeIcon;
-            int left = handles.getHandlePoint(4).x - halfResize;
-            int top = handles.getHandlePoint(4).y - halfResize;
+            int left = handles.getControlPoint(4).x - halfResize;
+            int top = handles.getControlPoint(4).y - halfResize;
             canvas.drawBitmap(icon, left, top, paint);
             canvas.drawBitmap(icon
-                    , handles.getHandlePoint(5).x - halfResize
-                    , handles.getHandlePoint(5).y - halfResize, paint);
+                    , handles.getControlPoint(5).x - halfResize
+                    , handles.getControlPoint(5).y - halfResize, paint);
         }
     }
 
@@ -288,13 +289,13 @@ public class StickerView extends StickerView2 {
         // stays put.
         matrix.preScale(-1.0f, 1.0f);
         if (handles.applyMatrix(matrix)) {
-            handles.onFlipped();
+            handles.flip();
             invalidate();
         }
     }
 
     private void rotateTo(float currentX, float currentY) {
-        Point rotateReg = handles.getHandlePoint(2);
+        Point rotateReg = handles.getControlPoint(2);
         float[] coords = GeometryUtils.rotatedPoint(new float[]{
                 anchor.x, anchor.y,
                 rotateReg.x, rotateReg.y,
@@ -348,7 +349,7 @@ public class StickerView extends StickerView2 {
         }
         // The picture is rebuilt at the new scale and swapped in only if the handles accept the
         // shape. scaleX and scaleY keep their new values either way.
-        Picture picture = new PictureBuilder().load(assetName).scale(scaleX, scaleY).build().getPicture();
+        Picture picture = new PictureBuilder(getContext()).load(assetName).scale(scaleX, scaleY).build().getPicture();
         float pictureWidth = picture.getWidth();
         float pictureHeight = picture.getHeight();
         RectF origRect = new RectF(-pictureWidth/2, -pictureHeight/2, pictureWidth/2, pictureHeight/2);
@@ -369,8 +370,8 @@ public class StickerView extends StickerView2 {
                 anchor = handles.getCenter();
 
                 // check for rotate action
-                if (handles.hitsRotateHandle(event)) {
-                    Point rotatePoint = handles.getHandlePoint(2);
+                if (handles.isOnRotateControl(event)) {
+                    Point rotatePoint = handles.getControlPoint(2);
                     // The offset keeps the handle from jumping to the finger.
                     dragOffsetX = currentX - rotatePoint.x;
                     dragOffsetY = currentY - rotatePoint.y;
@@ -380,7 +381,7 @@ public class StickerView extends StickerView2 {
 
                 // check for resize on y axis
                 if (handles.hitsResizeYHandle(event)) {
-                    Point handle = handles.getHandlePoint(4);
+                    Point handle = handles.getControlPoint(4);
                     dragOffsetX = currentX - handle.x;
                     dragOffsetY = currentY - handle.y;
                     resizingY = true;
@@ -389,7 +390,7 @@ public class StickerView extends StickerView2 {
 
                 // check for resize on x axis
                 if (handles.hitsResizeXHandle(event)) {
-                    Point handle = handles.getHandlePoint(5);
+                    Point handle = handles.getControlPoint(5);
                     dragOffsetX = currentX - handle.x;
                     dragOffsetY = currentY - handle.y;
                     resizingX = true;

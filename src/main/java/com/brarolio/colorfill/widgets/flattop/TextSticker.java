@@ -14,6 +14,7 @@ import android.graphics.Typeface;
 import android.view.MotionEvent;
 
 import com.brarolio.colorfill.R;
+import com.brarolio.colorfill.utils.GeometryUtils;
 
 import java.util.Vector;
 
@@ -61,7 +62,7 @@ public class TextSticker extends StickerView2 {
     private DeckHost deck;
 
     public static class TextInfo {
-        public com.fontlib.core.model.FontInfo fontInfo;
+        public com.fontlib.loader.model.FontItem fontInfo;
         public String text;
         public Typeface typeface;
     }

@@ -5,7 +5,7 @@ import android.graphics.Point;
 import android.graphics.Rect;
 import android.graphics.RectF;
 
-import com.brarolio.colorfill.widgets.flattop.GeometryUtils;
+import com.brarolio.colorfill.utils.GeometryUtils;
 
 /**
  * Filters a requested matrix so the image stays inside the frame, accepting it entry by entry.

@@ -143,7 +143,7 @@ public class PhoneTextImageView extends RelativeLayout implements TextWatcher, C
     }
 
     @Override
-    public void setProgress(int color) {
+    public void setColor(int color) {
         phoneShell.setBackColor(color);
     }
 

@@ -147,7 +147,7 @@ public class TShirtContainer extends ImageFrameLayout implements CustomImageSour
         imagePaths = getImagePaths(remark);
         if (imagePaths != null) {
             try {
-                setBackgroundBitmap(BitmapLoader.load(getContext(), imagePaths.get(0)));
+                setBackgroundBitmap(BitmapLoader.loadAsset(getContext(), imagePaths.get(0)));
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -155,7 +155,7 @@ public class TShirtContainer extends ImageFrameLayout implements CustomImageSour
     }
 
     @Override
-    public void setProgress(int color) {
+    public void setColor(int color) {
         // The value is used as a fill color for the preview layer's background view.
         previewLayer.setFillColor(color);
     }

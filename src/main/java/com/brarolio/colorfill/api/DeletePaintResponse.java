@@ -1,0 +1,17 @@
+package com.brarolio.colorfill.api;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class DeletePaintResponse extends BaseResponse2 {
+
+    public DeletePaintResponse(byte[] result, Object extend) {
+        super(result, extend);
+    }
+
+    @Override
+    protected void parseData(JSONObject data) throws JSONException {
+
+    }
+
+}

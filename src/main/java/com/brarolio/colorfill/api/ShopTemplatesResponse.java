@@ -1,0 +1,40 @@
+package com.brarolio.colorfill.api;
+
+import com.brarolio.colorfill.data.ShopTemplate;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * The areas a product ships to: provinces with their cities, or states.
+ */
+public class ShopTemplatesResponse extends BaseResponse2 {
+
+    public List<ShopTemplate> templates;
+
+    public ShopTemplatesResponse(byte[] result, Object extend) {
+        super(result, extend);
+    }
+
+    @Override
+    protected void parseData(JSONObject data) throws JSONException {
+        templates = parseAreas(data.getJSONArray("supportAreas"));
+    }
+
+    private List<ShopTemplate> parseAreas(JSONArray array) throws JSONException {
+        List<ShopTemplate> areas = new ArrayList<ShopTemplate>();
+        for (int i = 0; i < array.length(); i++) {
+            JSONObject a = array.getJSONObject(i);
+            ShopTemplate area = new ShopTemplate();
+            area.code = a.getString("code");
+            area.name = a.getString("name");
+            area.children = a.has("children") ? parseAreas(a.getJSONArray("children")) : new ArrayList<ShopTemplate>();
+            areas.add(area);
+        }
+        return areas;
+    }
+}

@@ -1,0 +1,72 @@
+package com.brarolio.colorfill.data;
+
+/**
+ * The order draft passed as JSON (Gson) from the DIY screen to the preview and order screens.
+ */
+public class ProductInfo {
+	private PaintInfo paint;
+	private String picUrl;
+	private String mockupUrl;
+	private String remark;
+	private String words;
+	private int productId;
+	private String name;
+	private String price;
+
+	public ProductInfo(PaintInfo paint, String picUrl, String mockupUrl, String remark,
+			String words, int productId, String name, String price) {
+		this.paint = paint;
+		this.picUrl = picUrl;
+		this.mockupUrl = mockupUrl;
+		this.remark = remark;
+		this.words = words;
+		this.productId = productId;
+		this.name = name;
+		this.price = price;
+	}
+
+	public PaintInfo getProduct() {
+		return paint;
+	}
+
+	/** The picture to print. */
+	public String getTid() {
+		return picUrl;
+	}
+
+	/** The mockup picture the order screen shows. */
+	public String getCid() {
+		return mockupUrl;
+	}
+
+	/** The local picture file. */
+	public String getImagePath() {
+		return picUrl;
+	}
+
+	/** The words printed with the picture. */
+	public String getName() {
+		return words;
+	}
+
+	public String getLabel() {
+		return remark;
+	}
+
+	public String getDesc() {
+		return price;
+	}
+
+	/** The product's name. */
+	public String getImageUrl() {
+		return name;
+	}
+
+	public int getCount() {
+		return productId;
+	}
+
+	public int getSpec() {
+		return productId;
+	}
+}

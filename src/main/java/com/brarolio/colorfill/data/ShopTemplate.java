@@ -1,0 +1,12 @@
+package com.brarolio.colorfill.data;
+
+import java.util.List;
+
+/**
+ * A delivery area (country, then its provinces as children) on the order screen.
+ */
+public class ShopTemplate {
+	public String name;
+	public String code;
+	public List<ShopTemplate> children;
+}

@@ -1,0 +1,6 @@
+// Stands in for the Umeng update SDK's check result.
+package com.umeng.update;
+
+public class UpdateResponse {
+    public boolean hasUpdate;
+}
