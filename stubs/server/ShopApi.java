@@ -4,7 +4,9 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.zip.CRC32;
 
 import javax.crypto.Cipher;
@@ -70,9 +72,16 @@ public class ShopApi {
         StubServer.route("/momi/product/productDetailPage.action", "productId", r -> {
             Store.Product p = product(r);
             String img = r.p("imgUrl") != null ? r.p("imgUrl") : Store.url(Store.WORKS_BASE, p.imageKey, null);
-            return new StubServer.Html("<html><head><meta charset=\"utf-8\"><title>" + esc(p.name) + "</title></head><body>"
+            StringBuilder specs = new StringBuilder();
+            String[] names = SPECS.getOrDefault(p.id, new String[]{"0", "Standard"});
+            for (int i = 0; i < names.length; i += 2)
+                specs.append("<button onclick=\"choose(this)\" data-spec=\"").append(esc(StubServer.json(StubServer.o("productId", p.id,
+                        "remarkId", Integer.parseInt(names[i]), "remark", names[i + 1], "price", p.priceStr, "name", p.name))))
+                        .append("\">").append(esc(names[i + 1])).append("</button>");
+            return new StubServer.Html("<html><head><meta charset=\"utf-8\"><title>" + esc(p.name) + "</title>"
+                    + "<script>function choose(b){WebViewJavascriptBridge.callHandler('chooseProduct',b.getAttribute('data-spec'),function(){});}</script></head><body>"
                     + "<h1>" + esc(p.name) + "</h1><p class=\"price\">" + esc(p.priceStr) + "</p><p>" + esc(p.description)
-                    + "</p><img src=\"" + esc(img) + "\" width=\"256\"></body></html>");
+                    + "</p><img src=\"" + esc(img) + "\" width=\"256\"><div class=\"specs\">" + specs + "</div></body></html>");
         });
         StubServer.route("/momi/order/createOrder.action", "uid,productId", ShopApi::createOrder);
         StubServer.route("/momi/order/orderListPage.action", "uid", r -> {
@@ -86,6 +95,20 @@ public class ShopApi {
                         .append(o.status == 1 ? "paid" : "unpaid").append("</td></tr>");
             }
             return new StubServer.Html(sb.append("</table></body></html>").toString());
+        });
+        StubServer.route("/momi/user/withdrawPage.action", null, r -> {
+            int cents = ShopApi.earnings(r.user().uid);
+            return new StubServer.Html("<html><head><meta charset=\"utf-8\"><title>Withdraw</title></head><body><h1>Withdraw</h1><p class=\"balance\">"
+                    + String.format("%.2f", cents / 100.0) + "</p><p>" + (cents >= 10000 ? "You can withdraw your balance." : "Withdrawal opens at 100.00.")
+                    + "</p></body></html>");
+        });
+        StubServer.route("/app/works/getSpecifyUserAllProductWorks.action", null, r -> {
+            StringBuilder sb = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>Designs</title></head><body>");
+            for (Store.Works w : Store.works.values())
+                if (w.type == 2 && w.uid.equals(r.p("userId")))
+                    sb.append("<p><img src=\"").append(esc(Store.url(Store.WORKS_BASE, w.previewKey != null ? w.previewKey : w.imgKey, null)))
+                            .append("\" width=\"256\">").append(esc(w.title)).append("</p>");
+            return new StubServer.Html(sb.append("</body></html>").toString());
         });
         StubServer.route("/momi/pingpp/clientGetPingppCharge.action", "uid,orderId", r -> {
             Store.Order o = Store.orders.get(r.need("orderId"));
@@ -111,6 +134,30 @@ public class ShopApi {
         });
         StubServer.route("/momi/jsp/share/index.html", null, r -> new StubServer.Html(
                 "<html><body><img src=\"" + esc(r.p("img") == null ? "" : r.p("img")) + "\"></body></html>"));
+    }
+
+    /** The specs (remarkId, remark) the product page offers, as the app's DIY screens know them. */
+    static final Map<Integer, String[]> SPECS = new HashMap<Integer, String[]>();
+
+    static {
+        SPECS.put(8, new String[]{"1", "white frame", "2", "black frame"});
+        SPECS.put(9, new String[]{"200", "iPhone 6 Plus", "201", "iPhone 6", "202", "iPhone 5", "203", "iPhone 5c",
+                "204", "iPhone 4", "205", "Samsung Note 2", "206", "Samsung Note 3", "207", "Xiaomi 4"});
+        SPECS.put(13, new String[]{"100", "Women's white T-shirt", "101", "Women's black T-shirt",
+                "102", "Men's white T-shirt", "103", "Men's black T-shirt"});
+    }
+
+    /** A designer's earnings in cents: a tenth of every paid order made from one of the user's design works. */
+    static int earnings(String uid) {
+        int cents = 0;
+        for (Store.Order o : Store.orders.values()) {
+            if (o.status != 1 || o.fields.get("worksId") == null) continue;
+            for (String id : o.fields.get("worksId").split(",")) {
+                Store.Works w = id.trim().matches("\\d+") ? Store.works.get(Integer.valueOf(id.trim())) : null;
+                if (w != null && w.type == 2 && uid.equals(w.uid)) cents += o.amount / 10;
+            }
+        }
+        return cents;
     }
 
     static String esc(String s) {

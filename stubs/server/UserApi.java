@@ -142,12 +142,13 @@ public class UserApi {
         String terrName = "CN".equals(terr) ? "China" : "US".equals(terr) ? "United States" : terr;
         return StubServer.o("userInfo", StubServer.o("uid", u.uid, "nickname", u.nickname,
                 "followingUsersCount", following, "followersCount", followers,
-                "isFollowing", me != null && Store.follows(me.uid, u.uid), "sex", u.sex, "canWithdraw", false,
+                "isFollowing", me != null && Store.follows(me.uid, u.uid), "sex", u.sex, "canWithdraw", ShopApi.earnings(u.uid) >= 10000,
                 "avatarSmallImgUrl", Store.url(Store.WORKS_BASE, u.avatarKey, "small"),
                 "avatarImgUrl", Store.url(Store.WORKS_BASE, u.avatarKey, null),
                 "avatarOriImgUrl", Store.url(Store.WORKS_BASE, u.avatarKey, null),
                 "territoryName", terrName, "territory", terr, "city", u.city, "signature", u.signature,
-                "accountBalance", "0.00"));
+                "accountBalance", String.format("%.2f", ShopApi.earnings(u.uid) / 100.0),
+                "withdrawUrl", "http://api.colorshare.example/momi/user/withdrawPage.action"));
     }
 
     static Object follow(StubServer.Req r, boolean on) {

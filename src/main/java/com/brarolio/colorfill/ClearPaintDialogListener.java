@@ -17,7 +17,7 @@ class ClearPaintDialogListener implements DialogButtonListener {
     @Override
     public void onDialogResult(Fragment dialogInterface, ButtonType button) {
         if (button == ButtonType.BTN_OK) {
-            PaintActivity.deleteTemplateFrom(activity, true);
+            activity.deleteTemplate(true);
         }
     }
 }

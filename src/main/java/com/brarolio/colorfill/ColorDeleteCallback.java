@@ -16,7 +16,7 @@ class ColorDeleteCallback implements Request.Callback {
 	public void onResponse(Response objResp) {
 		UnreadMsgCountResponse response = (UnreadMsgCountResponse) objResp;
 		if (response.status == 0) {
-			host.show(response.totalUnread);
+			host.updateMessageCount(response.totalUnread);
 		}
 	}
 }

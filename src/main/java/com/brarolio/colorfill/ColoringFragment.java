@@ -206,6 +206,7 @@ public class ColoringFragment extends BaseFragment implements ColorOptionsDialog
     class ShareTask {
         final static int SHARE = 0;
         final static int DOWNLOAD = 1;
+        final ColoringFragment fragment = ColoringFragment.this;
         Bitmap bitmap;
         TemplateInfo template;
         int type;

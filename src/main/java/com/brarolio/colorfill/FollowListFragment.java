@@ -110,7 +110,7 @@ public class FollowListFragment extends BaseFragment
                             long id) {
         // Positions are shifted down by one and clamped at zero, so positions 0 and 1 both open
         // the first user.
-        int index = position - 1;
+        int index = position - listView.getHeaderViewsCount();
         if (index < 0) {
             index = 0;
         }

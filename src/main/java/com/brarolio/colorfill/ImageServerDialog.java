@@ -49,7 +49,7 @@ public class ImageServerDialog extends TransparentDialogFragment
 		serverGroup = (RadioGroup) rootView.findViewById(R.id.rg_server);
 
 		for (ImageServer server : servers) {
-			RadioButton radioButton = (RadioButton) LayoutInflater.from(getContext()).inflate(R.layout.item_server, null, false);
+			RadioButton radioButton = (RadioButton) LayoutInflater.from(getActivity()).inflate(R.layout.item_server, null, false);
 			String tip = server.name;
 			if (server.latency < 0) {
 				tip += " disconneted";
@@ -69,9 +69,10 @@ public class ImageServerDialog extends TransparentDialogFragment
 		switch (v.getId()) {
 		case R.id.iv_ok:
 			int checkId = serverGroup.getCheckedRadioButtonId();
+			if (checkId == View.NO_ID) break;
 			ImageServer server = (ImageServer) serverGroup.findViewById(checkId).getTag();
-			Prefs.putString(getContext(), "image_server_w", server.serverW);
-			Prefs.putString(getContext(), "image_server_t", server.serverT);
+			Prefs.putString(getActivity(), "image_server_w", server.serverW);
+			Prefs.putString(getActivity(), "image_server_t", server.serverT);
 			AppInfo.setImageServerW(server.serverW);
 			AppInfo.setImageServerT(server.serverT);
 			ToastUtil.showToastResId(R.string.image_url_changed);

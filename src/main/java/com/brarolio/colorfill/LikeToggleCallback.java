@@ -19,11 +19,11 @@ class LikeToggleCallback implements Request.Callback {
 		final FollowResponse response = (FollowResponse) objResp;
 		LoadingDialog.dismiss();
 		if (response.errorCode == 0) {
-			host.user.followed = !host.user.followed;
-			if (host.user.followed) {
-				++host.user.followerCount;
+			host.userInfo.locked = !host.userInfo.locked;
+			if (host.userInfo.locked) {
+				++host.userInfo.size;
 			} else {
-				--host.user.followerCount;
+				--host.userInfo.size;
 			}
 		} else {
 			ToastUtil.showToast(response.errorMessage);

@@ -52,7 +52,7 @@ class LoadPaintingTask extends AsyncTaskBase<String, Void, Integer> {
             // Result 2 ends the load early, after deleting the template through the activity.
             if (resumeBitmap == null) {
                 error = 2;
-                PaintActivity.deleteTemplateFrom(activity, false);
+                activity.deleteTemplate(false);
                 return error;
             }
             // The painting is copied as a mutable ARGB_8888 bitmap because the flood fill later

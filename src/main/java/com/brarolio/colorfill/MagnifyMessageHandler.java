@@ -27,7 +27,7 @@ class MagnifyMessageHandler implements Handler.Callback {
 
             // msg.obj must be a Point, or this cast throws.
             Point point = (Point)msg.obj;
-            PaintActivity.showMagnifierFrom(activity, point.x, point.y);
+            activity.showMagnifier(point.x, point.y);
         }
         // Returning false lets the Handler also run its own handleMessage.
         return false;

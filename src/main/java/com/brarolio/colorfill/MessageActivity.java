@@ -14,7 +14,7 @@ import com.brarolio.colorfill.widgets.MomiRadioGroup;
 
 /** 消息通知的三个选项卡(收到赞，系统信息，评论)*/
 public class MessageActivity extends BaseActivity implements MessageStateListener {
-    static final int[] EMPTY_IDS = new int[]{};
+    static final int[] EMPTY_IDS = new int[]{R.id.radio_message_liked, R.id.radio_message_comment, R.id.radio_message_sys};
 
     private NotificationPagerAdapter pagerAdapter;
 

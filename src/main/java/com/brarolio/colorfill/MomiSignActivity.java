@@ -85,12 +85,12 @@ public class MomiSignActivity extends BaseActivity implements View.OnClickListen
         String email = this.emailInput.getText().toString();
         String password = this.passwordInput.getText().toString();
 
-        if (!email.matches("")) {
+        if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
             validate = false;
             ToastUtil.showToastResId(R.string.validation_email);
         }
 
-        if (!password.matches("")) {
+        if (!password.matches(".{6,}")) {
             validate = false;
             ToastUtil.showToastResId(R.string.validation_password);
         }

@@ -65,7 +65,7 @@ public class NetworkDetectionActivity extends BaseActivity implements View.OnCli
     private static final String SAMPLE_IMAGE_PATH = "/coloring_template/1438442863451_7938.png";
     private static final String EMPTY_E = "";
     private static final String EMPTY_F = "";
-    private static final String EMPTY_G = "";
+    private static final String EMPTY_G = "UTF-8";
     private static final String EMPTY_H = "";
     private static final String SAMPLE_IMAGE_URL = "http://cdn2.images.example" + SAMPLE_IMAGE_PATH;
     private static final String IP_CHECK_URL = "http://members.3322.org/dyndns/getip";
@@ -127,7 +127,7 @@ public class NetworkDetectionActivity extends BaseActivity implements View.OnCli
         }
     }
 
-    private void appendLog(String log) {
+    void appendLog(String log) {
         logBuilder.insert(0, log + "\n");
 
         runOnUiThread(new NetworkStatusUpdater(this));
@@ -252,19 +252,19 @@ public class NetworkDetectionActivity extends BaseActivity implements View.OnCli
     }
 
     final void loadShareFrame(String key) {
-        String imageUrl = CipherUtils.encrypt(key, "");
+        String imageUrl = CipherUtils.decrypt(key, "");
         appendLog("Start loading image");
         ImageTaskManager taskManager = new ImageTaskManager();
-        taskManager.loadImage(this, "share_frame.png", false, new ImageLoadHandler(this, imageUrl));
+        taskManager.loadBitmap(this, "share_frame.png", false, new ImageLoadHandler(this, imageUrl));
     }
 
-    private void shareImage(String url, Bitmap bitmap) {
+    void shareImage(String url, Bitmap bitmap) {
         ImageTaskManager taskManager = new ImageTaskManager();
         taskManager.saveBitmap(this, bitmap, StoragePaths.IMAGE_DIR, 0, 80, false,
                 new ImageSaveHandler(this, url));
     }
 
-    private void uploadFile(String key, String path) {
+    void uploadFile(String key, String path) {
         logSeparator();
 
         appendLog("");

@@ -304,7 +304,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         params.put("territory", AndroidUtils.isChineseLocale() ? "" : "");
         AnalyticsEvents.onEventWithParams(this, "shop_purchase_success", params);
 
-        ShoppingSuccessDialog dialog = ShoppingSuccessDialog.newInstance().setListener(new OrderListDialogListener(this));
+        ShoppingSuccessDialog dialog = ShoppingSuccessDialog.newInstance().setCallback(new OrderListDialogListener(this));
         dialog.setCancelable(true);
         dialog.show(getSupportFragmentManager(), "shopping_success");
     }

@@ -87,7 +87,7 @@ public class PaintActivity extends BaseActivity implements View.OnClickListener,
     private boolean gestureDialogShown;
     boolean readOnly;
     MomiFloodFill floodFill;
-    private enum TouchMode {TAP, MOVE, ZOOM, MAGNIFY}
+    enum TouchMode {TAP, MOVE, ZOOM, MAGNIFY}
     TouchMode touchMode;
     private Point anchorPoint;
     private Point secondAnchorPoint;
@@ -278,7 +278,7 @@ public class PaintActivity extends BaseActivity implements View.OnClickListener,
         anchorPoint = new Point((int) x, (int) y);
     }
 
-    private void showMagnifier(float x, float y) {
+    void showMagnifier(float x, float y) {
         RelativeLayout.LayoutParams layoutParams =
                 (RelativeLayout.LayoutParams) magnifierPanel.getLayoutParams();
         // The panel goes on the side away from the finger: a touch in the right half puts it at
@@ -371,7 +371,7 @@ public class PaintActivity extends BaseActivity implements View.OnClickListener,
      * centre. Horizontally, no gap is left at either edge. Vertically, the image is centred when
      * shorter than the view, otherwise no gap is left at the top or bottom.
      */
-    private void constrainImage() {
+    void constrainImage() {
         Matrix m = new Matrix(canvasView.getImageMatrix());
         int bw = canvasBitmap.getWidth();
         int bh = canvasBitmap.getHeight();
@@ -540,7 +540,7 @@ public class PaintActivity extends BaseActivity implements View.OnClickListener,
         new UndoTask(this).execute(new Void[0]);
     }
 
-    private void deleteTemplate(boolean back) {
+    void deleteTemplate(boolean back) {
         HashMap<String, Object> m = new HashMap<>();
         m.put("template", template.label);
         AnalyticsEvents.onEventWithParams(this, "delete", m);
@@ -571,7 +571,7 @@ public class PaintActivity extends BaseActivity implements View.OnClickListener,
         utils.shareBitmapPlain(this, canvasBitmap, new ShareSaveCallback(this, exit));
     }
 
-    private void sendWeiboMessage(String text, String imagePath) {
+    void sendWeiboMessage(String text, String imagePath) {
         WeiboMultiMessage weiboMessage = new WeiboMultiMessage();
         TextObject textObject = new TextObject();
         textObject.text = text;
@@ -638,7 +638,7 @@ public class PaintActivity extends BaseActivity implements View.OnClickListener,
         }
     }
 
-    private void uploadWorks(String reference, boolean exit) {
+    void uploadWorks(String reference, boolean exit) {
         HashMap<String, Object> m = new HashMap<>();
         m.put("template", template.label);
         AnalyticsEvents.onEventWithParams(this, "upload", m);
@@ -653,7 +653,7 @@ public class PaintActivity extends BaseActivity implements View.OnClickListener,
         request.execute(listener);
     }
 
-    private void showUploadSuccess(String link, boolean exit) {
+    void showUploadSuccess(String link, boolean exit) {
         ConfirmDialog dialog = ConfirmDialog.newInstance().setTitle(getString(R.string.congratulations))
                 .setContent(getString(R.string.works_upload_success))
                 .setSubContent(AppInfo.getSaltSecretPrefix())

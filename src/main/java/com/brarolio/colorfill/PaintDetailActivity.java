@@ -337,7 +337,7 @@ public class PaintDetailActivity extends BaseActivity implements
         // list show after notifyDataSetChanged.
         if (commentAdapter == null) {
             commentAdapter = new CommentAdapter(comments);
-            commentAdapter.setCommentListener(this);
+            commentAdapter.setListener(this);
             listView.setAdapter(commentAdapter);
         }
         listView.setOnItemClickListener(this);
@@ -451,13 +451,21 @@ public class PaintDetailActivity extends BaseActivity implements
         new DeleteWorksRequest(paint.id, collect).execute(new DeletePaintCallback(this));
     }
 
+    static void setLikeFrom(PaintDetailActivity activity, boolean like) {
+        activity.setLike(like);
+    }
+
+    static void deletePaintFrom(PaintDetailActivity activity, boolean debug) {
+        activity.requestCollectState(debug);
+    }
+
     private void confirmDelete() {
         showDeleteDialog(false);
     }
 
     final void showDeleteDialog(boolean debug) {
         ConfirmDialogFragment
-                .updateWindowSize()
+                .newInstance()
                 .setText(
                         getString(R.string.delete_dialog)
                                 + (debug ? paint.id : ""))
@@ -471,7 +479,7 @@ public class PaintDetailActivity extends BaseActivity implements
         LoadingDialog.show(this);
         // Type 1 saves imageUrl and passes true. Every other type saves productImageUrl and passes
         // false.
-        new ShareHelper().saveImage(this,
+        new ShareHelper().shareUrlOptionalFrame(this,
                 paint.type == 1 ? paint.imageUrl : paint.productPreviewUrl, paint.templateName,
                 paint.type == 1, new SaveDetailCallback(this));
     }
@@ -488,7 +496,7 @@ public class PaintDetailActivity extends BaseActivity implements
                     R.anim.push_out_to_bottom);
         } else {
             LoadingDialog.show(this);
-            new ShareHelper().shareImage(this,
+            new ShareHelper().shareLocalFileOptionalFrame(this,
                     paint.imageUrl, true, new ShareDetailCallback(this));
         }
     }
@@ -711,7 +719,7 @@ public class PaintDetailActivity extends BaseActivity implements
     private void showReportDialog(int position) {
         isReporting = true;
         reportCommentId = comments.get(position).id;
-        ReportOptionFragment.updateWindowSize().setReportListener(this).show(getSupportFragmentManager(),
+        ReportOptionFragment.newInstance().setReportListener(this).show(getSupportFragmentManager(),
                 "report");
     }
 
@@ -966,7 +974,7 @@ public class PaintDetailActivity extends BaseActivity implements
 
     private void showDeleteCommentDialog(CommentItem comment, boolean debug) {
         ConfirmDialogFragment
-                .updateWindowSize()
+                .newInstance()
                 .setText("确定删除评论 " + comment.content + " 吗？")
                 .setCancelIconRes(R.drawable.ic_cancel)
                 .setOkIconRes(R.drawable.ic_finish)

@@ -17,7 +17,7 @@ class PaintDetailCallback implements Request.Callback {
     @Override
     public void onResponse(Response response) {
         // The footer is hidden whether or not the page loaded.
-        activity.loadMoreFooter.hide();
+        activity.loadMoreFooter.onLoadComplete();
         CommentsResponse t = (CommentsResponse)response;
         if (t.errorCode == 0) {
             // Appends the next page to the existing list instead of replacing it.

@@ -16,7 +16,7 @@ class PaintDetailFavoriteCallback implements Request.Callback {
     public void onResponse(Response response) {
         LoadingDialog.dismiss();
         if (activity.paint.collected) {
-            activity.setCollectIcon(R.drawable.ic_collect_active);
+            activity.playLikeAnimation(R.drawable.ic_collect_active);
             ToastUtil.showToastResId(R.string.add_favorite_success);
         }
     }

@@ -24,7 +24,7 @@ class PaintDialogListener implements DialogButtonListener {
             ConfirmInputDialogFragment d = (ConfirmInputDialogFragment)dialog;
             String input = d.getInput();
             // The input text and flag are passed on unchanged; nothing happens on other buttons.
-            PaintActivity.uploadWorksFrom(activity, input, flag);
+            activity.uploadWorks(input, flag);
         }
     }
 }

@@ -12,7 +12,7 @@ class PayDialogListener implements PayChannelDialog.OnPayChannelListener {
     }
 
     @Override
-    public void onInput(String text) {
+    public void onPay(String text) {
         if (activity.paypalServiceStarted) {
             activity.startPayPalCheckout(order);
         } else {
@@ -21,7 +21,7 @@ class PayDialogListener implements PayChannelDialog.OnPayChannelListener {
     }
 
     @Override
-    public void onDismiss() {
+    public void onCancel() {
         if (activity.paypalServiceStarted) {
             activity.showNameEdit();
         } else {

@@ -12,6 +12,6 @@ class ScrollToPositionRunnable implements Runnable {
     @Override
     public void run() {
         // selectedPosition is read when this runs, not when it is posted.
-        activity.scrollToPosition(activity.selectedPosition);
+        activity.onItemClick2(activity.selectedPosition);
     }
 }

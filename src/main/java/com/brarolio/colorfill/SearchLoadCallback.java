@@ -20,7 +20,7 @@ class SearchLoadCallback implements Request.Callback {
     public void onResponse(Response response) {
         // The footer is completed first so it stops loading on every outcome, errors included.
         if (activity.footer != null) {
-            activity.footer.onComplete();
+            activity.footer.onLoadComplete();
         }
 
         SearchUserResponse res = (SearchUserResponse) response;
@@ -28,7 +28,7 @@ class SearchLoadCallback implements Request.Callback {
         // text.
         if (res.errorCode == 0) {
             if (res.status == 0) {
-                activity.results.append(res.users);
+                activity.results.addAll(res.users);
                 activity.hasMore = res.hasMore;
                 activity.adapter.notifyDataSetChanged();
                 activity.updateFooter();

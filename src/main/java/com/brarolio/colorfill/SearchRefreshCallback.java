@@ -31,7 +31,7 @@ class SearchRefreshCallback implements Request.Callback {
             if (res.status == 0) {
                 // A new list is built before appending, so only this response's users remain.
                 activity.results = new CommentList<>();
-                activity.results.append(res.users);
+                activity.results.addAll(res.users);
                 activity.hasMore = res.hasMore;
                 activity.refreshResults();
             } else {

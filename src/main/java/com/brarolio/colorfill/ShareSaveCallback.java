@@ -32,7 +32,7 @@ class ShareSaveCallback implements ShareHelper.ShareCallback {
             // When flag is set, the image goes straight to sendWeiboMessageFrom with the app key;
             // otherwise the share dialog opens.
             if (flag) {
-                PaintActivity.sendWeiboMessageFrom(activity, AppInfo.getAppKey(), workPath);
+                activity.sendWeiboMessage(AppInfo.getAppKey(), workPath);
             } else {
                 Intent intent = new Intent(activity, ShareDialog.class);
                 intent.putExtra("path", workPath);

@@ -116,7 +116,7 @@ public class ShelfFragment extends BaseFragment implements View.OnClickListener,
 
         // onCreateView runs this each time, so the footer and conversation are created again for
         // every new view.
-        startRefresh();
+        refresh();
     }
 
     @Override

@@ -162,7 +162,7 @@ public class ShopDiyActivity extends BaseActivity implements View.OnClickListene
                 break;
             case R.id.btn_more:
                 if (templateLoaded) {
-                    PersonalizeOptionFragment.newInstance().setListener(this).show(getSupportFragmentManager(), "option");
+                    PersonalizeOptionFragment.newInstance().setOptionListener(this).show(getSupportFragmentManager(), "option");
                 }
                 break;
             case R.id.layout_palette:
@@ -220,7 +220,7 @@ public class ShopDiyActivity extends BaseActivity implements View.OnClickListene
         task.saveBitmap(this, bitmap, path, 1, 80, false, new ShopDiyLoginCallback(this));
     }
 
-    private void saveCustomAndOrder(final String path) {
+    void saveCustomAndOrder(final String path) {
         Bitmap bitmap = giftPanel.getCustomBitmap();
         if (bitmap != null) {
             LoadingDialog.show(this);
@@ -274,7 +274,7 @@ public class ShopDiyActivity extends BaseActivity implements View.OnClickListene
     private MomiPalette palette;
 
     @Override
-    public void onPaletteAction(PersonalizeOptionFragment.Option action) {
+    public void onOptionSelected(PersonalizeOptionFragment.Option action) {
         if (PersonalizeOptionFragment.Option.EDIT == action) {
             Intent intent = new Intent(this, PaintActivity.class);
             intent.putExtra("template", template);

@@ -143,7 +143,7 @@ public class ShopFragment extends BaseFragment implements View.OnClickListener, 
     final void setupPages() {
         adapter = new CategoryPagerAdapter(getChildFragmentManager(), shops);
         pager.setAdapter(adapter);
-        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }

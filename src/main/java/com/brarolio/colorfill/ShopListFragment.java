@@ -207,7 +207,7 @@ public class ShopListFragment extends BaseFragment implements ShopAdapter.OnShop
         Intent intent = new Intent(getActivity(), PayActivity.class);
         intent.putExtra("pay_type", 0);
         intent.putExtra("template_info", template);
-        startActivityForResult(intent, requestCode());
+        getActivity().startActivityForResult(intent, requestCode());
     }
 
     private void checkAndPurchase(TemplateInfo template) {

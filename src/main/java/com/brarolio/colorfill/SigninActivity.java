@@ -129,12 +129,13 @@ public class SigninActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void loginWithEmail(String mail, String password) {
+        selectedPlatform = -1;
         LoginRequest login = new LoginRequest(6, mail, AndroidUtils.sha1Pair(password, AppInfo.getSaltSecretPass()));
         Request.Callback callback = createLoginCallback(mail, AndroidUtils.sha1Pair(password, AppInfo.getSaltSecretPass()));
         login.execute(callback);
     }
 
-    private void loginWithPlatform(int type, String accessToken) {
+    void loginWithPlatform(int type, String accessToken) {
         loginPlatforms[type].getUserInfo(new ThirdPartySigninCallback(this, accessToken));
     }
 

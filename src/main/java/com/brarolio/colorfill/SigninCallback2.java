@@ -20,7 +20,7 @@ class SigninCallback2 implements SigninHelper.OnSigninFailListener {
 		if (reason == 0) {
 			owner.refresh();
 		} else if (reason == 987654) {
-			ToastUtil.showToast(R.string.need_signin);
+			ToastUtil.showToastResId(R.string.need_signin);
 			owner.setRefreshPending();
 			owner.startActivity(new Intent(owner.getActivity(),
 					SigninActivity.class));

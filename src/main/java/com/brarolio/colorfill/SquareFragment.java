@@ -38,8 +38,9 @@ public class SquareFragment extends BaseFragment {
     //
     TemplateInfo filterTemplate;
 
-    static final int[] NO_ITEMS_PARAMS = {};
-    static final int[] ALL_ITEMS_PARAMS = {};
+    static final int[] NO_ITEMS_PARAMS = {R.id.radio_square_hot, R.id.radio_square_design,
+            R.id.radio_square_feed, R.id.radio_square_new};
+    static final int[] ALL_ITEMS_PARAMS = {R.id.radio_square_hot, R.id.radio_square_new};
 
     public SquareFragment() {
 

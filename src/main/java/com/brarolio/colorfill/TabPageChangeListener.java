@@ -27,7 +27,7 @@ class TabPageChangeListener implements ViewPager.OnPageChangeListener {
                 (host.filterTemplate == null) ? SquareFragment.NO_ITEMS_PARAMS[position] : SquareFragment.ALL_ITEMS_PARAMS[position]);
         // Page 1 is logged only in the unfiltered layout.
         if (host.filterTemplate == null && position == 1) {
-            AnalyticsEvents.onEvent(host.getContext(), "design_tab_checked");
+            AnalyticsEvents.onEvent(host.getActivity(), "design_tab_checked");
         }
     }
 

@@ -45,7 +45,7 @@ class UploadCallback implements Request.Callback {
                 activity.setResult(Activity.RESULT_OK, intent);
 
                 String pid = res.worksId;
-                PaintActivity.showUploadSuccessFrom(activity, pid, flag);
+                activity.showUploadSuccess(pid, flag);
             } else {
                 ToastUtil.showToast(res.reason);
             }

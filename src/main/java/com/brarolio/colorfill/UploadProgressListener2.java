@@ -21,6 +21,6 @@ class UploadProgressListener2 implements UpProgressHandler {
      */
     @Override
     public void progress(String key, double percent) {
-        LoadingDialog.getListener().setProgress(percent);
+        LoadingDialog.getListener().onProgress(percent);
     }
 }

@@ -219,7 +219,7 @@ public class UserProfileFragment extends BaseFragment
 
     private void inflateHeader() {
         // Inflated with no parent because it is attached to the list as a header view.
-        headerLayout = LayoutInflater.from(getContext()).inflate(
+        headerLayout = LayoutInflater.from(getActivity()).inflate(
                 R.layout.user_info_header, null, false);
         wealthButton = (Button) headerLayout.findViewById(R.id.btn_wealth);
         // Only the own profile handles wealth clicks. The button is visible only on the own

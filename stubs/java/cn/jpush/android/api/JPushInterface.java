@@ -1,4 +1,4 @@
-// Stands in for the JPush push SDK: keeps the tags and alias it is given on the device and reports
+// Stands in for the JPush push SDK: keeps the tags and alias it is given (and whether push is stopped) and reports
 // success (code 0) through the TagAliasCallback on the main thread.
 package cn.jpush.android.api;
 
@@ -40,6 +40,18 @@ public class JPushInterface {
     public static synchronized void setAlias(Context context, String newAlias, TagAliasCallback callback) {
         alias = newAlias;
         report(callback);
+    }
+
+    public static void stopPush(Context context) {
+        context.getSharedPreferences("jpush", Context.MODE_PRIVATE).edit().putBoolean("stopped", true).commit();
+    }
+
+    public static void resumePush(Context context) {
+        context.getSharedPreferences("jpush", Context.MODE_PRIVATE).edit().putBoolean("stopped", false).commit();
+    }
+
+    public static boolean isPushStopped(Context context) {
+        return context.getSharedPreferences("jpush", Context.MODE_PRIVATE).getBoolean("stopped", false);
     }
 
     public static synchronized Set<String> getTags() {

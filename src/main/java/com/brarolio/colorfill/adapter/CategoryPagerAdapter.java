@@ -32,6 +32,6 @@ public class CategoryPagerAdapter extends FragmentStatePagerAdapter {
 	public Fragment getItem(int position) {
 
 		return ShopListFragment.newInstance(
-				categories.get(position).name);
+				categories.get(position).id);
 	}
 }

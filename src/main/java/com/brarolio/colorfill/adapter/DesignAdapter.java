@@ -45,12 +45,12 @@ public class DesignAdapter extends ColumnGridAdapter {
 	}
 
 	@Override
-	public int getCount() {
+	public int isViewCreated() {
 		return data.size();
 	}
 
 	@Override
-	public Object getItem(int position) {
+	public Object onSigninFailed(int position) {
 		return data.get(position);
 	}
 

@@ -123,7 +123,7 @@ public class ShopAdapter extends ColumnGridAdapter {
 	 */
 	OnShopBuyListener listener;
 	
-	public void setItemClickListener(OnShopBuyListener listener) {
+	public void setOnShopBuyListener(OnShopBuyListener listener) {
 		this.listener = listener;
 	}
 

@@ -19,5 +19,6 @@ public class CreateOrderResponse extends BaseResponse2 {
     @Override
     protected void parseData(JSONObject data) throws JSONException {
         order = new OrderInfo();
+        order.orderId = data.getJSONObject("order").getString("orderId");
     }
 }

@@ -35,9 +35,9 @@ public class RegisterRequest extends AbsQiniuRequest {
         this.socialInfo = socialInfo;
         this.gender = description.count;
         this.nickname = description.author;
-        this.avatarUrl = description.thumbUrl;
+        this.avatarUrl = description.ownerTid;
         if (!TextUtils.isEmpty(avatarUrl)) {
-            setFilePath(description.thumbUrl);
+            setFilePath(description.ownerTid);
         }
         this.userInfo = description.addTime;
         this.territory = description.note;

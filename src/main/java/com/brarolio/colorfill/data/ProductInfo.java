@@ -39,9 +39,9 @@ public class ProductInfo {
 		return mockupUrl;
 	}
 
-	/** The local picture file. */
+	/** The local preview (mock-up) file the design preview shows and uploads. */
 	public String getImagePath() {
-		return picUrl;
+		return mockupUrl;
 	}
 
 	/** The words printed with the picture. */

@@ -1,11 +1,18 @@
 package com.brarolio.colorfill.utils;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.widget.TabHost;
 import android.widget.Toast;
 
 import com.brarolio.colorfill.R;
+import com.brarolio.colorfill.SplashActivity;
+import com.brarolio.colorfill.api.ConfigRequest;
+import com.brarolio.colorfill.api.ConfigResponse;
+import com.brarolio.colorfill.data.Prefs;
+import com.hisrv.lib.net.Request;
+import com.hisrv.lib.net.Response;
 
 /**
  * The main screen's launch, return to the foreground, default page and exit on back.
@@ -14,13 +21,22 @@ public class AppLifecycle {
 	private static final long EXIT_INTERVAL = 2000;
 	private static long lastBackTime;
 
-	public static void onLaunch(Activity activity) {
+	/** Fetches the server config; its banner is kept in Prefs for the explore tab. */
+	public static void onLaunch(final Activity activity) {
 		lastBackTime = 0;
-		Logger.d("AppLifecycle", "launch");
+		new ConfigRequest().execute(new Request.Callback() {
+			@Override
+			public void onResponse(Response response) {
+				if (response.errorCode == 0 && ((ConfigResponse) response).banner != null) {
+					Prefs.putString(activity, "banner", ((ConfigResponse) response).banner.toString());
+				}
+			}
+		});
 	}
 
+	/** Each return to the foreground shows the splash ad screen, which closes itself. */
 	public static void onForeground(Activity activity) {
-		Logger.d("AppLifecycle", "foreground");
+		activity.startActivity(new Intent(activity, SplashActivity.class));
 	}
 
 	/** Shows the first tab. */

@@ -20,6 +20,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import static com.brarolio.colorfill.TestSupport.fetch;
+import static com.brarolio.colorfill.TestSupport.send;
+
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -67,7 +70,7 @@ public class ApiTest {
 
     @Test
     public void htmlWhereJsonIsExpectedGivesParseError() throws Exception {
-        Response r = send(new ProductDetailRequest2(1, "1", null, null, "CN"));
+        Response r = send(new ProductDetailRequest2(1, "13", null, null, "CN"));
         assertEquals(-1000, r.errorCode);
     }
 
@@ -78,32 +81,5 @@ public class ApiTest {
         assertEquals(-1, r.errorCode);
     }
 
-    private static Response send(HttpRequest request) throws InterruptedException {
-        final Response[] got = new Response[1];
-        request.execute(new Request.Callback() {
-            @Override
-            public void onResponse(Response response) {
-                got[0] = response;
-            }
-        });
-        long end = System.currentTimeMillis() + 20000;
-        while (got[0] == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertNotNull("no reply", got[0]);
-        return got[0];
-    }
 
-    private static byte[] fetch(String url) throws Exception {
-        InputStream in = new URL(url).openStream();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        int n;
-        while ((n = in.read(buf)) > 0) {
-            out.write(buf, 0, n);
-        }
-        in.close();
-        return out.toByteArray();
-    }
 }

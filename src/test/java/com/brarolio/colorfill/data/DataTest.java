@@ -20,6 +20,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
+
+import static com.brarolio.colorfill.TestSupport.send;
+import static com.brarolio.colorfill.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -65,7 +68,7 @@ public class DataTest {
                 done[0] = err;
             }
         });
-        waitFor(done);
+        waitFor(() -> done[0] != Integer.MIN_VALUE);
         assertEquals(0, done[0]);
         SQLiteDatabase db = new TemplateDbHelper(app).getReadableDatabase();
         TemplateDbHelper.saveTemplate(db, t);
@@ -95,29 +98,5 @@ public class DataTest {
         assertFalse(Prefs.isFirstRun(app));
     }
 
-    private static Response send(com.hisrv.lib.net.HttpRequest request) throws InterruptedException {
-        final Response[] got = new Response[1];
-        request.execute(new Request.Callback() {
-            @Override
-            public void onResponse(Response response) {
-                got[0] = response;
-            }
-        });
-        long end = System.currentTimeMillis() + 20000;
-        while (got[0] == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertNotNull("no reply", got[0]);
-        assertEquals(0, got[0].errorCode);
-        return got[0];
-    }
 
-    private static void waitFor(int[] done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (done[0] == Integer.MIN_VALUE && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
 }
