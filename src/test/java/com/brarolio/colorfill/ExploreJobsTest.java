@@ -29,7 +29,6 @@ import com.brarolio.colorfill.data.CommentItem;
 import com.brarolio.colorfill.data.PaintInfo;
 import com.brarolio.colorfill.data.Prefs;
 import com.brarolio.colorfill.data.TemplateDescription;
-import com.brarolio.colorfill.data.TemplateInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -47,7 +46,6 @@ import static com.brarolio.colorfill.TestSupport.send;
 import static com.brarolio.colorfill.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -145,7 +143,7 @@ public class ExploreJobsTest {
         first.finish();
 
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
-        Fragment square = main.getSupportFragmentManager().findFragmentByTag("explore");
+        Fragment square = main.getSupportFragmentManager().findFragmentByTag(MainActivity.TAB_TAGS[0]);
         PaintListFragment hot = tab(square, 0);
         assertTrue(hot.paintList.size() > 0);
         main.findViewById(R.id.radio_square_new).performClick();
@@ -169,7 +167,11 @@ public class ExploreJobsTest {
         banner.performClick();
         Intent web = shadowOf(main).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
-        assertTrue(web.getStringExtra("url").contains("/momi/jsp/share/index.html"));
+        String url = web.getStringExtra("url");
+        assertTrue(url.contains("/momi/jsp/share/index.html"));
+        WebActivity page = Robolectric.buildActivity(WebActivity.class, web).setup().get();
+        String loaded = shadowOf((android.webkit.WebView) page.findViewById(R.id.web)).getLastLoadedUrl();
+        assertTrue(loaded, loaded.startsWith(url) && loaded.contains("guid="));
     }
 
     @Test
@@ -194,11 +196,10 @@ public class ExploreJobsTest {
     public void relevanceListsHotAndNewWorksOfOneTemplate() throws Exception {
         newUser("Relevant");
         String mine = upload("related");
-        TemplateInfo template = new TemplateInfo();
-        template.tid = "1";
-        template.name = "Circle";
-        final RelevanceActivity a = Robolectric.buildActivity(RelevanceActivity.class,
-                new Intent(app(), RelevanceActivity.class).putExtra("template_info", template)).setup().visible().get();
+        PaintDetailActivity detail = openDetail(mine);
+        detail.findViewById(R.id.template_name).performClick();
+        Intent related = shadowOf(detail).getNextStartedActivity();
+        final RelevanceActivity a = Robolectric.buildActivity(RelevanceActivity.class, related).setup().visible().get();
         assertEquals("Circle", ((TextView) a.findViewById(R.id.title)).getText().toString());
         Fragment square = a.getSupportFragmentManager().findFragmentByTag("relevance");
         for (PaintInfo p : tab(square, 0).paintList) assertEquals("1", p.tlId);
@@ -224,19 +225,32 @@ public class ExploreJobsTest {
     @Test
     public void likeInDetailByButtonAndDoubleTapAndInTheFeed() throws Exception {
         String author = newUser("Liked");
-        String id = upload("likeable");
+        final String id = upload("likeable");
         newUser("Liker");
         send(new FollowRequest(author, true));
-        PaintDetailActivity a = openDetail(id);
-        View like = a.findViewById(R.id.btn_like);
+        Prefs.markLaunched(app());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        main.findViewById(R.id.radio_square_feed).performClick();
+        final PaintListFragment feed = tab(main.getSupportFragmentManager().findFragmentByTag(MainActivity.TAB_TAGS[0]), 2);
+        assertEquals(id, feed.paintList.get(0).id);
+        View list = feed.getView().findViewById(R.id.list);
+        list.findViewById(R.id.layout_feed).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        final PaintDetailActivity a = Robolectric.buildActivity(PaintDetailActivity.class, open).setup().visible().get();
+        waitFor(() -> a.gestureDetector != null);
+
+        TextView like = (TextView) a.findViewById(R.id.btn_like);
         like.performClick();
         waitFor(() -> detail(id).liked);
-        assertEquals("1", ((TextView) like).getText().toString());
-        Intent back = shadowOf(a).getResultIntent();
-        assertEquals(1, ((PaintInfo) back.getSerializableExtra("paint")).likeCount);
-        like.performClick();
-        waitFor(() -> !detail(id).liked);
-        assertEquals(0, detail(id).likeCount);
+        assertEquals("1", like.getText().toString());
+        shadowOf(main).receiveResult(open, android.app.Activity.RESULT_OK, shadowOf(a).getResultIntent());
+        frame();
+        TextView feedLike = (TextView) list.findViewById(R.id.btn_like);
+        assertEquals("1", feedLike.getText().toString());
+
+        feedLike.performClick();
+        assertEquals("0", feedLike.getText().toString());
+        waitFor(() -> detail(id).likeCount == 0);
 
         View image = a.findViewById(R.id.image);
         long t = SystemClock.uptimeMillis();
@@ -244,18 +258,7 @@ public class ExploreJobsTest {
             image.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 100, MotionEvent.ACTION_DOWN, 10, 10, 0));
             image.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 100 + 30, MotionEvent.ACTION_UP, 10, 10, 0));
         }
-        waitFor(() -> detail(id).likeCount == 1);
-
-        Prefs.markLaunched(app());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
-        main.findViewById(R.id.radio_square_feed).performClick();
-        final PaintListFragment latest = tab(main.getSupportFragmentManager().findFragmentByTag("explore"), 2);
-        assertEquals(id, latest.paintList.get(0).id);
-        assertTrue(latest.paintList.get(0).liked);
-        TextView feedLike = (TextView) latest.getView().findViewById(R.id.list).findViewById(R.id.btn_like);
-        feedLike.performClick();
-        assertEquals("0", feedLike.getText().toString());
-        waitFor(() -> detail(id).likeCount == 0);
+        waitFor(() -> detail(id).likeCount == 1 && detail(id).liked);
     }
 
     @Test
@@ -272,7 +275,7 @@ public class ExploreJobsTest {
 
         Prefs.markLaunched(app());
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
-        final PaintListFragment latest = tab(main.getSupportFragmentManager().findFragmentByTag("explore"), 2);
+        final PaintListFragment latest = tab(main.getSupportFragmentManager().findFragmentByTag(MainActivity.TAB_TAGS[0]), 2);
         assertTrue(latest.paintList.get(0).collected);
         latest.getView().findViewById(R.id.list).findViewById(R.id.btn_collect).performClick();
         waitFor(() -> !detail(id).collected);
@@ -343,6 +346,7 @@ public class ExploreJobsTest {
         ColorOptionsDialog options = (ColorOptionsDialog) a.getSupportFragmentManager().findFragmentByTag("option");
         options.getView().findViewById(R.id.option_download).performClick();
         waitFor(() -> app().getString(R.string.save_ok).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(new File(com.brarolio.colorfill.data.StoragePaths.buildFileName(a.paint.templateName)).length() > 0);
     }
 
     @Test

@@ -271,7 +271,7 @@ public class SettingsJobsTest {
 
     /** Opens Explore's Hot tab and finds the card of the work id (or the first card); its dialogs' manager. */
     private FragmentManager hotFeed(MainActivity main, final String id) throws Exception {
-        final SquareFragment square = (SquareFragment) main.getSupportFragmentManager().findFragmentByTag("explore");
+        final SquareFragment square = (SquareFragment) main.getSupportFragmentManager().findFragmentByTag(MainActivity.TAB_TAGS[0]);
         square.viewPager.setCurrentItem(0);
         final PaintListFragment[] hot = new PaintListFragment[1];
         TestSupport.waitFor(() -> {

@@ -66,11 +66,11 @@ public class StartJobsTest {
         Intent splash = shadowOf(main).getNextStartedActivity();
         assertEquals(SplashActivity.class.getName(), splash.getComponent().getClassName());
 
-        // Robolectric's TabHost keeps the indicators out of the tab bar: switch tabs by index
         TabHost tabs = (TabHost) main.findViewById(android.R.id.tabhost);
         Class<?>[] screens = {SquareFragment.class, ShopFragment.class, ColoringFragment.class, ShelfFragment.class, UserProfileFragment.class};
+        assertEquals(screens.length, tabs.getTabWidget().getTabCount());
         for (int i = screens.length - 1; i >= 0; i--) {
-            tabs.setCurrentTab(i);
+            tabs.getTabWidget().getChildTabViewAt(i).performClick();
             shadowOf(android.os.Looper.getMainLooper()).idle();
             assertEquals(MainActivity.TAB_TAGS[i], tabs.getCurrentTabTag());
             Fragment shown = main.getSupportFragmentManager().findFragmentByTag(MainActivity.TAB_TAGS[i]);

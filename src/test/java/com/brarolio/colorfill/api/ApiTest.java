@@ -44,7 +44,7 @@ public class ApiTest {
         String email = "user" + System.nanoTime() + "@example.com";
         TemplateDescription profile = new TemplateDescription();
         profile.author = "Tester";
-        profile.thumbUrl = file.getPath();
+        profile.ownerTid = file.getPath();
 
         RegisterResponse reg = (RegisterResponse) send(new RegisterRequest(profile, 6, email, CipherUtils.encrypt("pass1234", ""), null));
         assertEquals(0, reg.errorCode);
