@@ -171,7 +171,7 @@ public class ExploreJobsTest {
         assertTrue(url.contains("/momi/jsp/share/index.html"));
         WebActivity page = Robolectric.buildActivity(WebActivity.class, web).setup().get();
         String loaded = shadowOf((android.webkit.WebView) page.findViewById(R.id.web)).getLastLoadedUrl();
-        assertTrue(loaded, loaded.startsWith(url) && loaded.contains("guid="));
+        assertTrue(loaded, loaded.startsWith(url.substring(0, url.indexOf('?') + 1)) && loaded.contains("&guid="));
     }
 
     @Test
