@@ -2,7 +2,7 @@ package com.brarolio.colorfill;
 
 import com.hisrv.lib.net.Request;
 import com.hisrv.lib.net.Response;
-import com.brarolio.colorfill.api.FollowListResponse;
+import com.brarolio.colorfill.api.SearchUserResponse;
 import com.brarolio.colorfill.data.CommentList;
 import com.brarolio.colorfill.utils.LoadingDialog;
 import com.brarolio.colorfill.utils.ToastUtil;
@@ -25,10 +25,10 @@ class ListLoadResponseHandler implements Request.Callback {
         if (controller.isViewCreated()) {
             controller.refreshView.finishRefresh();
         }
-        FollowListResponse resp = (FollowListResponse) response;
+        SearchUserResponse resp = (SearchUserResponse) response;
         if (resp.errorCode == 0) {
             controller.items = new CommentList<>();
-            controller.items.addAll(resp.items);
+            controller.items.addAll(resp.users);
             controller.hasMore = resp.hasMore;
             if (controller.isViewCreated()) {
                 controller.updateAdapter();

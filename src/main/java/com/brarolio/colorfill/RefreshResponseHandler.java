@@ -2,7 +2,7 @@ package com.brarolio.colorfill;
 
 import com.hisrv.lib.net.Request;
 import com.hisrv.lib.net.Response;
-import com.brarolio.colorfill.api.FollowListResponse;
+import com.brarolio.colorfill.api.SearchUserResponse;
 import com.brarolio.colorfill.utils.ToastUtil;
 
 /**
@@ -23,9 +23,9 @@ class RefreshResponseHandler implements Request.Callback {
             // but the data still updates.
             controller.footerController.onLoadComplete();
         }
-        FollowListResponse resp = (FollowListResponse) response;
+        SearchUserResponse resp = (SearchUserResponse) response;
         if (resp.errorCode == 0) {
-            controller.items.addAll(resp.items);
+            controller.items.addAll(resp.users);
             controller.hasMore = resp.hasMore;
             if (controller.isViewCreated()) {
                 controller.adapter.notifyDataSetChanged();

@@ -45,7 +45,7 @@ public class FollowListRequest extends BaseRequest {
 
     @Override
     protected Response createResponse(byte[] data, Object extend) {
-        return new FollowListResponse(data, extend);
+        return new SearchUserResponse(data, extend);
     }
 
     @Override
