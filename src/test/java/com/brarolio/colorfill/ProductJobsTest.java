@@ -267,6 +267,10 @@ public class ProductJobsTest {
         Intent charge = next(payment);
         assertTrue(charge.getComponent().getClassName().endsWith(".wxapi.WXPayEntryActivity"));
         assertTrue(charge.getStringExtra("com.pingplusplus.android.PaymentActivity.CHARGE").contains(orderId));
+        // no payment can be made here: the pay screen answers unpaid
+        Activity wx = launch(Class.forName(charge.getComponent().getClassName()).asSubclass(Activity.class), charge);
+        shadowOf(payment).receiveResult(charge, shadowOf(wx).getResultCode(), shadowOf(wx).getResultIntent());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(payment).getResultCode());
 
         shadowOf(form).receiveResult(pay, Activity.RESULT_OK, new Intent());
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));

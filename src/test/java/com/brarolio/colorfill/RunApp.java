@@ -33,6 +33,18 @@ public class RunApp {
         ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0).get(0);
         Class<? extends Activity> cls = Class.forName(launcher.activityInfo.name).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(cls, main).setup().get();
+        // the screens it starts, newest first: the newest that stays open is on top
+        Activity top = null;
+        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            Activity started = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+                    .asSubclass(Activity.class), next).setup().get();
+            if (top == null && !started.isFinishing()) {
+                top = started;
+            }
+        }
+        if (top != null) {
+            activity = top;
+        }
         for (int i = 0; i < 50; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             Thread.sleep(20);
@@ -43,7 +55,7 @@ public class RunApp {
         root.layout(0, 0, 480, 800);
         StringBuilder text = new StringBuilder();
         collect(root, text);
-        System.out.println("Screen " + cls.getSimpleName() + ":" + text);
+        System.out.println("Screen " + activity.getClass().getSimpleName() + ":" + text);
         Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream("target/screen.png")) {

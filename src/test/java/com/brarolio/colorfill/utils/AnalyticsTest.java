@@ -40,7 +40,7 @@ public class AnalyticsTest {
     public void recordsAreCachedThenSent() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         int before = received();
-        AnalyticsManager.getInstance().init(app);
+        // FillApplication.onCreate has started the agent
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(CacheFiles.listCacheFiles(app, "meta").isEmpty());
         assertFalse(CacheFiles.listCacheFiles(app, "operate").isEmpty());
