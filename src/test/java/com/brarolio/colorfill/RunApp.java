@@ -17,13 +17,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** The README's run command: starts the app from its launcher, prints the screen's text, writes target/screen.png. */
+/**
+ * The README's run command: starts the app from its launcher, prints the text its screen shows and
+ * writes target/screen.png; a screen it opens on top (the welcome screen on a first run) goes to
+ * target/screen-top.png.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w480dp-h800dp-mdpi")
 public class RunApp {
 
     @Test
@@ -42,23 +48,35 @@ public class RunApp {
                 top = started;
             }
         }
-        if (top != null) {
-            activity = top;
-        }
         for (int i = 0; i < 50; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             Thread.sleep(20);
         }
+        show(activity, "target/screen.png");
+        if (top != null) {
+            show(top, "target/screen-top.png");
+        }
+    }
+
+    /** Prints the text a screen shows and writes a picture of it. */
+    private static void show(Activity activity, String png) throws Exception {
         View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 800);
+        Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+        // the first draw starts the fade-in animations; draw again once they ran
+        for (int pass = 0; pass < 2; pass++) {
+            if (pass > 0) {
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            }
+            root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 480, 800);
+            bitmap.eraseColor(0);
+            root.draw(new Canvas(bitmap));
+        }
         StringBuilder text = new StringBuilder();
         collect(root, text);
-        System.out.println("Screen " + activity.getClass().getSimpleName() + ":" + text);
-        Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
+        System.out.println("Screen " + activity.getClass().getSimpleName() + " (" + png + "):" + text);
+        try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
     }
