@@ -57,6 +57,26 @@ public class StartJobsTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(MainActivity.START_CATEGORY_DEFAULT, next.getIntExtra("start_category", -1));
         assertTrue(guide.isFinishing());
+
+        // MainActivity then shows its tip on the shop tab
+        Prefs.markLaunched(guide);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        java.util.ArrayList<View> tips = new java.util.ArrayList<View>();
+        main.getWindow().getDecorView().findViewsWithText(tips, main.getString(R.string.guide_main_tips2), View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, tips.size());
+        assertTrue(tips.get(0).isShown());
+    }
+
+    @Test
+    public void startingTheGuideCopiesTheTutorial() throws Exception {
+        GuideBeginActivity guide = Robolectric.buildActivity(GuideBeginActivity.class).setup().get();
+        guide.findViewById(R.id.btn_start).performClick();
+        TestSupport.waitFor(guide::isFinishing);
+        Intent next = shadowOf(guide).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(MainActivity.START_CATEGORY_TUTORIAL, next.getIntExtra("start_category", -1));
+        assertTrue(new java.io.File(com.brarolio.colorfill.data.StoragePaths.getTemplatePath("tutorial")).length() > 0);
     }
 
     @Test
