@@ -1,5 +1,7 @@
 package com.brarolio.colorfill.api;
 
+import com.brarolio.colorfill.data.CommentItem;
+
 import android.text.TextUtils;
 
 import org.json.JSONException;
@@ -72,5 +74,24 @@ public abstract class BaseResponse2 extends Response {
 			}
 		}
 		return url;
+	}
+
+	/** One comment as the server sends it (also the reply to addComment). */
+	protected CommentItem parseComment(JSONObject item) throws JSONException {
+		CommentItem comment = new CommentItem();
+
+		comment.id =  item.getString("commentId");
+		comment.uid = item.getString("uid");
+		comment.content = item.getString("content");
+		comment.worksId = item.getString("worksId");
+		comment.createTime = item.getLong("createTime");
+		comment.createTimeStr = item.getString("createTimeStr");
+		comment.userName =  item.getString("nickname");
+		comment.avatarUrl = rewriteUrl(optString(item, "avatarUrl"));
+
+		comment.replyCommentId = optString(item, "replyCommentId");
+		comment.replyUserId =  optString(item, "replyUid");
+		comment.replyUserNickname = optString(item, "replyUserNickname");
+		return comment;
 	}
 }

@@ -26,24 +26,10 @@ public class CommentsResponse extends BaseResponse2 {
 
         for (int i = 0; i < worksArray.length(); i++) {
             JSONObject item = worksArray.getJSONObject(i);
-            CommentItem comment = new CommentItem();
-
-            comment.id =  item.getString("commentId");
-            comment.uid = item.getString("uid");
-            comment.content = item.getString("content");
-            comment.worksId = item.getString("worksId");
-            comment.createTime = item.getLong("createTime");
-            comment.createTimeStr = item.getString("createTimeStr");
-            comment.userName =  item.getString("nickname");
-            comment.avatarUrl = rewriteUrl(optString(item, "avatarUrl"));
-
-            comment.replyCommentId = optString(item, "replyCommentId");
-            comment.replyUserId =  optString(item, "replyUid");
-            comment.replyUserNickname = optString(item, "replyUserNickname");
-
-            comments.add(comment);
+            comments.add(parseComment(item));
         }
 
         hasMore = data.getBoolean("hasMore");
     }
+
 }
