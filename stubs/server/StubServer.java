@@ -1,12 +1,16 @@
 // Stand-in for the maker's API server (and the Qiniu upload/CDN, analytics and network-test hosts):
-// HTTP on 127.0.0.1:80, JSON envelope, sign check, multipart parsing, file store. Data: Store.
+// HTTP on 127.0.0.1:80 (Qiniu's up hosts on 127.0.0.2:80), JSON envelope, sign check, multipart parsing, file store. Data: Store.
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -119,6 +123,7 @@ public class StubServer {
         server.createContext("/", StubServer::serve);
         server.setExecutor(Executors.newFixedThreadPool(8));
         server.start();
+        uploads(new ServerSocket(80, 50, InetAddress.getByName("127.0.0.2")));
         System.out.println("stub server on 127.0.0.1:80");
     }
 
@@ -136,14 +141,6 @@ public class StubServer {
             } else if (out instanceof Html) {
                 ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
                 send(ex, 200, ((Html) out).body.getBytes(StandardCharsets.UTF_8));
-            } else if (out instanceof Object[]) { // {status, json}: Qiniu-style raw reply
-                Object[] raw = (Object[]) out;
-                ex.getResponseHeaders().set("Content-Type", "application/json");
-                // The Qiniu SDK matches "X-Reqid" case-sensitively, but Headers lower-cases names after the first
-                // letter; a value added to the list as stored is written as it is, so it carries the exact name.
-                ex.getResponseHeaders().set("X-Log", "local");
-                ex.getResponseHeaders().get("X-Log").set(0, "local\r\nX-Reqid: " + Long.toHexString(System.nanoTime()));
-                send(ex, (Integer) raw[0], json(raw[1]).getBytes(StandardCharsets.UTF_8));
             } else if (out instanceof String) {
                 ex.getResponseHeaders().set("Content-Type", "text/plain; charset=utf-8");
                 send(ex, 200, ((String) out).getBytes(StandardCharsets.UTF_8));
@@ -164,6 +161,54 @@ public class StubServer {
         }
     }
 
+    /**
+     * Qiniu's up hosts (127.0.0.2 in stubs/hosts): a little plain-socket HTTP, since the Qiniu SDK matches the reply
+     * header "X-Reqid" by exact case, and HttpServer writes header names with all but the first letter lower-cased.
+     */
+    static void uploads(ServerSocket ss) {
+        new Thread(() -> {
+            while (true) {
+                try (Socket s = ss.accept()) {
+                    InputStream in = new BufferedInputStream(s.getInputStream());
+                    Req r = new Req();
+                    r.path = line(in).split(" ")[1];
+                    r.remote = s.getInetAddress().getHostAddress();
+                    Map<String, String> head = new HashMap<String, String>();
+                    for (String l; !(l = line(in)).isEmpty(); )
+                        head.put(l.substring(0, l.indexOf(':')).trim().toLowerCase(), l.substring(l.indexOf(':') + 1).trim());
+                    ByteArrayOutputStream bo = new ByteArrayOutputStream();
+                    if ("chunked".equalsIgnoreCase(head.get("transfer-encoding"))) {
+                        for (int n; (n = Integer.parseInt(line(in).split(";")[0].trim(), 16)) > 0; line(in))
+                            bo.write(in.readNBytes(n));
+                    } else {
+                        bo.write(in.readNBytes(Integer.parseInt(head.getOrDefault("content-length", "0"))));
+                    }
+                    r.body = bo.toByteArray();
+                    parseMultipart(r, head.getOrDefault("content-type", ""));
+                    Object[] raw;
+                    synchronized (Store.class) {
+                        raw = (Object[]) ShopApi.qiniuUpload(r);
+                    }
+                    byte[] b = json(raw[1]).getBytes(StandardCharsets.UTF_8);
+                    OutputStream os = s.getOutputStream();
+                    os.write(("HTTP/1.1 " + raw[0] + " Done\r\nContent-Type: application/json\r\nX-Reqid: "
+                            + Long.toHexString(System.nanoTime()) + "\r\nContent-Length: " + b.length
+                            + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
+                    os.write(b);
+                    os.flush();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }).start();
+    }
+
+    static String line(InputStream in) throws Exception {
+        StringBuilder sb = new StringBuilder();
+        for (int c; (c = in.read()) >= 0 && c != '\n'; ) if (c != '\r') sb.append((char) c);
+        return sb.toString();
+    }
+
     static void send(HttpExchange ex, int status, byte[] b) throws Exception {
         ex.sendResponseHeaders(status, b.length == 0 ? -1 : b.length);
         OutputStream os = ex.getResponseBody();
@@ -181,7 +226,6 @@ public class StubServer {
             return o("code", 0);
         }
         if (r.path.equals("/sdk/received")) return o("code", 0, "count", analytics.size());
-        if (r.path.equals("/") && r.parts.containsKey("file")) return ShopApi.qiniuUpload(r);
         Handler h = routes.get(r.path);
         if (h == null) {
             byte[] f = Store.file(r.path);
