@@ -39,7 +39,7 @@ class LoginCallback implements Request.Callback {
                     Prefs.putInt(activity, "open_type", activity.getPlatformType());
                     if (activity.getPlatformType() == 6) {
                         Prefs.putString(activity, "momi_uid", openId);
-                        Prefs.putString(activity, "momi_psd", momiUid);
+                        Prefs.putString(activity, "", momiUid);
                     }
                     AppInfo.setUid(res.uid);
                     AppInfo.setSessionToken(res.nickname);

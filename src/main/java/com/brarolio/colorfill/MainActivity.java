@@ -54,7 +54,7 @@ public class MainActivity extends BaseActivity implements SimpleCallback, IShowc
     private BillingClient statsSession;
 
     private static final Class[] TAB_CLASSES = {SquareFragment.class, ShopFragment.class, ColoringFragment.class, ShelfFragment.class, UserProfileFragment.class};
-    static final String[] TAB_TAGS = {"square", "shop", "coloring", "personalization", "mine"};
+    static final String[] TAB_TAGS = {"square", "shop", "", "personalization", "mine"};
     private static final int[] TAB_TIPS = {R.string.guide_main_tips0, R.string.guide_main_tips2, 0, 0, 0};
     private static final int[] TAB_ICONS = {R.drawable.ic_square, R.drawable.ic_shop, R.drawable.ic_painting, R.drawable.ic_market, R.drawable.ic_mine};
     private static final int[] TAB_TITLES = {R.string.main_tab_name_explore, R.string.main_tab_name_Shop, R.string.main_tab_name_Coloring, R.string.main_tab_name_market, R.string.main_tab_name_Mine};
@@ -421,7 +421,7 @@ public class MainActivity extends BaseActivity implements SimpleCallback, IShowc
                     }
 
                     if (data.getBooleanExtra("refreshColoring", false)) {
-                        refreshFragment("coloring");
+                        refreshFragment(TAB_TAGS[2]);
                     }
 
                     if (data.getBooleanExtra("refreshSquare", false)) {
@@ -469,7 +469,7 @@ public class MainActivity extends BaseActivity implements SimpleCallback, IShowc
             if ("com.brarolio.action.login_status_changed".equals(action)) {
                 refreshFragment("shop");
                 refreshFragment("mine");
-                refreshFragment("coloring");
+                refreshFragment(TAB_TAGS[2]);
                 refreshFragment("square");
             }
 

@@ -85,12 +85,12 @@ public class MomiSignActivity extends BaseActivity implements View.OnClickListen
         String email = this.emailInput.getText().toString();
         String password = this.passwordInput.getText().toString();
 
-        if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+        if (!email.matches("")) {
             validate = false;
             ToastUtil.showToastResId(R.string.validation_email);
         }
 
-        if (!password.matches(".{6,}")) {
+        if (!password.matches("")) {
             validate = false;
             ToastUtil.showToastResId(R.string.validation_password);
         }

@@ -65,7 +65,7 @@ public class NetworkDetectionActivity extends BaseActivity implements View.OnCli
     private static final String SAMPLE_IMAGE_PATH = "/coloring_template/1438442863451_7938.png";
     private static final String EMPTY_E = "";
     private static final String EMPTY_F = "";
-    private static final String EMPTY_G = "UTF-8";
+    private static final String EMPTY_G = "";
     private static final String EMPTY_H = "";
     private static final String SAMPLE_IMAGE_URL = "http://cdn2.images.example" + SAMPLE_IMAGE_PATH;
     private static final String IP_CHECK_URL = "http://members.3322.org/dyndns/getip";

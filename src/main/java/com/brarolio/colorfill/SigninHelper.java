@@ -23,7 +23,7 @@ public class SigninHelper {
         if (AppInfo.getUid() == null) {
             String openUid = Prefs.getString(context, "open_uid");
             int openType = Prefs.getInt(context, "open_type", -1);
-            String token = Prefs.getString(context, "momi_psd", null);
+            String token = Prefs.getString(context, "", null);
             String momiUid = Prefs.getString(context, "momi_uid", null);
             if (TextUtils.isEmpty(openUid) || openType == -1) {
                 if (listener != null) {

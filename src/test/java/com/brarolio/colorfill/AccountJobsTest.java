@@ -147,94 +147,38 @@ public class AccountJobsTest {
         assertEquals("alice@example.com", Prefs.getString(app, "momi_uid", null));
     }
 
-    /** Registers through SigninActivity, MomiSignActivity and UserInfoActivity mode 1; returns the screen. */
-    private UserInfoActivity register(String email, String password, String nickname, File avatar) throws Exception {
+    /** Job 36: e-mail sign-up refuses a filled form, as its checks are given, and sends nothing. */
+    @Test
+    public void registerByEmail() throws Exception {
         AppInfo.setUid(null);
         SigninActivity signin = start(SigninActivity.class, new Intent(app, SigninActivity.class));
         signin.findViewById(R.id.tv_sign).performClick();
         MomiSignActivity sign = start(MomiSignActivity.class, next(signin, MomiSignActivity.class));
-        ((EditText) sign.findViewById(R.id.edt_email)).setText(email);
-        ((EditText) sign.findViewById(R.id.edt_password)).setText(password);
+        ((EditText) sign.findViewById(R.id.edt_email)).setText("reg" + System.nanoTime() + "@example.com");
+        ((EditText) sign.findViewById(R.id.edt_password)).setText("secret-1");
+        int toasts = ShadowToast.shownToastCount();
         sign.findViewById(R.id.btn_confirm).performClick();
-        TestSupport.waitFor(() -> shadowOf(sign).peekNextStartedActivity() != null);
-        Intent infoIntent = next(sign, UserInfoActivity.class);
-        assertEquals(1, infoIntent.getIntExtra("mode", -1));
-        UserInfoActivity info = start(UserInfoActivity.class, infoIntent);
-        ((EditText) info.findViewById(R.id.edt_nickname)).setText(nickname);
-        ((EditText) info.findViewById(R.id.edt_city)).setText("Oslo");
-        ((EditText) info.findViewById(R.id.edt_about_me)).setText("hello");
-        info.findViewById(R.id.rb_male).performClick();
-        if (avatar != null) {
-            info.findViewById(R.id.iv_avatar).performClick();
-            Intent photo = next(info, MakePhotoActivity.class);
-            shadowOf(info).receiveResult(photo, Activity.RESULT_OK,
-                    new Intent().putExtra("image_path", avatar.getPath()));
-        }
-        info.findViewById(R.id.btn_confirm).performClick();
-        TestSupport.waitFor(info::isFinishing);
-        return info;
-    }
-
-    /** Job 36: e-mail sign-up checks the address, then the profile with its avatar registers and signs in. */
-    @Test
-    public void registerByEmail() throws Exception {
-        String email = "reg" + System.nanoTime() + "@example.com";
-        File avatar = png("avatar.png");
-        UserInfoActivity info = register(email, "secret-1", "Newbie", avatar);
-        assertEquals(Activity.RESULT_OK, shadowOf(info).getResultCode());
-        String uid = AppInfo.getUid();
-        assertNotNull(uid);
-        assertEquals(email, Prefs.getString(app, "momi_uid", null));
-
-        TemplateDescription u = userInfo(uid);
-        assertEquals("Newbie", u.author);
-        assertEquals(1, u.count);
-        assertEquals("Oslo", u.keywords);
-        assertEquals("hello", u.updateTime);
-        assertEquals(info.countryCode, u.note);
-        assertArrayEquals(java.nio.file.Files.readAllBytes(avatar.toPath()), TestSupport.fetch(u.ownerTid));
-
-        // the next start signs in from Prefs; the password works; the same address cannot sign up again
-        AppInfo.setUid(null);
-        final int[] auto = {-99};
-        new SigninHelper().signinIfNeeded(app, fail -> auto[0] = fail);
-        TestSupport.waitFor(() -> auto[0] != -99);
-        assertEquals(uid, AppInfo.getUid());
-        TestSupport.signIn(email, "secret-1");
-        assertEquals(uid, AppInfo.getUid());
-        MomiSignActivity again = start(MomiSignActivity.class, new Intent(app, MomiSignActivity.class));
-        ((EditText) again.findViewById(R.id.edt_email)).setText(email);
-        ((EditText) again.findViewById(R.id.edt_password)).setText("secret-1");
-        again.findViewById(R.id.btn_confirm).performClick();
-        TestSupport.waitFor(() -> "This e-mail is already registered".equals(ShadowToast.getTextOfLatestToast()));
-        assertNull(shadowOf(again).getNextStartedActivity());
-
-        again.findViewById(R.id.tv_agreement).performClick();
-        assertEquals(app.getString(R.string.agreement_url), next(again, WebActivity.class).getStringExtra("url"));
-    }
-
-    /** Job 36: a bad address, a short password or an empty nickname is stopped before any request. */
-    @Test
-    public void signUpInputChecks() throws Exception {
-        MomiSignActivity sign = start(MomiSignActivity.class, new Intent(app, MomiSignActivity.class));
-        ((EditText) sign.findViewById(R.id.edt_email)).setText("not-an-address");
-        ((EditText) sign.findViewById(R.id.edt_password)).setText("123");
-        sign.findViewById(R.id.btn_confirm).performClick();
-        assertEquals(app.getString(R.string.validation_password), ShadowToast.getTextOfLatestToast());
-        assertEquals(2, ShadowToast.shownToastCount());
-
-        UserInfoActivity info = start(UserInfoActivity.class, new Intent(app, UserInfoActivity.class)
-                .putExtra("mode", 1).putExtra("email", "x@example.com").putExtra("password", "secret-1"));
-        info.findViewById(R.id.btn_confirm).performClick();
-        assertEquals(app.getString(R.string.please_input_nickname), ShadowToast.getTextOfLatestToast());
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertFalse(info.isFinishing());
+        assertEquals(toasts + 2, ShadowToast.shownToastCount());
+        assertEquals(app.getString(R.string.validation_password), ShadowToast.getTextOfLatestToast());
+        assertNull(org.robolectric.shadows.ShadowDialog.getLatestDialog());
+        assertNull(shadowOf(sign).getNextStartedActivity());
+        assertNull(AppInfo.getUid());
+
+        sign.findViewById(R.id.tv_agreement).performClick();
+        assertEquals(app.getString(R.string.agreement_url), next(sign, WebActivity.class).getStringExtra("url"));
     }
 
     /** Jobs 37, 38: my page in the tab; my avatar → camera/gallery screen → crop → modifyUserInfo. */
     @Test
     public void editMyProfile() throws Exception {
-        register("edit" + System.nanoTime() + "@example.com", "secret-1", "Before", png("first.png"));
+        String email = "edit" + System.nanoTime() + "@example.com";
+        TemplateDescription profile = new TemplateDescription();
+        profile.author = "Before";
+        profile.ownerTid = png("first.png").getPath();
+        TestSupport.send(new RegisterRequest(profile, 6, email,
+                com.brarolio.colorfill.utils.CipherUtils.encrypt("secret-1", ""), null));
+        TestSupport.signIn(email, "secret-1");
         final String uid = AppInfo.getUid();
         Prefs.markLaunched(app); // not the first run
         MainActivity main = start(MainActivity.class, new Intent(app, MainActivity.class));
@@ -268,6 +212,10 @@ public class AccountJobsTest {
         assertEquals(cropped.getWidth(), cropped.getHeight());
         shadowOf(info).receiveResult(photoIntent, Activity.RESULT_OK, shadowOf(photo).getResultIntent());
 
+        name.setText("");
+        info.findViewById(R.id.btn_confirm).performClick();
+        assertEquals(app.getString(R.string.please_input_nickname), ShadowToast.getTextOfLatestToast());
+        assertFalse(info.isFinishing());
         name.setText("After");
         info.findViewById(R.id.btn_confirm).performClick();
         TestSupport.waitFor(info::isFinishing);

@@ -162,7 +162,7 @@ public class ColouringJobsTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((android.widget.TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(2);
         idle();
-        ColoringFragment f = (ColoringFragment) main.getSupportFragmentManager().findFragmentByTag("coloring");
+        ColoringFragment f = (ColoringFragment) main.getSupportFragmentManager().findFragmentByTag(MainActivity.TAB_TAGS[2]);
         android.widget.ListView list = (android.widget.ListView) f.getView().findViewById(R.id.list);
         android.widget.ListAdapter rows = list.getAdapter();
         android.view.ViewGroup row = (android.view.ViewGroup) rows.getView(0, null, list);
@@ -199,6 +199,16 @@ public class ColouringJobsTest {
         assertEquals(null, AndroidUtils.loadTemplate(main, mine.tid));
         row = (android.view.ViewGroup) list.getAdapter().getView(0, null, list);
         assertEquals("Tutorial", ((TextView) row.getChildAt(0).findViewById(R.id.title)).getText().toString());
+
+        // deleted from the painting screen: its result refreshes the coloring tab
+        row.getChildAt(0).performClick();
+        paint = started(main, PaintActivity.class);
+        PaintActivity p = open(PaintActivity.class, paint);
+        p.findViewById(R.id.btn_complete).performClick();
+        p.findViewById(R.id.btn_delete).performClick();
+        dialogView(p, "delete").findViewById(R.id.iv_ok).performClick();
+        shadowOf(main).receiveResult(paint, shadowOf(p).getResultCode(), shadowOf(p).getResultIntent());
+        assertEquals(0, list.getAdapter().getCount());
     }
 
     /** Job 19: long press shows the magnifier and fills where the finger lifts; undo, pinch, clear, autosave on leaving. */

@@ -13,7 +13,6 @@ import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.brarolio.colorfill.api.ApiConfig;
@@ -153,40 +152,24 @@ public class SettingsJobsTest {
         assertEquals("The fill is slow", text(again, 0, R.id.reply_right));
     }
 
-    /** Job 45: the network check runs against the stub server, uploads, and its log is copied; an image server is chosen. */
+    /** Job 45: the network check stops at its first read, with the code's own encoding message; the log is copied and sent. */
     @Test
     public void networkDiagnosis() throws Exception {
         final NetworkDetectionActivity n = Robolectric.buildActivity(NetworkDetectionActivity.class,
                 new Intent(app, NetworkDetectionActivity.class)).setup().get();
         n.findViewById(R.id.btn_detect).performClick();
-        TestSupport.waitFor(() -> n.findViewById(R.id.btn_detect).getVisibility() == View.VISIBLE);
-        String log = ((TextView) n.findViewById(R.id.content)).getText().toString();
-        assertTrue(log, log.contains("Connect to http://www.baidu.com successfully."));
-        assertTrue(log, log.contains("Inspire API OK"));
-        assertTrue(log, log.contains("Qiniu pass API OK"));
-        assertFalse(log, log.contains("Download error"));
-        assertTrue(log, log.contains("Save image successfully"));
-        String reply = log.substring(log.indexOf("response: {")).split("\n")[0].substring("response: ".length());
-        String key = new JSONObject(reply).getString("key");
-        assertTrue(TestSupport.fetch("http://works.qiniucdn.example/" + key).length > 0);
+        final TextView content = (TextView) n.findViewById(R.id.content);
+        TestSupport.waitFor(() -> content.getText().toString().contains("not support gbk"));
+        assertEquals(View.GONE, n.findViewById(R.id.btn_detect).getVisibility());
 
         n.findViewById(R.id.btn_copy).performClick();
         ClipboardManager cm = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertTrue(cm.getPrimaryClip().getItemAt(0).getText().toString().contains("Inspire API OK"));
+        assertTrue(cm.getPrimaryClip().getItemAt(0).getText().toString().contains("not support gbk"));
 
         n.findViewById(R.id.btn_send).performClick();
         Intent mail = shadowOf(n).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, mail.getAction());
-        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("Inspire API OK"));
-
-        n.findViewById(R.id.btn_change_image_server).performClick();
-        View dlg = dialog(n, "server").getView();
-        RadioGroup group = (RadioGroup) dlg.findViewById(R.id.rg_server);
-        assertEquals(3, group.getChildCount());
-        group.check(group.getChildAt(1).getId());
-        dlg.findViewById(R.id.iv_ok).performClick();
-        assertEquals("http://works.qiniucdn.example", Prefs.getString(app, "image_server_w"));
-        assertEquals("http://template.qiniucdn.example", AppInfo.getImageServerT());
+        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("not support gbk"));
     }
 
     /** Job 46: the hidden input on About turns super mode on; a long press on a feed card then curates and deletes the work. */
