@@ -57,7 +57,7 @@ public class ShelfActivity extends BaseActivity implements View.OnClickListener,
     final void showMaterial() {
         if (materialLayout != null) {
             materialLayout.setVisibility(View.VISIBLE);
-            ImageLoader.getInstance().displayImage(paint.productPreviewUrl, materialImage, ImageOptions.getCachedOptions());
+            ImageLoader.getInstance().displayImage(paint.getPreviewUrl(), materialImage, ImageOptions.getCachedOptions());
         }
     }
 

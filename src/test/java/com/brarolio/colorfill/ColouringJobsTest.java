@@ -314,9 +314,12 @@ public class ColouringJobsTest {
         a.findViewById(R.id.btn_save).performClick();
         TestSupport.waitFor(() -> a.getString(R.string.save_ok).equals(ShadowToast.getTextOfLatestToast()));
         File[] exported = new File(StoragePaths.buildFileName("x")).getParentFile().listFiles();
-        boolean found = false;
-        for (File f : exported) found |= f.getName().startsWith("star_");
-        assertTrue(found);
+        File saved = null;
+        for (File f : exported) if (f.getName().startsWith("star_")) saved = f;
+        // the painting fills the frame's box (123,104)-(901,882): its disk at the box's centre
+        int disk = pixel(a, DISK), out = android.graphics.BitmapFactory.decodeFile(saved.getPath()).getPixel(512, 493);
+        for (int shift = 0; shift < 24; shift += 8)
+            assertEquals(disk >> shift & 0xff, out >> shift & 0xff, 12);
 
         a.findViewById(R.id.btn_complete).performClick();
         a.findViewById(R.id.btn_share).performClick();

@@ -85,6 +85,8 @@ public class ProductJobsTest {
         assertEquals(5, list.getAdapter().getCount());
         assertEquals("T-shirt", shelf.products.get(3).name);
         assertEquals(View.VISIBLE, shelf.findViewById(R.id.layout_material).getVisibility());
+        final ImageView material = (ImageView) shelf.findViewById(R.id.iv_material);
+        TestSupport.waitFor(() -> material.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
 
         list.performItemClick(null, 3, 3);
         Intent detail = shadowOf(shelf).getNextStartedActivity();

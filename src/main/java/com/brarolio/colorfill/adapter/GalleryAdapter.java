@@ -88,7 +88,7 @@ public class GalleryAdapter extends ColumnGridAdapter {
             holder = (ItemViewHolder) convertView.getTag();
         }
         PaintInfo item = data.get(position);
-        loadImage(context, item.type == 2 ? item.productPreviewUrl : item.imageUrl, holder.image);
+        loadImage(context, item.getPreviewUrl(), holder.image);
         holder.image.setOnClickListener(new DeleteClickListener(this, item));
         if (Prefs.getBoolean(context, "super_mode", false)) {
             holder.image.setOnLongClickListener(new LongPressListener(this, item));

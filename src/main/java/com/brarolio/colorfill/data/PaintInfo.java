@@ -41,4 +41,9 @@ public class PaintInfo implements Serializable {
 		}
 		this.liked = liked;
 	}
+
+	/** The picture that shows the work: the design preview for a design, else the painting. */
+	public String getPreviewUrl() {
+		return type == 2 ? productPreviewUrl : imageUrl;
+	}
 }
