@@ -44,6 +44,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 17 and 27-34: the merchandise shelf, product pages, personalising, designs, orders, payment, earnings. */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class ProductJobsTest {
 
     private static <T extends Activity> T launch(Class<T> c, Intent i) {
@@ -142,6 +143,8 @@ public class ProductJobsTest {
         assertEquals(201, choose.getIntExtra("remarkId", -1));
     }
 
+    private static int caseColour;
+
     /** Runs the DIY screen until its confirm button leaves it; returns the screen it opened. */
     private static Intent personalise(Intent diyIntent) throws Exception {
         ShopDiyActivity diy = launch(ShopDiyActivity.class, diyIntent);
@@ -151,6 +154,9 @@ public class ProductJobsTest {
         ((PersonalizeOptionFragment) diy.getSupportFragmentManager().findFragmentByTag("option"))
                 .getView().findViewById(R.id.option_change_color).performClick();
         assertEquals(View.VISIBLE, diy.findViewById(R.id.layout_palette).getVisibility());
+        ViewGroup middle = (ViewGroup) ((ViewGroup) diy.findViewById(R.id.momi_palette)).getChildAt(1);
+        ((ViewGroup) ((ViewGroup) middle.getChildAt(0)).getChildAt(1)).getChildAt(0).performClick();
+        caseColour = ((com.brarolio.colorfill.widgets.MomiPalette) diy.findViewById(R.id.momi_palette)).getCurrentColor();
         diy.findViewById(R.id.layout_palette).performClick();
         EditText words = (EditText) diy.findViewById(R.id.edt_custom_edit);
         if (words.isShown()) words.setText("Hi Mum");
@@ -180,6 +186,14 @@ public class ProductJobsTest {
 
         Intent preview = personalise(new Intent(diyIntent));
         assertEquals(DesignPreviewActivity.class.getName(), preview.getComponent().getClassName());
+        // the print: the work (solid red) fitted across the case, the chosen case colour above and below it
+        String pic = new org.json.JSONObject(preview.getStringExtra("singleMaterialInfo")).getString("picUrl");
+        android.graphics.Bitmap print = android.graphics.BitmapFactory.decodeFile(pic);
+        byte[] art = TestSupport.fetch(work.imageUrl);
+        int red = android.graphics.BitmapFactory.decodeByteArray(art, 0, art.length).getPixel(0, 0);
+        assertEquals(red, print.getPixel(print.getWidth() / 2, print.getHeight() / 2));
+        assertEquals(red, print.getPixel(1, print.getHeight() / 2));
+        assertEquals(caseColour | 0xFF000000, print.getPixel(print.getWidth() / 2, 1));
         DesignPreviewActivity p = launch(DesignPreviewActivity.class, preview);
         p.findViewById(R.id.btn_next).performClick();
         Intent order = next(p);

@@ -279,6 +279,6 @@ public class PhoneShell extends ImageFrameLayout implements ZoomImageView.Contai
 
     @Override
     public Matrix getPreMatrix() {
-        return getBackgroundLayer().getDeckTransformer();
+        return null;
     }
 }
