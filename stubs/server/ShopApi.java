@@ -7,6 +7,8 @@ import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.zip.CRC32;
 
 import javax.crypto.Cipher;
@@ -67,7 +69,9 @@ public class ShopApi {
         });
         StubServer.route("/momi/product/getSupportAreas.action", "productId", r -> {
             product(r);
-            return StubServer.o("supportAreas", Store.areas);
+            // the territory the client's language names: Chinese asks for CN, any other for US
+            String lang = r.p("lang");
+            return StubServer.o("supportAreas", Store.areas.get(lang != null && lang.startsWith("zh") ? "CN" : "US"));
         });
         StubServer.route("/momi/product/productDetailPage.action", "productId", r -> {
             Store.Product p = product(r);
@@ -117,8 +121,16 @@ public class ShopApi {
                     "amount", o.amount, "channel", r.need("channel"), "currency", "cny", "paid", false, "livemode", false));
             return StubServer.o("charge", charge);
         });
-        StubServer.route("/momi/payPal/verifyPayment.action", null,
-                r -> { throw StubServer.refuse("The payment could not be verified"); });
+        StubServer.route("/momi/payPal/verifyPayment.action", null, r -> {
+            // the PayPal confirmation the app was handed: an approved payment of one of the caller's unpaid orders
+            String c = r.need("response");
+            Matcher m = Pattern.compile("\"invoice_number\":\"([^\"]*)\"").matcher(c);
+            Store.Order o = m.find() ? Store.orders.get(m.group(1)) : null;
+            if (o == null || !o.uid.equals(r.user().uid) || o.status != 0 || !c.contains("\"state\":\"approved\""))
+                throw StubServer.refuse("The payment could not be verified");
+            o.status = 1;
+            return StubServer.o("orderId", o.orderId);
+        });
         StubServer.route("/momi/qiniu/getUploadToken.action", null, r -> {
             long deadline = System.currentTimeMillis() / 1000 + 3600;
             Base64.Encoder b64 = Base64.getUrlEncoder();

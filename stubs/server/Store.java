@@ -79,7 +79,8 @@ public class Store {
     static final Map<Integer, Comment> comments = new LinkedHashMap<Integer, Comment>();
     static final List<Message> messages = new ArrayList<Message>();
     static final Map<Integer, Product> products = new LinkedHashMap<Integer, Product>();
-    static final List<Map<String, Object>> areas = new ArrayList<Map<String, Object>>();
+    /** Shipping areas by territory (CN, US). */
+    static final Map<String, List<Map<String, Object>>> areas = new HashMap<String, List<Map<String, Object>>>();
     static final Map<String, Order> orders = new LinkedHashMap<String, Order>();
     static final List<Map<String, Object>> reports = new ArrayList<Map<String, Object>>();
     static final Map<String, byte[]> files = new HashMap<String, byte[]>();
@@ -130,11 +131,24 @@ public class Store {
                 }
                 case "area": {
                     List<Map<String, Object>> children = new ArrayList<Map<String, Object>>();
-                    for (String c : f[3].isEmpty() ? new String[0] : f[3].split(",")) {
+                    for (String c : f[4].isEmpty() ? new String[0] : f[4].split(",")) {
                         String[] cn = c.split(":");
                         children.add(StubServer.o("code", cn[0], "name", cn[1]));
                     }
-                    areas.add(StubServer.o("code", f[1], "name", f[2], "children", children));
+                    areas.computeIfAbsent(f[1], k -> new ArrayList<Map<String, Object>>())
+                            .add(StubServer.o("code", f[2], "name", f[3], "children", children));
+                    break;
+                }
+                case "order": {
+                    Order o = new Order();
+                    o.orderId = f[1];
+                    o.uid = f[2];
+                    o.productId = Integer.parseInt(f[3]);
+                    o.fields.put("worksId", f[4]);
+                    o.amount = Integer.parseInt(f[5]);
+                    o.status = Integer.parseInt(f[6]);
+                    o.createTime = now;
+                    orders.put(o.orderId, o);
                     break;
                 }
                 case "user": {

@@ -7,19 +7,28 @@ import android.text.TextUtils;
 import com.brarolio.billing.util.BillingClient;
 import com.brarolio.colorfill.api.AppInfo;
 import com.brarolio.colorfill.api.ChargeRequest;
+import com.brarolio.colorfill.api.PayPalVerifyRequest;
 import com.brarolio.colorfill.data.OrderInfo;
 import com.brarolio.colorfill.data.TemplateInfo;
+import com.brarolio.colorfill.utils.AndroidUtils;
 import com.brarolio.colorfill.utils.LoadingDialog;
+import com.paypal.android.sdk.payments.PayPalService;
+import com.paypal.android.sdk.payments.PaymentActivity;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Pays for an outline (pay_type 0, "template_info") through Google Play billing, or for an order
- * (pay_type 1, "order_info") through a Ping++ channel. RESULT_OK only when the payment went through.
+ * (pay_type 1, "order_info") through a Ping++ channel in China, elsewhere through PayPal, whose
+ * confirmation the server verifies. RESULT_OK only when the payment went through.
  */
 public class PayActivity extends BaseActivity {
     private static final int REQUEST_GOOGLE_PLAY = 1021;
     private static final int REQUEST_CHARGE = 1020;
+    private static final int REQUEST_PAYPAL = 1022;
 
-    /** The PayPal SDK is not in this build, so its service never starts. */
+    /** Started for an order outside China, where the pay dialog offers PayPal instead of the Chinese channels. */
     boolean paypalServiceStarted;
     boolean purchasing;
     String channelTag;
@@ -35,6 +44,10 @@ public class PayActivity extends BaseActivity {
             billingClient = new BillingClient(this);
             billingClient.startSetup(new PayPurchaseCheckListener(this, billingClient, template));
         } else {
+            if (!AndroidUtils.isChineseLocale()) {
+                startService(new Intent(this, PayPalService.class));
+                paypalServiceStarted = true;
+            }
             createOrder((OrderInfo) getIntent().getSerializableExtra("order_info"));
         }
     }
@@ -67,8 +80,13 @@ public class PayActivity extends BaseActivity {
     }
 
     final void startPayPalCheckout(OrderInfo order) {
-        // Reached only once the PayPal service started, which never happens in this build.
-        finishWithResult(false);
+        try {
+            String payment = new JSONObject().put("invoice_number", order.orderId).toString();
+            startActivityForResult(new Intent(this, PaymentActivity.class).putExtra(PaymentActivity.EXTRA_PAYMENT, payment),
+                    REQUEST_PAYPAL);
+        } catch (JSONException e) {
+            finishWithResult(false);
+        }
     }
 
     final void showNameEdit() {
@@ -91,6 +109,14 @@ public class PayActivity extends BaseActivity {
         if (requestCode == REQUEST_CHARGE) {
             finishWithResult(resultCode == RESULT_OK && data != null
                     && "success".equals(data.getStringExtra("pay_result")));
+        } else if (requestCode == REQUEST_PAYPAL) {
+            if (resultCode == RESULT_OK && data != null) {
+                LoadingDialog.show(this);
+                new PayPalVerifyRequest(data.getStringExtra(PaymentActivity.EXTRA_RESULT_CONFIRMATION))
+                        .execute(new PayPalVerifyCallback(this));
+            } else {
+                finishWithResult(false);
+            }
         }
     }
 
@@ -98,6 +124,9 @@ public class PayActivity extends BaseActivity {
     protected void onDestroy() {
         if (billingClient != null) {
             billingClient.release();
+        }
+        if (paypalServiceStarted) {
+            stopService(new Intent(this, PayPalService.class));
         }
         super.onDestroy();
     }

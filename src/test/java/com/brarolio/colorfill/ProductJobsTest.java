@@ -257,8 +257,9 @@ public class ProductJobsTest {
         OrderDetailActivity form = launch(OrderDetailActivity.class, order);
         TestSupport.waitFor(() -> form.shopTemplates != null);
         Spinner states = (Spinner) form.findViewById(R.id.spinner_state);
-        assertEquals(5, states.getAdapter().getCount());
-        states.getOnItemSelectedListener().onItemSelected(states, null, 3, 3);
+        assertEquals(2, states.getAdapter().getCount()); // the US areas only
+        assertEquals("California", states.getAdapter().getItem(0));
+        states.getOnItemSelectedListener().onItemSelected(states, null, 0, 0);
         assertEquals("CA", form.countryCode);
         ((EditText) form.findViewById(R.id.edt_receiver_usa)).setText("Bob");
         ((EditText) form.findViewById(R.id.edt_phone_usa)).setText("555-0100");
@@ -268,7 +269,7 @@ public class ProductJobsTest {
         return form;
     }
 
-    /** Jobs 32 and 33: the order is created unpaid and handed to payment; paid, the success dialog leads to the order list. */
+    /** Jobs 32 and 33: the order is created unpaid and handed to payment (Ping++ in China, else PayPal); paid, the success dialog leads to the order list. */
     @Test
     public void orderAndPay() throws Exception {
         OrderDetailActivity form = orderForm();
@@ -277,16 +278,25 @@ public class ProductJobsTest {
         assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals(1, pay.getIntExtra("pay_type", 0));
         String orderId = ((OrderInfo) pay.getSerializableExtra("order_info")).orderId;
+        // in China the Ping++ channels: no payment can be made here, the pay screen answers unpaid
+        java.util.Locale.setDefault(java.util.Locale.CHINA);
         PayActivity payment = launch(PayActivity.class, new Intent(pay));
+        java.util.Locale.setDefault(java.util.Locale.US);
         TestSupport.waitFor(() -> payment.getSupportFragmentManager().findFragmentByTag("pay_channel") != null);
         payment.getSupportFragmentManager().findFragmentByTag("pay_channel").getView().findViewById(R.id.iv_ok).performClick();
         Intent charge = next(payment);
         assertTrue(charge.getComponent().getClassName().endsWith(".wxapi.WXPayEntryActivity"));
         assertTrue(charge.getStringExtra("com.pingplusplus.android.PaymentActivity.CHARGE").contains(orderId));
-        // no payment can be made here: the pay screen answers unpaid
         Activity wx = launch(Class.forName(charge.getComponent().getClassName()).asSubclass(Activity.class), charge);
         shadowOf(payment).receiveResult(charge, shadowOf(wx).getResultCode(), shadowOf(wx).getResultIntent());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(payment).getResultCode());
+
+        // elsewhere PayPal: unpaid until a payment is made; a made one the server verifies against the order
+        assertEquals(Activity.RESULT_CANCELED, payPal(pay));
+        com.paypal.android.sdk.payments.PaymentActivity.setTestPayment("PAY-local-1");
+        assertEquals(Activity.RESULT_OK, payPal(pay));
+        com.paypal.android.sdk.payments.PaymentActivity.setTestPayment("PAY-local-2");
+        assertEquals(Activity.RESULT_CANCELED, payPal(pay)); // already paid
 
         shadowOf(form).receiveResult(pay, Activity.RESULT_OK, new Intent());
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
@@ -299,7 +309,21 @@ public class ProductJobsTest {
 
         WebActivity list = launch(WebActivity.class, web);
         String page = new String(TestSupport.fetch(shadowOf((android.webkit.WebView) list.findViewById(R.id.web)).getLastLoadedUrl()), "UTF-8");
-        assertTrue(page, page.contains(orderId) && page.contains("T-shirt") && page.contains("unpaid"));
+        assertTrue(page, page.contains(orderId) && page.contains("T-shirt") && page.contains("paid") && !page.contains("unpaid"));
+    }
+
+    /** Pays the order through the PayPal dialog and screen; returns PayActivity's result. */
+    private static int payPal(Intent pay) throws Exception {
+        PayActivity payment = launch(PayActivity.class, new Intent(pay));
+        TestSupport.waitFor(() -> payment.getSupportFragmentManager().findFragmentByTag("pay_channel") != null);
+        View dialog = payment.getSupportFragmentManager().findFragmentByTag("pay_channel").getView();
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.layout_paypal).getVisibility());
+        dialog.findViewById(R.id.iv_ok).performClick();
+        Intent screen = next(payment);
+        Activity paypal = launch(Class.forName(screen.getComponent().getClassName()).asSubclass(Activity.class), screen);
+        shadowOf(payment).receiveResult(screen, shadowOf(paypal).getResultCode(), shadowOf(paypal).getResultIntent());
+        TestSupport.waitFor(payment::isFinishing);
+        return shadowOf(payment).getResultCode();
     }
 
     /** Job 32's form check: an empty address field sends no order. */
@@ -312,24 +336,31 @@ public class ProductJobsTest {
         assertNull(shadowOf(form).getNextStartedActivity());
     }
 
-    /** Job 34: earnings from the profile's user info; no paid orders, so withdrawing stays off; the design link is shared. */
+    /** Job 34: the seeded designer's earnings on my page (shown in a Chinese locale); Withdraw opens the page; the design link is shared. */
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "zh-rCN")
     public void earningsAndWithdraw() throws Exception {
         TestSupport.signIn("bob@example.com", "bob-pass");
-        UserInfoResponse info = (UserInfoResponse) TestSupport.send(new UserInfoRequest("10002"));
-        WealthActivity wealth = launch(WealthActivity.class, new Intent()
-                .putExtra("accountBalance", info.userInfo.productId)
-                .putExtra("canWithdraw", info.userInfo.special)
-                .putExtra("withdrawUrl", info.userInfo.extra));
-        assertEquals("0.00", ((TextView) wealth.findViewById(R.id.tv_balance)).getText().toString());
-        assertFalse(wealth.findViewById(R.id.btn_withdraw).isEnabled());
+        Prefs.markLaunched(RuntimeEnvironment.getApplication());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(4);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        final UserProfileFragment mine = (UserProfileFragment) main.getSupportFragmentManager().findFragmentByTag("mine");
+        TestSupport.waitFor(() -> mine.worksList != null);
+        while (shadowOf(main).getNextStartedActivity() != null) ;
+        mine.getView().findViewById(R.id.btn_wealth).performClick();
+        WealthActivity wealth = launch(WealthActivity.class, next(main));
+        String balance = ((TextView) wealth.findViewById(R.id.tv_balance)).getText().toString();
+        assertTrue(balance, Double.parseDouble(balance) >= 100);
+        assertTrue(wealth.findViewById(R.id.btn_withdraw).isEnabled());
 
         wealth.findViewById(R.id.btn_share_design).performClick();
         String link = next(wealth).getStringExtra("link");
         assertTrue(new String(TestSupport.fetch(link), "UTF-8").contains("Circle shirt"));
 
-        WebActivity withdraw = launch(WebActivity.class, new Intent().putExtra("url", info.userInfo.extra));
+        wealth.findViewById(R.id.btn_withdraw).performClick();
+        WebActivity withdraw = launch(WebActivity.class, next(wealth));
         String page = new String(TestSupport.fetch(shadowOf((android.webkit.WebView) withdraw.findViewById(R.id.web)).getLastLoadedUrl()), "UTF-8");
-        assertTrue(page, page.contains("0.00") && page.contains("Withdrawal opens at 100.00"));
+        assertTrue(page, page.contains(balance) && page.contains("You can withdraw your balance."));
     }
 }
