@@ -1,4 +1,4 @@
-// Stand-in for the maker's API server (and the Qiniu upload/CDN, analytics and network-test hosts):
+// Stand-in for the maker's API server (and the Qiniu upload/CDN, analytics and the network test's IP check host):
 // HTTP on 127.0.0.1:80 (Qiniu's up hosts on 127.0.0.2:80), JSON envelope, sign check, multipart parsing, file store. Data: Store.
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -218,8 +218,6 @@ public class StubServer {
 
     static Object dispatch(Req r) throws Exception {
         String host = r.host;
-        if (host.equals("www.baidu.com") || host.equals("www.apple.com"))
-            return new Html("<html><head><title>" + host + "</title></head><body><p>" + host + " is reachable.</p></body></html>");
         if (host.equals("members.3322.org")) return r.remote + "\n";
         if (r.path.equals("/sdk/report")) {
             analytics.add(r.body);

@@ -58,10 +58,6 @@ public class JPushInterface {
         return tags;
     }
 
-    public static synchronized String getAlias() {
-        return alias;
-    }
-
     private static void report(final TagAliasCallback callback) {
         if (callback == null) {
             return;

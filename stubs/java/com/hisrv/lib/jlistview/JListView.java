@@ -64,10 +64,6 @@ public class JListView extends ListView implements AbsListView.OnScrollListener 
 		setHeaderState(HeaderState.REFRESHING);
 	}
 
-	public void stopRefresh() {
-		setHeaderState(HeaderState.NORMAL);
-	}
-
 	public void setFooterView(int layout) {
 		footer = LayoutInflater.from(getContext()).inflate(layout, this, false);
 		addFooterView(footer, null, false);
@@ -161,8 +157,6 @@ public class JListView extends ListView implements AbsListView.OnScrollListener 
 		if (state == HeaderState.REFRESHING) {
 			showHeader(headerHeight);
 			setSelection(0);
-		} else if (state == HeaderState.NORMAL && old == HeaderState.REFRESHING) {
-			showHeader(0);
 		}
 		if (headerListener != null) {
 			headerListener.onHeaderStateChanged(state, old);

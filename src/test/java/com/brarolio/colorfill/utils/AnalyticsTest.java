@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.analytics.agent.service.EventSender;
+import com.brarolio.colorfill.MainActivity;
 import com.e.a.analytics.config.AgentConfig;
 import com.ixredor.sdk.settings.EventConfig;
 import com.sdk.agent.analytics.upload.RecordUploader;
@@ -32,7 +33,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The analytics agent FillApplication starts: its records are cached, then sent to the report server. */
+/** The analytics agent the app starts: its records are cached, then sent to the report server. */
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsTest {
 
@@ -40,13 +41,16 @@ public class AnalyticsTest {
     public void recordsAreCachedThenSent() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         int before = received();
-        // FillApplication.onCreate has started the agent
+        // the app's own start, from its launcher
+        Robolectric.buildActivity(MainActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(CacheFiles.listCacheFiles(app, "meta").isEmpty());
         assertFalse(CacheFiles.listCacheFiles(app, "operate").isEmpty());
 
         // The app asked for its upload service; on a mobile network only meta records may go.
         Intent upload = shadowOf(app).getNextStartedService();
+        while (upload != null && !EventSender.class.getName().equals(upload.getComponent().getClassName()))
+            upload = shadowOf(app).getNextStartedService();
         assertNotNull(upload);
         Robolectric.buildService(EventSender.class, upload).create().startCommand(0, 1);
         waitUntilSent(app, "meta");
