@@ -11,11 +11,15 @@ import javax.crypto.spec.SecretKeySpec;
 public class UserApi {
 
     static void register() {
-        StubServer.route("/momi/user/getConfigInfo.action", null, r -> StubServer.o(
+        StubServer.route("/momi/user/getConfigInfo.action", null, r -> {
+            // the config of an app version on a device: the client sends "null" for a value it lacks
+            if ("null".equals(r.need("ver")) || "null".equals(r.need("guid"))) throw StubServer.fail("missing parameter ver or guid");
+            return StubServer.o(
                 "servicePhone", Store.config.get("servicePhone"),
                 "qqGroup", StubServer.o("adult", Store.config.get("qqGroupAdult"), "teenager", Store.config.get("qqGroupTeenager")),
                 "banner", StubServer.o("text", Store.config.get("bannerText"), "linkType", "web", "url", Store.config.get("bannerUrl")),
-                "bjSubwayActivity", StubServer.o("isOpen", 0, "text", "", "content", "")));
+                "bjSubwayActivity", StubServer.o("isOpen", 0, "text", "", "content", ""));
+        });
         StubServer.route("/momi/user/register.action", "socialUid,socialType", UserApi::registerUser);
         StubServer.route("/momi/user/login.action", "socialType,socialUid", UserApi::login);
         StubServer.route("/momi/user/validateUserSpecifyInfo.action", "type", r -> {

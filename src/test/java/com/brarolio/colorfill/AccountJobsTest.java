@@ -402,6 +402,21 @@ public class AccountJobsTest {
         });
     }
 
+    /** Job 5: a message naming a shop category opens the main screen on the shop tab. */
+    @Test
+    public void shopMessageOpensTheShopTab() throws Exception {
+        Prefs.markLaunched(app);
+        PushInfo push = new PushInfo();
+        push.extras = new MessageExtras(new JSONObject().put("actionType", 4).put("shopId", "2"));
+        MainActivity main = start(MainActivity.class, new Intent(app, MainActivity.class).putExtra("msg", true)
+                .putExtra("pushInfo", push).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(MainActivity.TAB_TAGS[1], ((android.widget.TabHost) main.findViewById(android.R.id.tabhost)).getCurrentTabTag());
+        // CLEAR_TOP makes a new main screen with this intent: no launch mode would hand it to a running one without it
+        assertEquals(android.content.pm.ActivityInfo.LAUNCH_MULTIPLE, app.getPackageManager()
+                .getActivityInfo(new android.content.ComponentName(app, MainActivity.class), 0).launchMode);
+    }
+
     /** Job 5: signed out, a profile push asks for sign-in first, then opens the profile. */
     @Test
     public void pushWhileSignedOut() throws Exception {

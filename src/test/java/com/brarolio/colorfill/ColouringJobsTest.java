@@ -44,6 +44,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
@@ -422,7 +423,7 @@ public class ColouringJobsTest {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
         start.putExtra("start_ype", MainActivity.START_TYPE_CATEGORY);
         start.putExtra("start_category", MainActivity.START_CATEGORY_TUTORIAL);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, start).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, start).setup().visible().get();
         ShadowActivity.IntentForResult started;
         do {
             started = shadowOf(main).getNextStartedActivityForResult();
@@ -462,6 +463,23 @@ public class ColouringJobsTest {
         dialogView(g, "congratulation").findViewById(R.id.iv_ok).performClick();
         assertTrue(g.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(g).getResultCode());
+
+        // back on the main screen: the two closing tips, one after the other
+        shadowOf(main).receiveResult(started.intent, shadowOf(g).getResultCode(), shadowOf(g).getResultIntent());
+        for (int tip : new int[]{R.string.guide_main_tips0, R.string.guide_main_tips2}) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            ArrayList<View> shown = new ArrayList<View>();
+            main.getWindow().getDecorView().findViewsWithText(shown, main.getString(tip), View.FIND_VIEWS_WITH_TEXT);
+            assertEquals(1, shown.size());
+            ArrayList<View> dismiss = new ArrayList<View>();
+            main.getWindow().getDecorView().findViewsWithText(dismiss, main.getString(R.string.guide_i_know_it), View.FIND_VIEWS_WITH_TEXT);
+            assertEquals(1, dismiss.size());
+            dismiss.get(0).performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ArrayList<View> left = new ArrayList<View>();
+        main.getWindow().getDecorView().findViewsWithText(left, main.getString(R.string.guide_i_know_it), View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(0, left.size());
     }
 
     private static void assertTip(FragmentActivity a, int titleId) {

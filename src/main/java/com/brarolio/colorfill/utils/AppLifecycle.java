@@ -2,6 +2,8 @@ package com.brarolio.colorfill.utils;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.widget.TabHost;
 import android.widget.Toast;
@@ -21,15 +23,23 @@ public class AppLifecycle {
 	private static final long EXIT_INTERVAL = 2000;
 	private static long lastBackTime;
 
-	/** Fetches the server config; its banner is kept in Prefs for the explore tab. */
+	/**
+	 * Fetches the server config; its banner is kept in Prefs for the explore tab. The request goes
+	 * once the launch has set up AppInfo, whose version and guid it carries.
+	 */
 	public static void onLaunch(final Activity activity) {
 		lastBackTime = 0;
-		new ConfigRequest().execute(new Request.Callback() {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
-			public void onResponse(Response response) {
-				if (response.errorCode == 0 && ((ConfigResponse) response).banner != null) {
-					Prefs.putString(activity, "banner", ((ConfigResponse) response).banner.toString());
-				}
+			public void run() {
+				new ConfigRequest().execute(new Request.Callback() {
+					@Override
+					public void onResponse(Response response) {
+						if (response.errorCode == 0 && ((ConfigResponse) response).banner != null) {
+							Prefs.putString(activity, "banner", ((ConfigResponse) response).banner.toString());
+						}
+					}
+				});
 			}
 		});
 	}
@@ -39,10 +49,10 @@ public class AppLifecycle {
 		activity.startActivity(new Intent(activity, SplashActivity.class));
 	}
 
-	/** Shows the first tab. */
+	/** Shows the first tab while none is shown; a tab the launch intent chose (a message's shop) stays. */
 	public static void showDefaultPage(Activity activity) {
 		TabHost host = (TabHost) activity.findViewById(android.R.id.tabhost);
-		if (host != null) {
+		if (host != null && host.getCurrentTab() < 0) {
 			host.setCurrentTab(0);
 		}
 	}
