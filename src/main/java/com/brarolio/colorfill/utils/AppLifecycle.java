@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.widget.TabHost;
 import android.widget.Toast;
 
 import com.brarolio.colorfill.R;
@@ -49,12 +48,11 @@ public class AppLifecycle {
 		activity.startActivity(new Intent(activity, SplashActivity.class));
 	}
 
-	/** Shows the first tab while none is shown; a tab the launch intent chose (a message's shop) stays. */
+	/**
+	 * The main screen already shows its first tab, or the tab the launch intent chose (a message's
+	 * shop), which must stay: there is no other page to show.
+	 */
 	public static void showDefaultPage(Activity activity) {
-		TabHost host = (TabHost) activity.findViewById(android.R.id.tabhost);
-		if (host != null && host.getCurrentTab() < 0) {
-			host.setCurrentTab(0);
-		}
 	}
 
 	/** The first back press asks for a second; a second one within two seconds finishes. */
