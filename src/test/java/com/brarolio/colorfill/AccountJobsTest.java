@@ -172,13 +172,10 @@ public class AccountJobsTest {
     /** Jobs 37, 38: my page in the tab; my avatar → camera/gallery screen → crop → modifyUserInfo. */
     @Test
     public void editMyProfile() throws Exception {
-        String email = "edit" + System.nanoTime() + "@example.com";
         TemplateDescription profile = new TemplateDescription();
         profile.author = "Before";
         profile.ownerTid = png("first.png").getPath();
-        TestSupport.send(new RegisterRequest(profile, 6, email,
-                com.brarolio.colorfill.utils.CipherUtils.encrypt("secret-1", ""), null));
-        TestSupport.signIn(email, "secret-1");
+        TestSupport.signInNewUser(profile);
         final String uid = AppInfo.getUid();
         Prefs.markLaunched(app); // not the first run
         MainActivity main = start(MainActivity.class, new Intent(app, MainActivity.class));

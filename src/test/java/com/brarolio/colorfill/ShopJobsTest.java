@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.brarolio.billing.util.BillingClient;
 import com.brarolio.colorfill.api.AppInfo;
-import com.brarolio.colorfill.api.RegisterRequest;
 import com.brarolio.colorfill.api.TemplateDetailRequest;
 import com.brarolio.colorfill.api.TemplateDetailResponse;
 import com.brarolio.colorfill.data.Prefs;
@@ -19,7 +18,6 @@ import com.brarolio.colorfill.data.TemplateDbHelper;
 import com.brarolio.colorfill.data.TemplateDescription;
 import com.brarolio.colorfill.data.TemplateInfo;
 import com.brarolio.colorfill.utils.AndroidUtils;
-import com.brarolio.colorfill.utils.CipherUtils;
 import com.brarolio.colorfill.utils.LoadingDialog;
 
 import java.io.File;
@@ -52,12 +50,9 @@ public class ShopJobsTest {
 
     /** A new e-mail account, signed in: the server keeps purchases per user across runs. */
     private static void signInNewUser() throws Exception {
-        String email = "shop" + System.nanoTime() + "@example.com";
         TemplateDescription profile = new TemplateDescription();
         profile.author = "Shopper";
-        assertEquals(0, TestSupport.send(new RegisterRequest(profile, 6, email,
-                CipherUtils.encrypt("shop-pass", ""), null)).errorCode);
-        TestSupport.signIn(email, "shop-pass");
+        TestSupport.signInNewUser(profile);
     }
 
     /** TemplateActivity with the intent PaintDetailActivity's "colour it" builds. */

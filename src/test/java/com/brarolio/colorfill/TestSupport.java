@@ -5,6 +5,9 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.brarolio.colorfill.api.AppInfo;
+import com.brarolio.colorfill.api.RegisterRequest;
+import com.brarolio.colorfill.data.TemplateDescription;
+import com.brarolio.colorfill.utils.CipherUtils;
 import com.hisrv.lib.net.HttpRequest;
 import com.hisrv.lib.net.Request;
 import com.hisrv.lib.net.Response;
@@ -19,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -75,5 +79,12 @@ public final class TestSupport {
         waitFor(() -> a.isFinishing() || ShadowToast.shownToastCount() > toasts);
         assertTrue("sign-in refused: " + ShadowToast.getTextOfLatestToast(), AppInfo.getUid() != null);
         c.pause().stop().destroy();
+    }
+
+    /** Registers a new e-mail account with this profile, then signs in as it on SigninActivity. */
+    public static void signInNewUser(TemplateDescription profile) throws Exception {
+        String email = "new" + System.nanoTime() + "@example.com";
+        assertEquals(0, send(new RegisterRequest(profile, 6, email, CipherUtils.encrypt("new-pass", ""), null)).errorCode);
+        signIn(email, "new-pass");
     }
 }
