@@ -420,6 +420,12 @@ public class ColouringJobsTest {
         TestSupport.signIn("alice@example.com", "alice-pass");
         tutorial();
         Prefs.markLaunched(RuntimeEnvironment.getApplication());
+        // the guide was skipped once: a first main screen shows its single tip
+        Intent skipped = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
+        skipped.putExtra("start_ype", MainActivity.START_TYPE_CATEGORY);
+        skipped.putExtra("start_category", MainActivity.START_CATEGORY_DEFAULT);
+        Robolectric.buildActivity(MainActivity.class, skipped).setup().visible();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Intent start = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
         start.putExtra("start_ype", MainActivity.START_TYPE_CATEGORY);
         start.putExtra("start_category", MainActivity.START_CATEGORY_TUTORIAL);

@@ -101,7 +101,6 @@ public class MaterialShowcaseView extends FrameLayout {
         float x = textAtEnd ? getWidth() - contentBox.getWidth() : 0;
         contentBox.setX(x);
         contentBox.setY(y);
-        contentBox.setGravity(textAtEnd ? Gravity.END : Gravity.START);
     }
 
     @Override
@@ -122,6 +121,7 @@ public class MaterialShowcaseView extends FrameLayout {
         public Builder setTarget(View target, boolean textAtEnd) {
             view.target = target;
             view.textAtEnd = textAtEnd;
+            view.contentBox.setGravity(textAtEnd ? Gravity.END : Gravity.START);
             return this;
         }
 
