@@ -252,7 +252,7 @@ public class NetworkDetectionActivity extends BaseActivity implements View.OnCli
     }
 
     final void loadShareFrame(String key) {
-        String imageUrl = CipherUtils.decrypt(key, "");
+        String imageUrl = CipherUtils.encrypt(key, "");
         appendLog("Start loading image");
         ImageTaskManager taskManager = new ImageTaskManager();
         taskManager.loadBitmap(this, "share_frame.png", false, new ImageLoadHandler(this, imageUrl));
