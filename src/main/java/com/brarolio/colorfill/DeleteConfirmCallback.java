@@ -2,6 +2,8 @@ package com.brarolio.colorfill;
 
 import android.support.v4.app.Fragment;
 
+import com.brarolio.colorfill.utils.LoadingDialog;
+
 /**
  * Only BTN_OK starts the deletion, and any other button does nothing. The id comes from the
  * deleting dialog.
@@ -15,6 +17,7 @@ class DeleteConfirmCallback implements DialogButtonListener {
     @Override
     public void onDialogResult(Fragment fragment, DialogButtonListener.ButtonType type) {
         if (type == DialogButtonListener.ButtonType.BTN_OK) {
+            LoadingDialog.show(fragment.getActivity());
             owner.deletePaint(paintId);
         }
     }

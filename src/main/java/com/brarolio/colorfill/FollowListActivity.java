@@ -13,6 +13,9 @@ public class FollowListActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
+        if (savedInstanceState != null) {
+            return;
+        }
         FollowListFragment f = FollowListFragment.newInstance(
                 getIntent().getExtras().getBoolean("following")
                         ? FollowListRequest.ListType.FOLLOWING

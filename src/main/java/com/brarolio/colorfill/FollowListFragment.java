@@ -37,13 +37,23 @@ public class FollowListFragment extends BaseFragment
     private TextView emptyView;
 
     /**
-     * listType and uid are set only here, so create the fragment through this factory.
+     * listType and uid travel only in the arguments set here, so create the fragment through this
+     * factory.
      */
     public static FollowListFragment newInstance(FollowListRequest.ListType listType, String uid) {
         FollowListFragment instance = new FollowListFragment();
-        instance.listType = listType;
-        instance.uid = uid;
+        Bundle args = new Bundle();
+        args.putSerializable("list_type", listType);
+        args.putString("uid", uid);
+        instance.setArguments(args);
         return instance;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        listType = (FollowListRequest.ListType) getArguments().getSerializable("list_type");
+        uid = getArguments().getString("uid");
     }
 
     @Override

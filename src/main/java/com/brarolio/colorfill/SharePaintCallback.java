@@ -1,5 +1,6 @@
 package com.brarolio.colorfill;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
@@ -9,8 +10,8 @@ import com.brarolio.colorfill.utils.ShareHelper;
 import com.brarolio.colorfill.utils.ToastUtil;
 
 /**
- * context is the activity captured when sharing began. owner.getActivity() is read again on
- * success to set the transition.
+ * context is the activity captured when sharing began; it starts the share dialog and sets the
+ * transition, so a fragment detached meanwhile is not needed.
  */
 class SharePaintCallback implements ShareHelper.ShareCallback {
 
@@ -33,9 +34,9 @@ class SharePaintCallback implements ShareHelper.ShareCallback {
             // ShareDialog receives resultUrl under the key "path".
             intent.putExtra("path", resultUrl);
             intent.putExtra("label", paint.label);
-            owner.startActivity(intent);
+            context.startActivity(intent);
             // This has to follow startActivity immediately to replace that launch's animation.
-            owner.getActivity().overridePendingTransition(R.anim.pull_up_from_bottom, R.anim.push_out_to_bottom);
+            ((Activity) context).overridePendingTransition(R.anim.pull_up_from_bottom, R.anim.push_out_to_bottom);
         } else {
             ToastUtil.showToast(errorMessage);
         }

@@ -26,7 +26,6 @@ class ShareSaveCallback implements ShareHelper.ShareCallback {
     public void onShareResult(int error, String errorMessage, String workPath) {
         if (error == 0) {
 
-            // The loading dialog is dismissed only on this branch.
             LoadingDialog.dismiss();
 
             // When flag is set, the image goes straight to sendWeiboMessageFrom with the app key;
@@ -45,6 +44,7 @@ class ShareSaveCallback implements ShareHelper.ShareCallback {
             }
 
         } else {
+            LoadingDialog.dismiss();
             ToastUtil.showToast(errorMessage);
         }
     }

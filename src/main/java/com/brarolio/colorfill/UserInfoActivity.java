@@ -147,6 +147,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 	    for (String line; (line = r.readLine()) != null;) {
 		total.append(line);
 	    }
+	    r.close();
 	    JSONArray array = new JSONArray(total.toString());
 	    territories = new ArrayList<UserInfoActivity.Territory>();
 	    String selected;

@@ -550,13 +550,14 @@ public class UserProfileFragment extends BaseFragment
     }
 
     /**
-     * The offset is worksList.size() and the cursor is the id of its last item, so worksList must
-     * be non-null and non-empty. Tab 0 sends type 1 and tab 1 sends type 2.
+     * The offset is the shown tab's list size and the cursor is the id of its last item, so that
+     * list must be non-null and non-empty. Tab 0 sends type 1 and tab 1 sends type 2.
      */
     private void loadMoreWorks() {
+        PaintList list = tabIndex == 0 ? worksList : designsList;
         UserWorksRequest request = new UserWorksRequest(userId,
-                worksList.size(),
-                worksList.get(worksList.size() - 1).id,
+                list.size(),
+                list.get(list.size() - 1).id,
                 tabIndex == 0 ? 1 : 2);
         request.execute(new ColorListUpdateCallback(this));
     }

@@ -251,12 +251,36 @@ public class AccountJobsTest {
 
         p.findViewById(R.id.btn_followers).performClick();
         Intent listIntent = next(p, FollowListActivity.class);
-        FollowListActivity list = start(FollowListActivity.class, listIntent);
+        org.robolectric.android.controller.ActivityController<FollowListActivity> c =
+                Robolectric.buildActivity(FollowListActivity.class, listIntent).setup();
+        c.recreate(); // a rotation: one list, still the followers of 10001
+        FollowListActivity list = c.get();
+        assertEquals(1, list.getSupportFragmentManager().getFragments().size());
         final FollowListFragment lf = fragment(list, FollowListFragment.class);
         TestSupport.waitFor(() -> lf.items != null);
         boolean bobListed = false;
         for (com.brarolio.colorfill.data.FollowUser u : lf.items) bobListed |= "10002".equals(u.uid);
         assertEquals(!wasFollowing, bobListed);
+    }
+
+    /** Job 37: the designs tab of a user with designs and no paintings loads its next page from the designs. */
+    @Test
+    public void designsTabLoadsMoreAfterItsOwnLastDesign() throws Exception {
+        TestSupport.signInNewUser(new TemplateDescription());
+        com.brarolio.colorfill.api.FileUploadRequest preview =
+                new com.brarolio.colorfill.api.FileUploadRequest(png("design.png").getPath(), null);
+        TestSupport.send(preview);
+        assertEquals(0, TestSupport.send(new com.brarolio.colorfill.api.UploadProductWorksRequest(
+                preview.getRemoteKey(), png("design.png").getPath(), 1, 13, 100, null)).errorCode);
+        ProfileActivity p = start(ProfileActivity.class, new Intent(app, ProfileActivity.class).putExtra("uid", AppInfo.getUid()));
+        final UserProfileFragment f = fragment(p, UserProfileFragment.class);
+        TestSupport.waitFor(() -> f.worksList != null);
+        p.findViewById(R.id.portfolio_design).performClick();
+        TestSupport.waitFor(() -> f.designsList != null && f.designsList.size() == 1);
+        f.onLoadMore();
+        Thread.sleep(300);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(1, f.designsList.size());
     }
 
     /** Job 40: search by nickname, open a result. */

@@ -327,6 +327,9 @@ public class ColouringJobsTest {
         Intent share = started(a, ShareDialog.class);
         assertEquals("star", share.getStringExtra("label"));
         assertTrue(new File(share.getStringExtra("path")).exists());
+        com.brarolio.colorfill.utils.LoadingDialog.show(a); // a save for sharing that fails closes its spinner
+        new ShareSaveCallback(a, false).onShareResult(1, "disk full", null);
+        assertFalse(com.brarolio.colorfill.utils.LoadingDialog.isShowing());
 
         a.findViewById(R.id.btn_complete).performClick();
         a.findViewById(R.id.btn_delete).performClick();
