@@ -79,9 +79,9 @@ public class SettingsJobsTest {
 
         s.findViewById(R.id.btn_setting_switch).performClick();
         assertFalse(Prefs.getBoolean(app, "public_server", true));
-        assertTrue(ApiConfig.buildApiUrl("/").startsWith("http://api.colorshare-net.example"));
-        s.findViewById(R.id.btn_setting_switch).performClick();
         assertTrue(ApiConfig.buildApiUrl("/").startsWith("http://api.colorshare.example"));
+        s.findViewById(R.id.btn_setting_switch).performClick();
+        assertTrue(ApiConfig.buildApiUrl("/").startsWith("http://api.colorshare-net.example"));
 
         s.findViewById(R.id.btn_network_detection).performClick();
         assertEquals(NetworkDetectionActivity.class.getName(),
@@ -194,6 +194,7 @@ public class SettingsJobsTest {
         for (PaintInfo p : hotList()) assertFalse(id.equals(p.id));
         superAction(feed, R.id.btn_delete);
         dialog(feed, "delete").getView().findViewById(R.id.iv_ok).performClick();
+        assertTrue(com.brarolio.colorfill.utils.LoadingDialog.isShowing());
         TestSupport.waitFor(() -> "This works has been deleted".equals(detail(id).reason));
     }
 

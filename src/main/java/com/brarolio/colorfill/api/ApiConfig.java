@@ -146,7 +146,11 @@ public class ApiConfig {
     }
 
     public static void setTestServerEnabled(boolean enabled) {
+        boolean configuredActive = isConfiguredApiActive();
         ConfiguredApiUrl = enabled ? TestApiBaseUrl : ApiBaseUrl;
+        if (configuredActive) {
+            ActiveApiUrl = ConfiguredApiUrl;
+        }
     }
 
     public static boolean isConfiguredApiActive() {
@@ -166,7 +170,7 @@ public class ApiConfig {
        return ActiveApiUrl.equals(ConfiguredApiUrl);
     }
     public static void setNetApiHost(boolean isNet){
-        if(!isNet) {
+        if(isNet) {
             ActiveApiUrl = ApiNetBaseUrl;
             ActiveCmsUrl = ApiNetBaseUrl;
         } else {

@@ -25,7 +25,7 @@ public class UserInfoResponse extends BaseResponse2 {
         userInfo.thumbUrl = rewriteUrl(optString(userInfoJson, "avatarSmallImgUrl"));
         userInfo.ownerName = rewriteUrl(optString(userInfoJson, "avatarImgUrl"));
         userInfo.ownerTid = rewriteUrl(optString(userInfoJson, "avatarOriImgUrl"));
-        userInfo.count = Integer.valueOf(optString(userInfoJson, "sex"));
+        userInfo.count = getIntOrZero(userInfoJson, "sex");
         userInfo.category = optString(userInfoJson, "territoryName");
         userInfo.note = optString(userInfoJson, "territory");
         userInfo.keywords = optString(userInfoJson, "city");

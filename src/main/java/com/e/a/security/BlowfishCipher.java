@@ -10,7 +10,7 @@ import javax.crypto.KeyGenerator;
 public class BlowfishCipher
 {
   private Key key = null;
-  private int keySize = 32;
+  private int keySize = 128;
 
   /**
    * Returns null if data or key is null or encryption fails. PKCS5 pads to 8-byte blocks, so 10

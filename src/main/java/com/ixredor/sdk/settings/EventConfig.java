@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import com.e.a.analytics.config.AgentUtils;
 import com.welterex.sdk.analytics.data.AgentState;
 
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -53,7 +54,9 @@ public class EventConfig {
         Map result = new HashMap();
         try {
             Properties p = new Properties();
-            p.load(ctx.getAssets().open("koala_event_sampling.properties"));
+            InputStream in = ctx.getAssets().open("koala_event_sampling.properties");
+            p.load(in);
+            in.close();
             versionCode = p.get("version_code").toString();
             for (Map.Entry mapEntry : p.entrySet()) {
                 if (!mapEntry.getKey().toString().startsWith(FeatureConfig.featurePrefix)) {

@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import com.e.a.analytics.config.AgentUtils;
 import com.welterex.sdk.analytics.data.AgentState;
 
+import java.io.InputStream;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.Map;
@@ -47,7 +48,9 @@ public class FeatureConfig {
     private void loadDefaultFeature(Context ctx) {
         try {
             Properties p = new Properties();
-            p.load(ctx.getAssets().open("koala_event_sampling.properties"));
+            InputStream in = ctx.getAssets().open("koala_event_sampling.properties");
+            p.load(in);
+            in.close();
             for (Map.Entry<Object, Object> entry : p.entrySet()) {
                 String key = entry.getKey().toString();
                 String value = entry.getValue().toString();
@@ -56,10 +59,10 @@ public class FeatureConfig {
                     if (fields.length == 3) {
                         String curImsi;
                         String curImei;
-                        // When the middle field is "na", imsi must be empty; otherwise both imsi
-                        // and imei are compared to the last field. "featuredef_na_X" matches imsi
-                        // "" with imei "X".
-                        curImsi = (fields[1].equals("na") ? "" : fields[2]);
+                        // When the middle field is "na", imsi must be empty; otherwise imsi is
+                        // compared to the middle field and imei to the last. "featuredef_na_X"
+                        // matches imsi "" with imei "X".
+                        curImsi = (fields[1].equals("na") ? "" : fields[1]);
                         curImei = fields[2];
                         if (curImsi.equals(AgentState.imsi) && curImei.equals(AgentState.imei)) {
                             featureId = value;

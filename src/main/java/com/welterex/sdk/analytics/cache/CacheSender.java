@@ -131,6 +131,7 @@ public class CacheSender extends Thread
                             }
                             break;
                         }
+                        bi.close();
                     }
                 }
             }
