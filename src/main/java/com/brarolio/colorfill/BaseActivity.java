@@ -41,6 +41,7 @@ public abstract class BaseActivity extends FragmentActivity {
 
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		AppInfo.saveToBundle(outState);
 	}
 

@@ -38,6 +38,8 @@ public class ConfirmDialogFragment extends TransparentDialogFragment implements 
             this.textId = savedInstanceState.getInt("text_id");
             this.hideCancel = savedInstanceState.getBoolean("hide_cancel");
             this.okIconRes = savedInstanceState.getInt("icon_id_ok");
+            this.okOnly = savedInstanceState.getBoolean("ok_only");
+            this.cancelIconRes = savedInstanceState.getInt("icon_id_cancel");
         }
         bindViews(view);
         return view;
@@ -50,6 +52,8 @@ public class ConfirmDialogFragment extends TransparentDialogFragment implements 
         outState.putInt("text_id", textId);
         outState.putBoolean("hide_cancel", hideCancel);
         outState.putInt("icon_id_ok", okIconRes);
+        outState.putBoolean("ok_only", okOnly);
+        outState.putInt("icon_id_cancel", cancelIconRes);
     }
 
     public ConfirmDialogFragment setTextId(int txtId) {

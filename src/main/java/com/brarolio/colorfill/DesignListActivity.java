@@ -35,7 +35,10 @@ public class DesignListActivity extends BaseActivity {
 		PaintListFragment paintList = PaintListFragment.newInstance(
 				WorksListRequest.WorksListType.DESIGN_SPEC, null, String.valueOf(spec));
 		// Allowing state loss means the add does not throw if state was already saved, but it may
-		// be lost on restore.
+		// be lost on restore. A recreated activity keeps the restored list.
+		if (getSupportFragmentManager().findFragmentByTag("design") != null) {
+			return;
+		}
 		getSupportFragmentManager().beginTransaction()
 				.add(R.id.layout_collection, paintList, "design")
 				.commitAllowingStateLoss();

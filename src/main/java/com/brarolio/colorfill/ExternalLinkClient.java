@@ -1,5 +1,6 @@
 package com.brarolio.colorfill;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebView;
@@ -19,7 +20,11 @@ class ExternalLinkClient extends WebViewClient {
 		if (url.startsWith("mailto:") || url.startsWith("geo:")
 				|| url.startsWith("tel:")) {
 			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-			activity.startActivity(intent);
+			try {
+				activity.startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+				e.printStackTrace();
+			}
 			handled = true;
 		} else {
 			view.loadUrl(url);

@@ -14,6 +14,7 @@ import com.brarolio.colorfill.data.ImageServer;
 import com.brarolio.colorfill.data.Prefs;
 import com.brarolio.colorfill.utils.ToastUtil;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class ImageServerDialog extends TransparentDialogFragment
@@ -25,8 +26,16 @@ public class ImageServerDialog extends TransparentDialogFragment
 
 	public static ImageServerDialog newInstance(List<ImageServer> servers) {
 		ImageServerDialog fragment = new ImageServerDialog();
-		fragment.servers = servers;
+		Bundle args = new Bundle();
+		args.putSerializable("servers", new ArrayList<ImageServer>(servers));
+		fragment.setArguments(args);
 		return fragment;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		servers = (List<ImageServer>) getArguments().getSerializable("servers");
 	}
 
 	@Override

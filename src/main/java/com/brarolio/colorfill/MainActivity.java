@@ -114,6 +114,7 @@ public class MainActivity extends BaseActivity implements SimpleCallback, IShowc
         statusReceiver = new StatusReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.brarolio.action.login_status_changed");
+        filter.addAction("com.brarolio.action.message_received");
         filter.addAction(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
         registerReceiver(statusReceiver, filter);
     }

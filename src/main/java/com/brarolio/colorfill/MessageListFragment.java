@@ -42,8 +42,16 @@ public class MessageListFragment extends BaseFragment implements View.OnClickLis
 	
 	public static MessageListFragment newInstance(Message2.MessageType type) {
 		MessageListFragment fragment = new MessageListFragment();
-		fragment.type = type;
+		Bundle args = new Bundle();
+		args.putSerializable("type", type);
+		fragment.setArguments(args);
 		return fragment;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		type = (Message2.MessageType) getArguments().getSerializable("type");
 	}
 	
 	@Override

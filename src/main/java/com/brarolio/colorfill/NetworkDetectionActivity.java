@@ -177,6 +177,7 @@ public class NetworkDetectionActivity extends BaseActivity implements View.OnCli
             logSeparator();
         } catch (IOException e) {
             e.printStackTrace();
+            appendLog("Detect IP error: " + e);
         }
     }
 

@@ -28,7 +28,7 @@ class OutlineSaveCallback implements ImageTaskManager.SaveCallback {
         LoadingDialog.dismiss();
         if (result == 0) {
             TemplateDbHelper dbHelper = new TemplateDbHelper(activity);
-            SQLiteDatabase db = dbHelper.getReadableDatabase();
+            SQLiteDatabase db = dbHelper.getWritableDatabase();
             TemplateDbHelper.saveTemplate(db, template);
             db.close();
             activity.setResult(Activity.RESULT_OK);

@@ -685,6 +685,10 @@ public class PaintDetailActivity extends BaseActivity implements
         // List positions count the header view, so the offset is removed to index into comments.
         // For example, with one header, tapping position 3 selects comments index 2.
         selectedPosition = position - listView.getHeaderViewsCount();
+        // The header and the load-more footer are no comment.
+        if (selectedPosition < 0 || selectedPosition >= comments.size()) {
+            return;
+        }
         CommentOptionDialog.updateWindowSize()
                 .setOptionSelectedListener(
                         this).show(getSupportFragmentManager(), "commentOption");

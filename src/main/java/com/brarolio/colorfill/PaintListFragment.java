@@ -55,16 +55,26 @@ public class PaintListFragment extends BaseFragment implements View.OnClickListe
 	}
 
 	/**
-	 * The fields are assigned directly instead of through arguments, so a fragment the system
-	 * recreates with the default constructor starts with all of them null.
+	 * The fields travel in the arguments, so a fragment the system recreates gets them back in
+	 * onCreate.
 	 */
 	public static PaintListFragment newInstance(WorksListType category,
 			TemplateInfo template, String tag) {
 		PaintListFragment child = new PaintListFragment();
-		child.category = category;
-		child.template = template;
-		child.tag = tag;
+		Bundle args = new Bundle();
+		args.putSerializable("category", category);
+		args.putSerializable("template", template);
+		args.putString("tag", tag);
+		child.setArguments(args);
 		return child;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		category = (WorksListType) getArguments().getSerializable("category");
+		template = (TemplateInfo) getArguments().getSerializable("template");
+		tag = getArguments().getString("tag");
 	}
 
 	@Override

@@ -42,8 +42,16 @@ public class PortfolioListFragment extends BaseFragment implements
 
     public static PortfolioListFragment newInstance(PortfolioType type) {
         PortfolioListFragment instance = new PortfolioListFragment();
-        instance.type = type;
+        Bundle args = new Bundle();
+        args.putSerializable("type", type);
+        instance.setArguments(args);
         return instance;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        type = (PortfolioType) getArguments().getSerializable("type");
     }
 
     @Override

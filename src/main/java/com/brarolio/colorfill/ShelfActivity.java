@@ -196,7 +196,7 @@ public class ShelfActivity extends BaseActivity implements View.OnClickListener,
             confirmExit();
             return true;
         }
-        return super.onKeyUp(keyCode, event);
+        return super.onKeyDown(keyCode, event);
     }
 
     private void confirmExit() {

@@ -51,13 +51,16 @@ public class ShopListFragment extends BaseFragment implements ShopAdapter.OnShop
 
     public static ShopListFragment newInstance(String categoryId) {
         ShopListFragment fragment = new ShopListFragment();
-        fragment.categoryId = categoryId;
+        Bundle args = new Bundle();
+        args.putString("category_id", categoryId);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        categoryId = getArguments().getString("category_id");
         setRefreshPending();
     }
 

@@ -19,6 +19,7 @@ class SplashSpotListener implements SpotDialogListener {
     @Override
     public void onShowFailed() {
         /* popup-ad 插屏弹屏广告展示失败 */
+        activity.finish();
     }
     @Override
     public void onSpotClosed() {

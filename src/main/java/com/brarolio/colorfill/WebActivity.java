@@ -65,8 +65,8 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
     }
 
     @Override
-    protected void onPause() {
-	super.onPause();
+    protected void onDestroy() {
+	super.onDestroy();
 	if (webView != null) {
 	    webView.destroy();
 	}

@@ -20,8 +20,8 @@ import com.brarolio.colorfill.widgets.RefreshableView;
 import com.brarolio.colorfill.utils.LoadingDialog;
 
 /**
- * Shows either the signed-in user's works or their collection. listType is set only in
- * newInstance; with a null type no request is ever sent.
+ * Shows either the signed-in user's works or their collection. listType comes from the arguments
+ * newInstance sets; with a null type no request is ever sent.
  */
 public class WorkListFragment extends BaseFragment implements View.OnClickListener,
         GalleryAdapter.ItemActionListener, RefreshableView.RefreshListener,
@@ -62,13 +62,21 @@ public class WorkListFragment extends BaseFragment implements View.OnClickListen
     }
 
     /**
-     * Factory that fixes the list type. The type is a plain field, not stored in the fragment
-     * arguments.
+     * Factory that fixes the list type. The type is kept in the fragment arguments and read back
+     * in onCreate.
      */
     public static WorkListFragment newInstance(ListType type) {
         WorkListFragment fragment = new WorkListFragment();
-        fragment.listType = type;
+        Bundle args = new Bundle();
+        args.putSerializable("list_type", type);
+        fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        listType = (ListType) getArguments().getSerializable("list_type");
     }
 
     @Override

@@ -169,9 +169,13 @@ public class ExploreJobsTest {
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
         String url = web.getStringExtra("url");
         assertTrue(url.contains("/momi/jsp/share/index.html"));
-        WebActivity page = Robolectric.buildActivity(WebActivity.class, web).setup().get();
-        String loaded = shadowOf((android.webkit.WebView) page.findViewById(R.id.web)).getLastLoadedUrl();
+        WebActivity page = Robolectric.buildActivity(WebActivity.class, web).setup().pause().resume().get();
+        android.webkit.WebView view = (android.webkit.WebView) page.findViewById(R.id.web);
+        String loaded = shadowOf(view).getLastLoadedUrl();
         assertTrue(loaded, loaded.startsWith(url.substring(0, url.indexOf('?') + 1)) && loaded.contains("&guid="));
+        assertFalse(shadowOf(view).wasDestroyCalled());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // no phone app here
+        assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "tel:123"));
     }
 
     @Test
@@ -185,7 +189,11 @@ public class ExploreJobsTest {
         shirts.getChildAt(0).performClick();
         Intent next = shadowOf(search).getNextStartedActivity();
         assertEquals(100, next.getIntExtra("spec", 0));
-        final DesignListActivity list = Robolectric.buildActivity(DesignListActivity.class, next).setup().get();
+        org.robolectric.android.controller.ActivityController<DesignListActivity> c =
+                Robolectric.buildActivity(DesignListActivity.class, next).setup();
+        c.recreate(); // a rotation: one list, still of spec 100
+        final DesignListActivity list = c.get();
+        assertEquals(1, list.getSupportFragmentManager().getFragments().size());
         final PaintListFragment designs = (PaintListFragment) list.getSupportFragmentManager().findFragmentByTag("design");
         waitFor(() -> designs.paintList != null);
         assertTrue(designs.paintList.size() > 0);
@@ -298,6 +306,9 @@ public class ExploreJobsTest {
         assertEquals(2, comments(id).size());
         assertEquals("nice colours", comments(id).get(1).content);
 
+        a.listView.performItemClick(a.listView.getChildAt(0), 0, 0); // the header is no comment
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(a.getSupportFragmentManager().findFragmentByTag("commentOption"));
         clickComment(a, 0, R.id.option_reply);
         waitFor(() -> a.commentEdit.getHint().toString().startsWith("@Author"));
         a.commentEdit.setText("thanks");
@@ -340,6 +351,10 @@ public class ExploreJobsTest {
         ShareDialog dialog = Robolectric.buildActivity(ShareDialog.class, share[0]).setup().get();
         ((LinearLayout) dialog.findViewById(R.id.panel_share_1)).getChildAt(0).performClick();
         assertEquals(app().getString(R.string.wechat_not_installed), ShadowToast.getTextOfLatestToast());
+        // the feed's share answering after its list was left still opens the dialog
+        new SharePaintCallback(PaintListFragment.newInstance(WorksListRequest.WorksListType.HOT, null), a, a.paint)
+                .onShareResult(0, null, framed.getPath());
+        assertEquals(ShareDialog.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 
         a.findViewById(R.id.btn_more).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -55,4 +55,17 @@ public class SdkRulesTest {
             AdhocTracker.setFlag("ad_channel_splash", 0);
         }
     }
+
+    @Test
+    public void splashClosesWhenTheChannelTwoAdFails() {
+        AdhocTracker.setFlag("ad_channel_splash", 2);
+        try {
+            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            assertFalse(splash.isFinishing());
+            new SplashSpotListener(splash).onShowFailed();
+            assertTrue(splash.isFinishing());
+        } finally {
+            AdhocTracker.setFlag("ad_channel_splash", 0);
+        }
+    }
 }

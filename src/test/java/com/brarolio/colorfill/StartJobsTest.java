@@ -69,6 +69,19 @@ public class StartJobsTest {
     }
 
     @Test
+    public void aQuestionKeepsItsButtonsWhenTheScreenIsRecreated() {
+        org.robolectric.android.controller.ActivityController<GuideBeginActivity> c =
+                Robolectric.buildActivity(GuideBeginActivity.class).setup();
+        ConfirmDialogFragment.newInstance().setText("Saved").showOkOnly().show(c.get().getSupportFragmentManager(), "ok");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        c.recreate();
+        ConfirmDialogFragment dialog = (ConfirmDialogFragment) c.get().getSupportFragmentManager().findFragmentByTag("ok");
+        assertNotNull(dialog);
+        assertEquals(View.VISIBLE, dialog.getView().findViewById(R.id.btn_text_ok).getVisibility());
+        assertEquals(View.GONE, dialog.getView().findViewById(R.id.iv_ok).getVisibility());
+    }
+
+    @Test
     public void startingTheGuideCopiesTheTutorial() throws Exception {
         GuideBeginActivity guide = Robolectric.buildActivity(GuideBeginActivity.class).setup().get();
         guide.findViewById(R.id.btn_start).performClick();

@@ -1,9 +1,11 @@
 package com.brarolio.colorfill.data;
 
+import java.io.Serializable;
+
 /**
  * An image server the network check tried; latency below 0 means it could not be reached.
  */
-public class ImageServer {
+public class ImageServer implements Serializable {
 	public String name;
 	public String serverW;
 	public String serverT;
