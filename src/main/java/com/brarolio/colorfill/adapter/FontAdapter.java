@@ -63,6 +63,8 @@ public class FontAdapter extends BaseAdapter {
 		}
 
 		FontItem font = fonts.get(position);
+		// The row's current font; a late callback for an earlier font finds another name here.
+		viewHolder.label.setTag(font.name);
 		// Shown on every bind, recycled rows included; FontLoadCallback hides it once the typeface
 		// arrives.
 		viewHolder.loading.setVisibility(View.VISIBLE);

@@ -7,7 +7,8 @@ import com.fontlib.loader.callback.FontCallback;
 import com.fontlib.loader.model.FontError;
 
 /**
- * Applies the loaded typeface and the sample text to the holder it was created for.
+ * Applies the loaded typeface and the sample text to the holder it was created for, while that
+ * holder still shows the same font.
  */
 class FontLoadCallback implements FontCallback {
 
@@ -25,6 +26,9 @@ class FontLoadCallback implements FontCallback {
 
 	@Override
 	public void onFontLoaded(String family, Typeface typeface) {
+		if (!family.equals(viewHolder.label.getTag())) {
+			return;
+		}
 		viewHolder.label.setTypeface(typeface);
 		viewHolder.label.setText(sample);
 		// 加载完成，移除loading样式

@@ -12,11 +12,7 @@ import com.brarolio.colorfill.WorkListFragment;
  */
 public class ProfilePagerAdapter extends FragmentStatePagerAdapter {
 
-	/**
-	 * Static, so shared by all instances; the latest constructor decides the tabs for every
-	 * instance.
-	 */
-	private static WorkListFragment.ListType[] tabs;
+	private WorkListFragment.ListType[] tabs;
 	private static final WorkListFragment.ListType[] mineTabs = { WorkListFragment.ListType.MINE };
 	private static final WorkListFragment.ListType[] allTabs = { WorkListFragment.ListType.MINE,
 			WorkListFragment.ListType.COLLECTION };

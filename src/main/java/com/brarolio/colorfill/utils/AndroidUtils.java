@@ -143,11 +143,11 @@ public class AndroidUtils {
 	}
 
 	public static int pxToDp(Context context, int px) {
-		// pixels per dp, truncated to a whole number
-		int scale = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1.0f,
+		// pixels per dp, 1.5 at density 1.5
+		float scale = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1.0f,
 				context.getResources().getDisplayMetrics());
 		// At density 2.0, 100 px gives 50. The result truncates toward zero.
-		return (int) ((float) px / scale);
+		return (int) (px / scale);
 	}
 
 	/**

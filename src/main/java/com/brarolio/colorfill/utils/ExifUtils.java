@@ -18,6 +18,7 @@ import android.text.TextUtils;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Reads and writes a fixed set of EXIF tags through ExifInterface.
@@ -50,7 +51,7 @@ public class ExifUtils {
                 // EXIF dates use colons in the date part. The value is the current time in the
                 // default time zone and replaces any earlier value.
                 String dateFormatString = "yyyy:MM:dd HH:mm:ss";
-                String dateTime = new SimpleDateFormat(dateFormatString).format(new Date(
+                String dateTime = new SimpleDateFormat(dateFormatString, Locale.US).format(new Date(
                         System.currentTimeMillis()));
                 eif.setAttribute(TAG_DATETIME, dateTime);
 

@@ -25,7 +25,7 @@ public class XmlTextUtils {
      * count as invalid.
      */
     private static boolean isValidXmlChar(char ch) {
-        return (ch == 0x0 || ch == 0x9 || ch == 0xA || ch == 0xD)
+        return (ch == 0x9 || ch == 0xA || ch == 0xD)
                 || ((ch >= 0x20) && (ch <= 0xD7FF))
                 || ((ch >= 0x00E000) && ch <= 0x00FFFD)
                 || ((ch >= 0x010000) && ch <= 0x10FFFF);

@@ -119,12 +119,14 @@ public abstract class ColumnGridAdapter extends BaseAdapter {
             }
 
             // A child is replaced only when getItemView returned a different view; a reused view
-            // keeps its old layout params.
+            // takes this row's layout params.
             if (emptyView == null) {
                 layout.addView(view, i, params);
             } else if (emptyView != view) {
                 layout.removeViewAt(i);
                 layout.addView(view, i, params);
+            } else {
+                view.setLayoutParams(params);
             }
         }
 

@@ -50,13 +50,12 @@ public class HeaderRefreshController implements JListView.OnHeaderListener {
 
     @Override
     public void onHeaderStateChanged(JListView.HeaderState state, JListView.HeaderState oldState) {
-        // The arrow and progress bar show only while refreshing and are hidden in NORMAL and
-        // READY.
+        // The progress bar shows only while refreshing, and the arrow only in NORMAL and READY.
         if (state == JListView.HeaderState.REFRESHING) {
-            arrowView.setVisibility(View.VISIBLE);
+            arrowView.setVisibility(View.GONE);
             headerProgress.setVisibility(View.VISIBLE);
         } else {
-            arrowView.setVisibility(View.GONE);
+            arrowView.setVisibility(View.VISIBLE);
             headerProgress.setVisibility(View.GONE);
         }
 

@@ -38,8 +38,9 @@ public class PictureImageView extends ImageView {
             // 300,225. A picture of zero height makes the ratio non-finite.
             float ratio = (float)picture.getWidth()/picture.getHeight();
             RectF dst = new RectF();
-            // Wider-than-tall pictures fill the view's width. All others fill its height.
-            if (ratio > 1.0f) {
+            // Pictures wider than the view, for their height, fill the view's width. All others
+            // fill its height.
+            if (ratio > (float) getWidth() / getHeight()) {
                 float height = getWidth()/ratio;
                 float pad = (getHeight()-height)/2;
                 dst.left = 0;

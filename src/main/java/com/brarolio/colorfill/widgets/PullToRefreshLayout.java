@@ -201,6 +201,7 @@ public class PullToRefreshLayout extends LinearLayout {
                 setRefreshTime(lastRefreshTime);
             }
             progressBar.setVisibility(View.GONE);
+            indicatorView.setVisibility(View.VISIBLE);
             // Past the header height the hint switches to ready. The arrow animates only on a
             // state change, not on every move.
             if (getScrollY() < -headerHeight) {
@@ -241,7 +242,7 @@ public class PullToRefreshLayout extends LinearLayout {
     // Whether a content child is scrolled away from its top
     protected boolean isChildScrolled() {
         // Child 0 is the header, so the scan starts at 1. A ScrollChecker child ends the scan and
-        // its isAtTop() result is returned as is.
+        // counts as scrolled when it is not at its top.
         if (getChildCount() > 1) {
             for(int i=1; i< getChildCount(); i++) {
                 View child = getChildAt(i);
@@ -259,7 +260,7 @@ public class PullToRefreshLayout extends LinearLayout {
                         return true;
                     }
                 } else if (child instanceof ScrollChecker) {
-                    return ((ScrollChecker)child).isAtTop();
+                    return !((ScrollChecker)child).isAtTop();
                 }
             }
         }
@@ -271,8 +272,8 @@ public class PullToRefreshLayout extends LinearLayout {
     }
 
     /**
-     * The listener runs before refreshing is set to true. A finishRefresh called synchronously
-     * inside onRefresh is therefore followed by refreshing = true here.
+     * refreshing is set before the listener runs, so a finishRefresh called synchronously inside
+     * onRefresh clears it.
      */
     public void beginRefreshing(int smoothDuration) {
         animateToRefreshPosition(smoothDuration);
@@ -283,11 +284,10 @@ public class PullToRefreshLayout extends LinearLayout {
         timeText.setVisibility(View.GONE);
         hintText.setText(loadingHint);
         progressBar.setVisibility(View.VISIBLE);
+        refreshing = true;
         if (refreshListener != null) {
             refreshListener.onRefresh(this);
         }
-
-        refreshing = true;
     }
 
     private void animateToRefreshPosition(int smoothDuration) {
@@ -384,10 +384,10 @@ public class PullToRefreshLayout extends LinearLayout {
     }
 
     /**
-     * True when scrollY is neither 0 nor +headerHeight.
+     * True when scrollY is neither 0 nor -headerHeight, the refresh position.
      */
     public boolean isHeaderSettling() {
-        return getScrollY() != 0 && getScrollY() != headerHeight;
+        return getScrollY() != 0 && getScrollY() != -headerHeight;
     }
 
     @Override

@@ -37,8 +37,9 @@ class ThumbOnlySeekBar extends SeekBar {
 
     private boolean isOnThumb(MotionEvent event) {
         Rect bounds = thumb.getBounds();
-        // Event coordinates are tested directly against the drawable's bounds, with no offset.
-        boolean onThumb = bounds.contains((int) event.getX(), (int) event.getY());
+        // The thumb is drawn shifted by the left padding less the thumb offset, and the top padding.
+        boolean onThumb = bounds.contains((int) event.getX() - getPaddingLeft() + getThumbOffset(),
+                (int) event.getY() - getPaddingTop());
         return onThumb;
     }
 

@@ -43,6 +43,12 @@ public class UtilsTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "hdpi")
+    public void pixelsToDpAtAFractionalDensity() {
+        assertEquals(100, AndroidUtils.pxToDp(RuntimeEnvironment.getApplication(), 150));
+    }
+
+    @Test
     public void cipherRoundTrip() {
         String sealed = CipherUtils.encrypt("upload-token-1", "");
         assertNotEquals("upload-token-1", sealed);

@@ -169,4 +169,41 @@ public class WidgetsTest {
         }
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 5, MotionEvent.ACTION_UP, x1, y1, 0));
     }
+
+    @Test
+    public void aWidePictureFitsInsideAnEvenWiderView() {
+        android.graphics.Picture picture = new android.graphics.Picture();
+        android.graphics.Paint red = new android.graphics.Paint();
+        red.setColor(Color.RED);
+        picture.beginRecording(200, 100).drawRect(0, 0, 200, 100, red);
+        picture.endRecording();
+        PictureImageView view = new PictureImageView(activity);
+        view.setPicture(picture);
+        view.layout(0, 0, 400, 100);
+        Bitmap out = Bitmap.createBitmap(400, 100, Bitmap.Config.ARGB_8888);
+        view.draw(new android.graphics.Canvas(out));
+        assertEquals(0, Color.alpha(out.getPixel(20, 50)));
+        assertEquals(Color.RED, out.getPixel(200, 50));
+    }
+
+    @Test
+    public void theThumbOfAPaddedSeekBarCanBeDragged() {
+        ThumbOnlySeekBar bar = new ThumbOnlySeekBar(activity);
+        android.graphics.drawable.ShapeDrawable thumb = new android.graphics.drawable.ShapeDrawable();
+        thumb.setIntrinsicWidth(20);
+        thumb.setIntrinsicHeight(20);
+        bar.setThumb(thumb);
+        bar.setPadding(40, 0, 40, 0);
+        activity.setContentView(bar, new ViewGroup.LayoutParams(400, 40));
+        bar.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(40, View.MeasureSpec.EXACTLY));
+        bar.layout(0, 0, 400, 40);
+        float x = thumb.getBounds().exactCenterX() + bar.getPaddingLeft() - bar.getThumbOffset();
+        float y = thumb.getBounds().exactCenterY();
+        long t = SystemClock.uptimeMillis();
+        bar.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        bar.onTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x + 160, y, 0));
+        bar.onTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x + 160, y, 0));
+        assertTrue(bar.getProgress() > 0);
+    }
 }

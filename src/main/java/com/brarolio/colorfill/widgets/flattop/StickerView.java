@@ -423,6 +423,7 @@ public class StickerView extends StickerView2 {
                 lastX = currentX;
                 lastY = currentY;
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 // Clears every mode; the redraw brings back the icons hidden during the gesture.
                 rotating = resizingX = resizingY = false;

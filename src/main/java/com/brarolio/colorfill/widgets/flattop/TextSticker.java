@@ -319,6 +319,11 @@ public class TextSticker extends StickerView2 {
                 tapped = false;
                 invalidate();
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                dragging = false;
+                tapped = false;
+                invalidate();
+                break;
             case MotionEvent.ACTION_MOVE:
                 if (lastX == Float.MIN_VALUE) {
                     lastX = x;
