@@ -32,13 +32,14 @@ public class DesignListActivity extends BaseActivity {
 		int spec = getIntent().getIntExtra("spec", 0);
 		((TextView) findViewById(R.id.title)).setText(AndroidUtils
 				.buildProductNames(this, spec, false));
-		PaintListFragment paintList = PaintListFragment.newInstance(
-				WorksListRequest.WorksListType.DESIGN_SPEC, null, String.valueOf(spec));
-		// Allowing state loss means the add does not throw if state was already saved, but it may
-		// be lost on restore. A recreated activity keeps the restored list.
+		// A recreated activity keeps the restored list.
 		if (getSupportFragmentManager().findFragmentByTag("design") != null) {
 			return;
 		}
+		PaintListFragment paintList = PaintListFragment.newInstance(
+				WorksListRequest.WorksListType.DESIGN_SPEC, null, String.valueOf(spec));
+		// Allowing state loss means the add does not throw if state was already saved, but it may
+		// be lost on restore.
 		getSupportFragmentManager().beginTransaction()
 				.add(R.id.layout_collection, paintList, "design")
 				.commitAllowingStateLoss();

@@ -24,9 +24,8 @@ class ShareSaveCallback implements ShareHelper.ShareCallback {
 
     @Override
     public void onShareResult(int error, String errorMessage, String workPath) {
+        LoadingDialog.dismiss();
         if (error == 0) {
-
-            LoadingDialog.dismiss();
 
             // When flag is set, the image goes straight to sendWeiboMessageFrom with the app key;
             // otherwise the share dialog opens.
@@ -44,7 +43,6 @@ class ShareSaveCallback implements ShareHelper.ShareCallback {
             }
 
         } else {
-            LoadingDialog.dismiss();
             ToastUtil.showToast(errorMessage);
         }
     }

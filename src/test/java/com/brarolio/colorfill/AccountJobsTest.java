@@ -267,11 +267,12 @@ public class AccountJobsTest {
     @Test
     public void designsTabLoadsMoreAfterItsOwnLastDesign() throws Exception {
         TestSupport.signInNewUser(new TemplateDescription());
+        String design = png("design.png").getPath();
         com.brarolio.colorfill.api.FileUploadRequest preview =
-                new com.brarolio.colorfill.api.FileUploadRequest(png("design.png").getPath(), null);
+                new com.brarolio.colorfill.api.FileUploadRequest(design, null);
         TestSupport.send(preview);
         assertEquals(0, TestSupport.send(new com.brarolio.colorfill.api.UploadProductWorksRequest(
-                preview.getRemoteKey(), png("design.png").getPath(), 1, 13, 100, null)).errorCode);
+                preview.getRemoteKey(), design, 1, 13, 100, null)).errorCode);
         ProfileActivity p = start(ProfileActivity.class, new Intent(app, ProfileActivity.class).putExtra("uid", AppInfo.getUid()));
         final UserProfileFragment f = fragment(p, UserProfileFragment.class);
         TestSupport.waitFor(() -> f.worksList != null);
