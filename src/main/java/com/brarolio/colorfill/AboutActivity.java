@@ -35,7 +35,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener,
     }
 
     /** 超级模式登录 */
-    final void a(String password) {
+    final void loginSuperMode(String password) {
         LoadingDialog.show(this);
         new SuperModelLoginRequest(password).execute(new SuperModeResponseHandler(this));
     }

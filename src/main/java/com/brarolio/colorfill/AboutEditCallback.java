@@ -11,10 +11,10 @@ class AboutEditCallback implements DialogButtonListener {
 
     @Override
     public void onDialogResult(Fragment dialog, ButtonType button) {
-        // Only OK passes the entered text to activity.a. A cancel does nothing.
+        // Only OK passes the entered text to activity.loginSuperMode. A cancel does nothing.
         if (button == ButtonType.BTN_OK) {
-            ConfirmInputDialogFragment cameraDialog = (ConfirmInputDialogFragment) dialog;
-            activity.a(cameraDialog.getInput().toString());
+            ConfirmInputDialogFragment inputDialog = (ConfirmInputDialogFragment) dialog;
+            activity.loginSuperMode(inputDialog.getInput());
         }
     }
 }
