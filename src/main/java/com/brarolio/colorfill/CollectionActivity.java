@@ -13,7 +13,7 @@ public class CollectionActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_collection);
-		findViewById(R.id.btn_back).setOnClickListener(new CloseClickListener2(this));
+		findViewById(R.id.btn_back).setOnClickListener(new CollectionBackListener(this));
 		if (savedInstanceState == null) {
 			getSupportFragmentManager().beginTransaction()
 					.add(R.id.layout_collection, PaintListFragment.newInstance(
