@@ -218,7 +218,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     private void downloadAvatar(String path) {
 	if (!TextUtils.isEmpty(path)) {
 	    DownloadTask task = new DownloadTask();
-	    task.download(path, avatarPath, new DownloadCallback2(this));
+	    task.download(path, avatarPath, new AvatarDownloadCallback(this));
 	}
     }
 

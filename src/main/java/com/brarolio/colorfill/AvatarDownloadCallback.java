@@ -3,11 +3,11 @@ package com.brarolio.colorfill;
 import com.brarolio.colorfill.api.DownloadTask;
 import com.brarolio.colorfill.utils.ToastUtil;
 
-class DownloadCallback2 implements DownloadTask.DownloadListener {
+class AvatarDownloadCallback implements DownloadTask.DownloadListener {
 
 	final UserInfoActivity activity;
 
-	DownloadCallback2(UserInfoActivity activity) {
+	AvatarDownloadCallback(UserInfoActivity activity) {
 		this.activity = activity;
 	}
 
