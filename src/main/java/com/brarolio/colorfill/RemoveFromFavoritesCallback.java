@@ -7,7 +7,7 @@ import com.brarolio.colorfill.utils.LoadingDialog;
 import com.brarolio.colorfill.utils.ToastUtil;
 
 /**
- * Same result handling as AddToFavoritesCallback. A non-zero code shows message, a non-zero status
+ * Same result handling as AddHotWorkCallback. A non-zero code shows message, a non-zero status
  * shows reason, and otherwise the ok string is shown.
  */
 class RemoveFromFavoritesCallback implements Request.Callback {

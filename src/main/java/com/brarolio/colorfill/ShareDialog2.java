@@ -59,7 +59,7 @@ public class ShareDialog2 extends TransparentDialogFragment implements View.OnCl
      */
     private void addToFavorites(String paintId) {
         LoadingDialog.show(getActivity());
-        new AddHotWorkRequest(paintId).execute(new AddToFavoritesCallback(this));
+        new AddHotWorkRequest(paintId).execute(new AddHotWorkCallback(this));
     }
 
     private void removeFromFavorites(String paintId) {
@@ -84,7 +84,7 @@ public class ShareDialog2 extends TransparentDialogFragment implements View.OnCl
      */
     final void deletePaint(String id) {
         LoadingDialog.show(getActivity());
-        new DeleteWorksRequest(id, true).execute(new DeletePaintCallback2(this));
+        new DeleteWorksRequest(id, true).execute(new SuperModeDeleteCallback(this));
     }
 
     @Override

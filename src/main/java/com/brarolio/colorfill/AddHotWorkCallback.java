@@ -2,23 +2,23 @@ package com.brarolio.colorfill;
 
 import com.hisrv.lib.net.Request;
 import com.hisrv.lib.net.Response;
-import com.brarolio.colorfill.api.DeletePaintResponse;
+import com.brarolio.colorfill.api.AddHotWorkResponse;
 import com.brarolio.colorfill.utils.LoadingDialog;
 import com.brarolio.colorfill.utils.ToastUtil;
 
 /**
- * Reports the deletion outcome only by toast and does not change any list. Message, reason and ok
- * are chosen as in AddToFavoritesCallback.
+ * Loading is dismissed first. A non-zero code shows message, code 0 with a non-zero status shows
+ * reason, and success shows the ok string.
  */
-class DeletePaintCallback2 implements Request.Callback {
+class AddHotWorkCallback implements Request.Callback {
     final ShareDialog2 owner;
 
-    DeletePaintCallback2(ShareDialog2 _owner) { owner = _owner; }
+    AddHotWorkCallback(ShareDialog2 _owner) { owner = _owner; }
 
     @Override
     public void onResponse(Response response0) {
         LoadingDialog.dismiss();
-        DeletePaintResponse response = (DeletePaintResponse) response0;
+        AddHotWorkResponse response = (AddHotWorkResponse) response0;
         if (response.errorCode == 0) {
             if (response.status == 0) {
                 ToastUtil.showToastResId(R.string.ok);

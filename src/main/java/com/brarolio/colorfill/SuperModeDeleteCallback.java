@@ -2,23 +2,23 @@ package com.brarolio.colorfill;
 
 import com.hisrv.lib.net.Request;
 import com.hisrv.lib.net.Response;
-import com.brarolio.colorfill.api.AddHotWorkResponse;
+import com.brarolio.colorfill.api.DeletePaintResponse;
 import com.brarolio.colorfill.utils.LoadingDialog;
 import com.brarolio.colorfill.utils.ToastUtil;
 
 /**
- * Loading is dismissed first. A non-zero code shows message, code 0 with a non-zero status shows
- * reason, and success shows the ok string.
+ * Reports the deletion outcome only by toast and does not change any list. Message, reason and ok
+ * are chosen as in AddHotWorkCallback.
  */
-class AddToFavoritesCallback implements Request.Callback {
+class SuperModeDeleteCallback implements Request.Callback {
     final ShareDialog2 owner;
 
-    AddToFavoritesCallback(ShareDialog2 _owner) { owner = _owner; }
+    SuperModeDeleteCallback(ShareDialog2 _owner) { owner = _owner; }
 
     @Override
     public void onResponse(Response response0) {
         LoadingDialog.dismiss();
-        AddHotWorkResponse response = (AddHotWorkResponse) response0;
+        DeletePaintResponse response = (DeletePaintResponse) response0;
         if (response.errorCode == 0) {
             if (response.status == 0) {
                 ToastUtil.showToastResId(R.string.ok);
