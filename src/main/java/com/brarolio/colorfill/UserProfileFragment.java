@@ -646,7 +646,7 @@ public class UserProfileFragment extends BaseFragment
             // A signed-out own profile clears the badge without sending a request.
             if (!TextUtils.isEmpty(AppInfo.getUid())) {
                 UnreadMsgCountRequest request = new UnreadMsgCountRequest(true);
-                request.execute(new ColorDeleteCallback(this));
+                request.execute(new ProfileUnreadCountCallback(this));
             } else {
                 updateMessageCount(0);
             }

@@ -4,11 +4,11 @@ import com.hisrv.lib.net.Request;
 import com.hisrv.lib.net.Response;
 import com.brarolio.colorfill.api.UnreadMsgCountResponse;
 
-class ColorDeleteCallback implements Request.Callback {
+class ProfileUnreadCountCallback implements Request.Callback {
 
 	final UserProfileFragment host;
 
-	ColorDeleteCallback(UserProfileFragment host) {
+	ProfileUnreadCountCallback(UserProfileFragment host) {
 		this.host = host;
 	}
 
