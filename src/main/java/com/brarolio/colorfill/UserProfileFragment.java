@@ -559,7 +559,7 @@ public class UserProfileFragment extends BaseFragment
                 list.size(),
                 list.get(list.size() - 1).id,
                 tabIndex == 0 ? 1 : 2);
-        request.execute(new ColorListUpdateCallback(this));
+        request.execute(new ProfileWorksPageCallback(this));
     }
 
     @Override

@@ -5,10 +5,10 @@ import com.hisrv.lib.net.Response;
 import com.brarolio.colorfill.api.UserWorksResponse;
 import com.brarolio.colorfill.utils.ToastUtil;
 
-class ColorListUpdateCallback implements Request.Callback {
+class ProfileWorksPageCallback implements Request.Callback {
 	final UserProfileFragment host;
 
-	ColorListUpdateCallback(UserProfileFragment host) {
+	ProfileWorksPageCallback(UserProfileFragment host) {
 		this.host = host;
 	}
 
