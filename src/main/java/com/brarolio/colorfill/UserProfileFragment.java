@@ -521,7 +521,7 @@ public class UserProfileFragment extends BaseFragment
             }
             // Requests the opposite of the follow state stored in userInfo.
             FollowRequest request = new FollowRequest(userId, !userInfo.locked);
-            request.execute(new LikeToggleCallback(this));
+            request.execute(new FollowToggleCallback(this));
         }
     }
 

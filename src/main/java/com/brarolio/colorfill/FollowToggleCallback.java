@@ -6,11 +6,11 @@ import com.brarolio.colorfill.api.FollowResponse;
 import com.brarolio.colorfill.utils.LoadingDialog;
 import com.brarolio.colorfill.utils.ToastUtil;
 
-class LikeToggleCallback implements Request.Callback {
+class FollowToggleCallback implements Request.Callback {
 
 	final UserProfileFragment host;
 
-	LikeToggleCallback(UserProfileFragment host) {
+	FollowToggleCallback(UserProfileFragment host) {
 		this.host = host;
 	}
 
