@@ -82,7 +82,7 @@ public class MessageActivity extends BaseActivity implements MessageStateListene
 
     private void loadUnreadCounts() {
         LoadingDialog.show(this);
-        new UnreadMsgCountRequest(false).execute(new MessageDetailHandler(this));
+        new UnreadMsgCountRequest(false).execute(new UnreadCountHandler(this));
     }
 
     @Override

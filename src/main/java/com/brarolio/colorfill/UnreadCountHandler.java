@@ -6,11 +6,11 @@ import com.brarolio.colorfill.api.UnreadMsgCountResponse;
 import com.brarolio.colorfill.utils.LoadingDialog;
 import com.brarolio.colorfill.utils.ToastUtil;
 
-class MessageDetailHandler implements Request.Callback {
+class UnreadCountHandler implements Request.Callback {
 
 	final MessageActivity activity;
 	
-	MessageDetailHandler(MessageActivity activity) {
+	UnreadCountHandler(MessageActivity activity) {
 		this.activity = activity;
 	}
 	
