@@ -14,7 +14,7 @@ import com.brarolio.colorfill.widgets.MomiRadioGroup;
 
 /** 消息通知的三个选项卡(收到赞，系统信息，评论)*/
 public class MessageActivity extends BaseActivity implements MessageStateListener {
-    static final int[] EMPTY_IDS = new int[]{R.id.radio_message_liked, R.id.radio_message_comment, R.id.radio_message_sys};
+    static final int[] TAB_IDS = new int[]{R.id.radio_message_liked, R.id.radio_message_comment, R.id.radio_message_sys};
 
     private NotificationPagerAdapter pagerAdapter;
 
@@ -54,7 +54,7 @@ public class MessageActivity extends BaseActivity implements MessageStateListene
         if (pager != null) {
             pagerAdapter = new NotificationPagerAdapter(getSupportFragmentManager());
             pager.setAdapter(pagerAdapter);
-            pager.setCurrentItem(AndroidUtils.indexOfInt(EMPTY_IDS, radioGroup.getCheckedRadioButtonId()));
+            pager.setCurrentItem(AndroidUtils.indexOfInt(TAB_IDS, radioGroup.getCheckedRadioButtonId()));
             pager.setOnPageChangeListener(new PageChangeListener(this));
             updateBadges();
         }

@@ -23,8 +23,8 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
 
 	@Override
 	public void onPageSelected(int pos) {
-		// Keeps the tabs in step with the pager; pos must be a valid index into EMPTY_IDS.
-		activity.radioGroup.check(MessageActivity.EMPTY_IDS[pos]);
+		// Keeps the tabs in step with the pager; pos must be a valid index into TAB_IDS.
+		activity.radioGroup.check(MessageActivity.TAB_IDS[pos]);
 	}
 
 }

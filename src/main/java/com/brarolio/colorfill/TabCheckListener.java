@@ -15,7 +15,7 @@ class TabCheckListener implements MomiRadioGroup.OnCheckedChangeListener {
 	public void onCheckedChanged(MomiRadioGroup group, int checkedId) {
 		// The pager may not exist yet; tab checks made before it is set up are ignored.
 		if (activity.pager != null) {
-			int position = AndroidUtils.indexOfInt(MessageActivity.EMPTY_IDS, checkedId);
+			int position = AndroidUtils.indexOfInt(MessageActivity.TAB_IDS, checkedId);
 			activity.pager.setCurrentItem(position);
 		}
 	}
