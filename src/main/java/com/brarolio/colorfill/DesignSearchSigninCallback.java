@@ -15,7 +15,7 @@ class DesignSearchSigninCallback implements SigninHelper.OnSigninFailListener {
     public void onSigninFailed(int status) {
         // Only status 987654 shows the prompt and opens the sign-in screen. Every other status is
         // silently ignored.
-        if (status == 987654) {
+        if (status == SigninHelper.SIGNIN_REQUIRED_CODE) {
             ToastUtil.showToastResId(R.string.need_signin);
             Intent intent = new Intent(activity, SigninActivity.class);
             activity.startActivity(intent);

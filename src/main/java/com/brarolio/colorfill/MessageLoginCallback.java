@@ -16,10 +16,10 @@ class MessageLoginCallback implements SigninHelper.OnSigninFailListener {
      * the sign-in one shows a network error.
      */
     @Override
-    public void onSigninFailed(int i) {
-        if (i == 0) {
+    public void onSigninFailed(int code) {
+        if (code == 0) {
             clickListener.userFragment.loadMessageCount();
-        } else if (i == 987654) {
+        } else if (code == SigninHelper.SIGNIN_REQUIRED_CODE) {
             // the user is not signed in
             clickListener.userFragment.startActivity(
                     new Intent(clickListener.userFragment.getActivity(), SigninActivity.class));
