@@ -187,7 +187,7 @@ public class ColoringFragment extends BaseFragment implements ColorOptionsDialog
     public void onItemLongClick(int position, Object object) {
         AnalyticsEvents.onEvent(getActivity(), "long_press_template");
         selectedTemplate = (TemplateInfo) object;
-        ColorOptionsDialog.newInstance(2)
+        ColorOptionsDialog.newInstance(ColorOptionsDialog.TYPE_TEMPLATE)
                 .setListener(this)
                 .show(getFragmentManager(), "option");
     }

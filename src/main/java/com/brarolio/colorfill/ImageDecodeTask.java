@@ -39,8 +39,7 @@ class ImageDecodeTask extends AsyncTaskBase<String, Void, Integer> {
 		holder.fragment.deleteTemplate();
 		resultCode = 2;
 	    } else {
-		Bitmap target = image.copy(Bitmap.Config.ARGB_8888, true);
-		holder.bitmap = target;
+		holder.bitmap = image.copy(Bitmap.Config.ARGB_8888, true);
 	    }
 	} catch (IOException e) {
 	    e.printStackTrace();
@@ -57,10 +56,10 @@ class ImageDecodeTask extends AsyncTaskBase<String, Void, Integer> {
 	LoadingDialog.dismiss();
 	if (result == 0) {
 	    switch (holder.type) {
-	    case 0:
+	    case ColoringFragment.ShareTask.SHARE:
 		holder.shareWithoutImage();
 		break;
-	    case 1:
+	    case ColoringFragment.ShareTask.DOWNLOAD:
 		holder.shareWithImage();
 	    }
 	} else {
