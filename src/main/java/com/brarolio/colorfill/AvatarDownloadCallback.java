@@ -16,13 +16,13 @@ class AvatarDownloadCallback implements DownloadTask.DownloadListener {
 	}
 
 	@Override
-	public void onFinished(int status, int msg) {
-		if (status == 0) {
+	public void onFinished(int err, int httpStatus) {
+		if (err == 0) {
 			activity.refreshAvatar();
 		} else {
 			activity.avatarPath = null;
 			ToastUtil.showToast(activity.getString(R.string.download_failed)
-					+ ": " + msg);
+					+ ": " + httpStatus);
 		}
 	}
 

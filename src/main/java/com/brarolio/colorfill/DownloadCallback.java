@@ -18,11 +18,11 @@ class DownloadCallback implements DownloadTask.DownloadListener {
     public void onProgress(int totalSize) {}
 
     @Override
-    public void onFinished(int id, int errorCode) {
+    public void onFinished(int err, int httpStatus) {
         LoadingDialog.dismiss();
-        // An id of zero counts as success; any other id shows the failure text with errorCode
+        // An err of zero counts as success; any other err shows the failure text with httpStatus
         // appended after a colon.
-        if (id == 0) {
+        if (err == 0) {
             ToastUtil.showToastResId(R.string.download_ok);
             // The template is saved locally before showOpened runs; the database is opened and
             // closed just for this one save.
@@ -31,7 +31,7 @@ class DownloadCallback implements DownloadTask.DownloadListener {
             db.close();
             activity.showOpened();
         } else {
-            ToastUtil.showToast(activity.getString(R.string.download_failed) + ": " + errorCode);
+            ToastUtil.showToast(activity.getString(R.string.download_failed) + ": " + httpStatus);
         }
     }
 }

@@ -29,14 +29,14 @@ class DownloadProgressHandler implements DownloadTask.DownloadListener {
 	}
 
 	@Override
-	public void onFinished(int error, int erroCode) {
+	public void onFinished(int err, int httpStatus) {
 		// The step time is recorded with the server even when the download failed.
 		float time = activity.logStepTime("Download " + url);
 		
-		if (error == 0) {
+		if (err == 0) {
 			activity.appendLog("Download successfully");
 		} else {
-			activity.appendLog("Download error code: " + error + "  response: " + erroCode);
+			activity.appendLog("Download error code: " + err + "  response: " + httpStatus);
 			activity.appendLog(NetworkUtils.getLastError());
 		}
 		
