@@ -15,10 +15,10 @@ public class CommentOptionDialog extends TransparentDialogFragment implements Vi
     private OptionSelectedListener listener;
 
     /**
-     * Despite its name, this only creates a new dialog; the listener is attached afterwards
+     * Creates a new dialog; the listener is attached afterwards
      * through setOptionSelectedListener.
      */
-    public static CommentOptionDialog updateWindowSize() {
+    public static CommentOptionDialog newInstance() {
         return new CommentOptionDialog();
     }
 

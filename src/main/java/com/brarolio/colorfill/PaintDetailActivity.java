@@ -689,7 +689,7 @@ public class PaintDetailActivity extends BaseActivity implements
         if (selectedPosition < 0 || selectedPosition >= comments.size()) {
             return;
         }
-        CommentOptionDialog.updateWindowSize()
+        CommentOptionDialog.newInstance()
                 .setOptionSelectedListener(
                         this).show(getSupportFragmentManager(), "commentOption");
     }
