@@ -175,8 +175,8 @@ public class MainActivity extends BaseActivity implements SimpleCallback, IShowc
             return;
         }
 
-        int start_type = intent.getIntExtra("start_ype", START_TYPE_PUSH);
-        switch (start_type) {
+        int startType = intent.getIntExtra("start_ype", START_TYPE_PUSH);
+        switch (startType) {
             case START_TYPE_CATEGORY:
                 handleCategoryIntent(intent);
                 break;
@@ -208,24 +208,24 @@ public class MainActivity extends BaseActivity implements SimpleCallback, IShowc
                             map.put("initial_size", extras.initialSize);
                         }
                         startActivityWithParams(PaintDetailActivity.class, map);
-                        fetchCategory(pi.ids);
+                        markPushMessagesRead(pi.ids);
                     }
                     break;
                 case PROFILE:
                     if (checkLoginRequired(intent)) {
                         map.put("uid", extras.uid);
                         startActivityWithParams(ProfileActivity.class, map);
-                        fetchCategory(pi.ids);
+                        markPushMessagesRead(pi.ids);
                     }
                     break;
                 case WEB:
                     map.put("url", extras.url);
                     startActivityWithParams(WebActivity.class, map);
-                    fetchCategory(pi.ids);
+                    markPushMessagesRead(pi.ids);
                     break;
                 case SHOP:
                     reloadTabs(extras.shopId);
-                    fetchCategory(pi.ids);
+                    markPushMessagesRead(pi.ids);
                     break;
                 default:
                     break;
@@ -234,8 +234,8 @@ public class MainActivity extends BaseActivity implements SimpleCallback, IShowc
     }
 
     private void handleCategoryIntent(Intent intent) {
-        int start_category = intent.getIntExtra("start_category", START_CATEGORY_DEFAULT);
-        switch (start_category) {
+        int startCategory = intent.getIntExtra("start_category", START_CATEGORY_DEFAULT);
+        switch (startCategory) {
             case START_CATEGORY_TUTORIAL:
                 if (!Prefs.getBoolean(this, "is_guided", false)) {
                     Prefs.putBoolean(this, "is_guided", true);
@@ -303,7 +303,7 @@ public class MainActivity extends BaseActivity implements SimpleCallback, IShowc
      * 
      * @param ids
      */
-    private void fetchCategory(String ids) {
+    private void markPushMessagesRead(String ids) {
         if (ids != null) {
             new SetMsgsReadRequest(ids).execute(new EmptyResponseHandler(this));
         }
@@ -318,9 +318,8 @@ public class MainActivity extends BaseActivity implements SimpleCallback, IShowc
     }
 
     private boolean checkLoginRequired(Intent data) {
-        final Intent finalData = data;
         SigninHelper helper = new SigninHelper();
-        return helper.signinIfNeeded(this, new SigninResultListener(this, finalData));
+        return helper.signinIfNeeded(this, new SigninResultListener(this, data));
     }
 
     private void reloadTabs(String shopId) {
