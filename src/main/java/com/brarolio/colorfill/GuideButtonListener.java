@@ -15,8 +15,8 @@ class GuideButtonListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-			Intent i_start_app = new Intent(activity, GuideBeginActivity.class);
-			activity.startActivity(i_start_app);
+			Intent intent = new Intent(activity, GuideBeginActivity.class);
+			activity.startActivity(intent);
 		}
 		activity.finish();
 	}

@@ -27,10 +27,10 @@ class GuideCopyTask extends AsyncTaskBase<String, Void, Integer> {
     @Override
     protected Integer runTask(String... params) {
         // params[0] is the destination file path and params[1] the asset name; both are required.
-        String imageName = params[0];
+        String imagePath = params[0];
         String templateAsset = params[1];
         try {
-            File localImage = new File(imageName);
+            File localImage = new File(imagePath);
             // An existing file is never overwritten, so repeat runs skip the copy.
             if (!localImage.exists()) {
                 AndroidUtils.copyAsset(activity, StoragePaths.assetPath(templateAsset), localImage);
@@ -47,8 +47,8 @@ class GuideCopyTask extends AsyncTaskBase<String, Void, Integer> {
         if (result == 0) {
             // Jump to the main activity. 
             Intent intent = new Intent(activity, MainActivity.class);
-            intent.putExtra("start_ype", 1);
-            intent.putExtra("start_category", 1);
+            intent.putExtra("start_ype", MainActivity.START_TYPE_CATEGORY);
+            intent.putExtra("start_category", MainActivity.START_CATEGORY_TUTORIAL);
             // CLEAR_TOP drops activities above an existing MainActivity, and finish() then closes
             // the guide.
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
