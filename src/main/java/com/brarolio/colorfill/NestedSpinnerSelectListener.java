@@ -3,8 +3,6 @@ package com.brarolio.colorfill;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.brarolio.colorfill.data.ShopTemplate;
-
 class NestedSpinnerSelectListener implements AdapterView.OnItemSelectedListener {
 
 	final SpinnerSelectListener owner;
@@ -18,8 +16,8 @@ class NestedSpinnerSelectListener implements AdapterView.OnItemSelectedListener 
 			long id) {
 		// Finds the parent through selectedIndex, so the province listener must set it first; pos
 		// indexes that template's children.
-		owner.activity.countryCode = ((ShopTemplate) owner.activity.shopTemplates
-				.get(owner.activity.selectedIndex)).children.get(pos).code;
+		owner.activity.countryCode = owner.activity.shopTemplates
+				.get(owner.activity.selectedIndex).children.get(pos).code;
 	}
 
 	@Override
