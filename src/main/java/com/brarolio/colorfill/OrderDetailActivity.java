@@ -172,7 +172,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
-    final void setupProvinceSpinner(Spinner spinnerCity, Spinner spinnerProvince) {
+    final void setupProvinceSpinner(Spinner spinnerProvince, Spinner spinnerCity) {
         if (shopTemplates != null) {
             String[] province = new String[shopTemplates.size()];
             for (int i = 0; i < shopTemplates.size(); i++) {
@@ -182,8 +182,8 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, R.layout.spinner_dropdown_item_shop, province);
             adapter.setDropDownViewResource(R.layout.spinner_dropdown_item_shop);
 
-            spinnerCity.setAdapter(adapter);
-            spinnerCity.setOnItemSelectedListener(new SpinnerSelectListener(this, spinnerProvince));
+            spinnerProvince.setAdapter(adapter);
+            spinnerProvince.setOnItemSelectedListener(new SpinnerSelectListener(this, spinnerCity));
         }
     }
 

@@ -29,8 +29,8 @@ class OrderDetailHandler implements Request.Callback {
 			if (activity.shopTemplates != null) {
 				// Outside the China region no city spinner is passed, so the province pick sets
 				// the country code directly.
-				Spinner cs = activity.isChinaRegion ? activity.citySpinner : null;
-				activity.setupProvinceSpinner(activity.provinceSpinner, cs);
+				Spinner citySpinner = activity.isChinaRegion ? activity.citySpinner : null;
+				activity.setupProvinceSpinner(activity.provinceSpinner, citySpinner);
 			}
 		} else {
 			// Failure shows reason, not errorMsg.
