@@ -175,7 +175,7 @@ public class CreateOutlineActivity extends BaseActivity implements View.OnClickL
         }
     }
 
-    /** Renders the page and saves it for the upload; onSolutionSaved goes on. */
+    /** Renders the page and saves it for the upload; onOutlineImageSaved goes on. */
     void submitOutline() {
         if (TextUtils.isEmpty(title)) {
             ToastUtil.showToastResId(R.string.name_for_template);
@@ -196,7 +196,7 @@ public class CreateOutlineActivity extends BaseActivity implements View.OnClickL
                 false, new UploadResultCallback(this));
     }
 
-    void onSolutionSaved(String path) {
+    void onOutlineImageSaved(String path) {
         LoadingDialog.showDialog(this, true, false);
         new UploadTemplateRequest(title, path, new UploadProgressListener(this))
                 .execute(new CreateOutlineResponseHandler(this));

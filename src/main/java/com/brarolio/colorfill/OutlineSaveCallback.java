@@ -23,7 +23,7 @@ class OutlineSaveCallback implements ImageTaskManager.SaveCallback {
     }
 
     @Override
-    public void onSaved(int result, String outlinePath, String solutionsJson) {
+    public void onSaved(int result, String message, String path) {
         // The dialog is dismissed before the result check, so it also closes on failure.
         LoadingDialog.dismiss();
         if (result == 0) {

@@ -16,7 +16,7 @@ class UploadResultCallback implements ImageTaskManager.SaveCallback {
         // Only result 0 passes the solution JSON on. Other results just close the dialog, with no
         // message.
         if (result == 0) {
-            activity.onSolutionSaved(solutionJson);
+            activity.onOutlineImageSaved(solutionJson);
         }
     }
 }
