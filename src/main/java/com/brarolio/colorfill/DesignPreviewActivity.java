@@ -58,8 +58,8 @@ public class DesignPreviewActivity extends BaseActivity implements
 		if (materialInfo != null) {
 			ProductInfo material = gson.fromJson(materialInfo,
 					ProductInfo.class);
-			String cid = material.getImagePath();
-			ImageLoader.getInstance().displayImage("file:///" + cid,
+			String imagePath = material.getImagePath();
+			ImageLoader.getInstance().displayImage("file:///" + imagePath,
 					imageView, ImageOptions.getCachedOptions());
 		}
 		if (designMode) {
@@ -80,11 +80,11 @@ public class DesignPreviewActivity extends BaseActivity implements
 				// feed the upload.
 				ProductInfo productInfo = new Gson().fromJson(materialInfo,
 						ProductInfo.class);
-				String cid = productInfo.getImagePath();
+				String imagePath = productInfo.getImagePath();
 				String tid = productInfo.getTid();
 				int spec = productInfo.getSpec();
 				LoadingDialog.show(this);
-				final FileUploadRequest fileUploadRequest = new FileUploadRequest(cid,
+				final FileUploadRequest fileUploadRequest = new FileUploadRequest(imagePath,
 						null);
 				final DesignUploadHandler designUpload = new DesignUploadHandler(this,
 						tid, spec);
