@@ -21,16 +21,16 @@ class FontItemClickListener implements AdapterView.OnItemClickListener {
         // list order.
         final FontItem fontItem = activity.fonts.get(position);
         TextInfo info = activity.flatTopView.getFlyingTextInfo();
-        final String fontName;
+        final String text;
         // With no flying text yet, a placeholder string from resources becomes the text.
         if (info == null) {
-            fontName = activity.getResources().getString(R.string.font_please_input_words);
+            text = activity.getResources().getString(R.string.font_please_input_words);
         } else {
-            fontName = info.text;
+            text = info.text;
         }
         // FontLoadCallback dismisses this dialog on both success and failure.
         LoadingDialog.show(activity);
         FontLoader.getInstance()
-                .loadFont(fontItem, fontName, new FontLoadCallback(this, fontName, fontItem));
+                .loadFont(fontItem, text, new FontLoadCallback(this, text, fontItem));
     }
 }

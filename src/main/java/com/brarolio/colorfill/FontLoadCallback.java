@@ -15,12 +15,12 @@ import com.brarolio.colorfill.widgets.flattop.TextSticker.TextInfo;
  */
 class FontLoadCallback implements FontCallback {
     final FontItemClickListener owner;
-    final String fontName;
+    final String text;
     final FontItem fontItem;
 
-    FontLoadCallback(FontItemClickListener owner, String fontName, FontItem fontItem) {
+    FontLoadCallback(FontItemClickListener owner, String text, FontItem fontItem) {
         this.owner = owner;
-        this.fontName = fontName;
+        this.text = text;
         this.fontItem = fontItem;
     }
 
@@ -28,7 +28,7 @@ class FontLoadCallback implements FontCallback {
     public void onFontLoaded(String name, Typeface typeface) {
         LoadingDialog.dismiss();
         TextInfo newInfo = new TextInfo();
-        newInfo.text = fontName;
+        newInfo.text = text;
         newInfo.fontInfo = fontItem;
         newInfo.typeface = typeface;
         owner.activity.flatTopView.setFlyingTextInfo(newInfo);
@@ -42,7 +42,7 @@ class FontLoadCallback implements FontCallback {
         // the message and leaves the text unchanged.
         if (code == 0) {
             TextInfo newInfo = new TextInfo();
-            newInfo.text = fontName;
+            newInfo.text = text;
             newInfo.fontInfo = fontItem;
             newInfo.typeface = Typeface.DEFAULT;
             owner.activity.flatTopView.setFlyingTextInfo(newInfo);
