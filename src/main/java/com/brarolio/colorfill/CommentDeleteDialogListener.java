@@ -11,21 +11,21 @@ import com.brarolio.colorfill.data.CommentItem;
 class CommentDeleteDialogListener implements DialogButtonListener {
 
     final PaintDetailActivity activity;
-    final boolean flag;
+    final boolean debug;
     final CommentItem comment;
 
 
-    CommentDeleteDialogListener(PaintDetailActivity activity, CommentItem comment, boolean flag) {
+    CommentDeleteDialogListener(PaintDetailActivity activity, CommentItem comment, boolean debug) {
         this.activity = activity;
         this.comment = comment;
-        this.flag = flag;
+        this.debug = debug;
     }
 
     @Override
     public void onDialogResult(Fragment dialog, ButtonType button) {
         if (button == ButtonType.BTN_OK) {
-            // The comment and flag go to deleteComment only when OK is pressed.
-            activity.deleteComment(comment, flag);
+            // The comment and debug go to deleteComment only when OK is pressed.
+            activity.deleteComment(comment, debug);
         }
     }
 

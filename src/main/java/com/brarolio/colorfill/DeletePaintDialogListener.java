@@ -8,20 +8,20 @@ import android.support.v4.app.Fragment;
  */
 class DeletePaintDialogListener implements DialogButtonListener {
 
-    final boolean flag;
+    final boolean debug;
     final PaintDetailActivity activity;
 
 
-    DeletePaintDialogListener(PaintDetailActivity activity, boolean flag) {
+    DeletePaintDialogListener(PaintDetailActivity activity, boolean debug) {
         this.activity = activity;
-        this.flag = flag;
+        this.debug = debug;
     }
 
     @Override
     public void onDialogResult(Fragment dialog, ButtonType button) {
-        // Deletes only on OK; flag is passed on unchanged.
+        // Deletes only on OK; debug is passed on unchanged.
         if (button == ButtonType.BTN_OK) {
-            PaintDetailActivity.deletePaintFrom(activity, flag);
+            PaintDetailActivity.deletePaintFrom(activity, debug);
         }
     }
 
