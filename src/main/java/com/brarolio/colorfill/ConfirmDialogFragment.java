@@ -24,8 +24,7 @@ public class ConfirmDialogFragment extends TransparentDialogFragment implements 
     private DialogButtonListener listener;
 
     public static ConfirmDialogFragment newInstance() {
-        ConfirmDialogFragment dialog = new ConfirmDialogFragment();
-        return dialog;
+        return new ConfirmDialogFragment();
     }
 
     @Override

@@ -17,8 +17,7 @@ import android.widget.TextView;
  */
 public class ConfirmInputDialogFragment extends TransparentDialogFragment implements View.OnClickListener {
     public static ConfirmInputDialogFragment newInstance() {
-        ConfirmInputDialogFragment instance = new ConfirmInputDialogFragment();
-        return instance;
+        return new ConfirmInputDialogFragment();
     }
 
     private EditText input;

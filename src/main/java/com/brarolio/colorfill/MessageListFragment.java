@@ -178,7 +178,7 @@ public class MessageListFragment extends BaseFragment implements View.OnClickLis
 	@Override
 	public void onClick(View v) {
 		// The mark-all button is the only view given this listener, so any click means mark all.
-		markRead((String) null);
+		markRead(null);
 		markAllRead();
 	}
 
