@@ -10,15 +10,15 @@ class ChooseImgPageListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageSelected(int i) {
-        activity.tabGroup.check(ChooseImgActivity.tabIds[i]);
+    public void onPageSelected(int position) {
+        activity.tabGroup.check(ChooseImgActivity.tabIds[position]);
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
     }
 }

@@ -21,16 +21,16 @@ class CommentListCallback implements Request.Callback {
     public void onResponse(Response response) {
         // Refreshing stops even when the request failed.
         activity.refreshView.finishRefresh();
-        CommentsResponse t = (CommentsResponse)response;
-        if (t.errorCode == 0) {
-            List<CommentItem> data = t.comments;
+        CommentsResponse res = (CommentsResponse)response;
+        if (res.errorCode == 0) {
+            List<CommentItem> data = res.comments;
             // Clears first so a refresh replaces the list instead of appending duplicates.
             activity.comments.clear();
             activity.comments.addAll(data);
-            activity.hasMoreComments = t.hasMore;
+            activity.hasMoreComments = res.hasMore;
             activity.refreshComments();
         } else {
-            ToastUtil.showToast(t.errorMessage);
+            ToastUtil.showToast(res.errorMessage);
         }
     }
 }

@@ -45,9 +45,9 @@ class FillTask extends AsyncTaskBase {
         activity.undoDepth++;
         // The event fires only when the count reaches exactly 10, not on each fill after that.
         if (activity.undoDepth == 10) {
-            HashMap<String, Object> params2 = new HashMap<String, Object>();
-            params2.put("template", activity.template.label);
-            AnalyticsEvents.onEventWithParams(activity, "paint_active", params2);
+            HashMap<String, Object> eventParams = new HashMap<String, Object>();
+            eventParams.put("template", activity.template.label);
+            AnalyticsEvents.onEventWithParams(activity, "paint_active", eventParams);
         }
         // Any fill clears exitReady.
         activity.exitReady = false;

@@ -89,8 +89,8 @@ public class GuideTipsDialog extends TransparentDialogFragment implements View.O
         }
     }
 
-    public GuideTipsDialog setListener(GuideTipsCallback l) {
-        this.listener = l;
+    public GuideTipsDialog setListener(GuideTipsCallback listener) {
+        this.listener = listener;
         return this;
     }
 }
