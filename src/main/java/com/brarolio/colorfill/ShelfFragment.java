@@ -124,7 +124,7 @@ public class ShelfFragment extends BaseFragment implements View.OnClickListener,
         if (showLoading) {
             LoadingDialog.show(getActivity(), false);
         }
-        new ProductListRequest().execute(new ConfigResultHandler(this));
+        new ProductListRequest().execute(new ProductListHandler(this));
     }
 
     /**

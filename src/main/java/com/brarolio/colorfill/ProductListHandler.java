@@ -9,11 +9,11 @@ import com.brarolio.colorfill.utils.ToastUtil;
 /**
  * Shows the loaded products on the shelf, or the server message when the request fails.
  */
-class ConfigResultHandler implements Request.Callback {
+class ProductListHandler implements Request.Callback {
 
 	final ShelfFragment owner;
 	
-	ConfigResultHandler(ShelfFragment fragment) {
+	ProductListHandler(ShelfFragment fragment) {
 		owner = fragment;
 	}
 	
