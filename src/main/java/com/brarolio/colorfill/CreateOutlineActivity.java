@@ -129,7 +129,7 @@ public class CreateOutlineActivity extends BaseActivity implements View.OnClickL
 
     void showFontOptions(int checkedId) {
         if (fonts == null) {
-            FontLoader.getInstance().getFontList(new ListLoadCallback(this));
+            FontLoader.getInstance().getFontList(new FontListLoadCallback(this));
         } else {
             showFonts();
         }

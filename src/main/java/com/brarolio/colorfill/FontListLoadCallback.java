@@ -6,10 +6,10 @@ import com.brarolio.colorfill.utils.ToastUtil;
 
 import java.util.List;
 
-class ListLoadCallback implements FontListCallback {
+class FontListLoadCallback implements FontListCallback {
     final CreateOutlineActivity activity;
 
-    ListLoadCallback(CreateOutlineActivity activity) {
+    FontListLoadCallback(CreateOutlineActivity activity) {
         this.activity = activity;
     }
 
