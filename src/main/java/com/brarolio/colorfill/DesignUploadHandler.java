@@ -8,18 +8,18 @@ import com.brarolio.colorfill.utils.LoadingDialog;
 import com.brarolio.colorfill.utils.ToastUtil;
 
 /**
- * First of two chained requests. On success it sends the works request, passing text and index
- * through.
+ * First of two chained requests. On success it sends the works request, passing filePath and
+ * productId through.
  */
 class DesignUploadHandler implements Request.Callback {
     final DesignPreviewActivity activity;
-    final String text;
-    final int index;
+    final String filePath;
+    final int productId;
 
-    DesignUploadHandler(DesignPreviewActivity activity, String text, int index) {
+    DesignUploadHandler(DesignPreviewActivity activity, String filePath, int productId) {
         this.activity = activity;
-        this.text = text;
-        this.index = index;
+        this.filePath = filePath;
+        this.productId = productId;
     }
 
     @Override
@@ -32,7 +32,7 @@ class DesignUploadHandler implements Request.Callback {
             // A new dialog is needed for the second request, because the first was dismissed
             // above.
             LoadingDialog.show(activity);
-            new UploadProductWorksRequest(url, text, activity.tlId, index, activity.remarkId, null).execute(
+            new UploadProductWorksRequest(url, filePath, activity.tlId, productId, activity.remarkId, null).execute(
                     new DesignUploadFinishHandler(this));
         } else {
             ToastUtil.showToast(response.errorMessage);
