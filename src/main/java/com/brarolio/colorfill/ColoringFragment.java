@@ -81,9 +81,9 @@ public class ColoringFragment extends BaseFragment implements ColorOptionsDialog
                 paths.add(template);
                 continue;
             }
-            File file1 = new File(StoragePaths.getBackupPath(template.label));
-            if (file1.exists()) {
-                AndroidUtils.copyFile(file1, file);
+            File backupFile = new File(StoragePaths.getBackupPath(template.label));
+            if (backupFile.exists()) {
+                AndroidUtils.copyFile(backupFile, file);
                 paths.add(template);
                 continue;
             }

@@ -187,10 +187,10 @@ public class CreateOutlineActivity extends BaseActivity implements View.OnClickL
         down.setAction(MotionEvent.ACTION_CANCEL);
         flatTopView.dispatchTouchEvent(down);
         down.recycle();
-        Bitmap view = Bitmap.createBitmap(flatTopView.getWidth(), flatTopView.getHeight(), Bitmap.Config.ARGB_8888);
-        flatTopView.draw(new Canvas(view));
+        Bitmap snapshot = Bitmap.createBitmap(flatTopView.getWidth(), flatTopView.getHeight(), Bitmap.Config.ARGB_8888);
+        flatTopView.draw(new Canvas(snapshot));
         Rect deck = flatTopView.getDeckRect();
-        outlineBitmap = Bitmap.createBitmap(view, deck.left, deck.top, deck.width(), deck.height());
+        outlineBitmap = Bitmap.createBitmap(snapshot, deck.left, deck.top, deck.width(), deck.height());
         LoadingDialog.show(this);
         new ImageTaskManager().saveBitmap(this, outlineBitmap, StoragePaths.PAINT_CACHE + "/outline.png", 1, 100,
                 false, new UploadResultCallback(this));
