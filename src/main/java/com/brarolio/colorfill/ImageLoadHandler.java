@@ -20,7 +20,7 @@ class ImageLoadHandler implements ImageTaskManager.LoadCallback {
 		
 		if (code == 0) {
 			activity.appendLog("Load image successfully");
-			activity.shareImage(url, image);
+			activity.saveImage(url, image);
 		} else {
 			activity.appendLog("Load image failed");
 			activity.reloadLogFile();

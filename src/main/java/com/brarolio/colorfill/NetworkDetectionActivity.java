@@ -259,7 +259,7 @@ public class NetworkDetectionActivity extends BaseActivity implements View.OnCli
         taskManager.loadBitmap(this, "share_frame.png", false, new ImageLoadHandler(this, imageUrl));
     }
 
-    void shareImage(String url, Bitmap bitmap) {
+    void saveImage(String url, Bitmap bitmap) {
         ImageTaskManager taskManager = new ImageTaskManager();
         taskManager.saveBitmap(this, bitmap, StoragePaths.IMAGE_DIR, 0, 80, false,
                 new ImageSaveHandler(this, url));
