@@ -11,9 +11,9 @@ import com.brarolio.colorfill.utils.ToastUtil;
  * reason, and success shows the ok string.
  */
 class AddHotWorkCallback implements Request.Callback {
-    final ShareDialog2 owner;
+    final SuperModeDialog owner;
 
-    AddHotWorkCallback(ShareDialog2 _owner) { owner = _owner; }
+    AddHotWorkCallback(SuperModeDialog _owner) { owner = _owner; }
 
     @Override
     public void onResponse(Response response0) {

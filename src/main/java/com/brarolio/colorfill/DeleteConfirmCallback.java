@@ -9,10 +9,10 @@ import com.brarolio.colorfill.utils.LoadingDialog;
  * deleting dialog.
  */
 class DeleteConfirmCallback implements DialogButtonListener {
-    final ShareDialog2 owner;
+    final SuperModeDialog owner;
     final String paintId;
 
-    DeleteConfirmCallback(ShareDialog2 _owner, String _paintId) { owner = _owner; paintId = _paintId; }
+    DeleteConfirmCallback(SuperModeDialog _owner, String _paintId) { owner = _owner; paintId = _paintId; }
 
     @Override
     public void onDialogResult(Fragment fragment, DialogButtonListener.ButtonType type) {

@@ -11,9 +11,9 @@ import com.brarolio.colorfill.utils.ToastUtil;
  * shows reason, and otherwise the ok string is shown.
  */
 class RemoveFromFavoritesCallback implements Request.Callback {
-    final ShareDialog2 owner;
+    final SuperModeDialog owner;
 
-    RemoveFromFavoritesCallback(ShareDialog2 _owner) { owner = _owner; }
+    RemoveFromFavoritesCallback(SuperModeDialog _owner) { owner = _owner; }
 
     @Override
     public void onResponse(Response response0) {

@@ -11,9 +11,9 @@ import com.brarolio.colorfill.utils.ToastUtil;
  * are chosen as in AddHotWorkCallback.
  */
 class SuperModeDeleteCallback implements Request.Callback {
-    final ShareDialog2 owner;
+    final SuperModeDialog owner;
 
-    SuperModeDeleteCallback(ShareDialog2 _owner) { owner = _owner; }
+    SuperModeDeleteCallback(SuperModeDialog _owner) { owner = _owner; }
 
     @Override
     public void onResponse(Response response0) {

@@ -273,7 +273,7 @@ public class SettingsJobsTest {
 
     private View card;
 
-    /** Long-presses the feed card (the feed adapter opens ShareDialog2) and presses one of its buttons. */
+    /** Long-presses the feed card (the feed adapter opens SuperModeDialog) and presses one of its buttons. */
     private void superAction(FragmentManager fm, int button) throws Exception {
         card.performLongClick();
         final int toasts = ShadowToast.shownToastCount();

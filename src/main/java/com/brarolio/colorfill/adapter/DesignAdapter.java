@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.brarolio.colorfill.R;
-import com.brarolio.colorfill.ShareDialog2;
+import com.brarolio.colorfill.SuperModeDialog;
 import com.brarolio.colorfill.data.PaintInfo;
 import com.brarolio.colorfill.data.PaintList;
 import com.brarolio.colorfill.data.Prefs;
@@ -104,7 +104,7 @@ public class DesignAdapter extends ColumnGridAdapter {
 	 */
 	void showSuperDialog(String paintId) {
 		// "super" is the fragment tag the dialog is shown under.
-		ShareDialog2.newInstance().setPaintId(paintId)
+		SuperModeDialog.newInstance().setPaintId(paintId)
 				.show(fragmentManager, "super");
 	}
 

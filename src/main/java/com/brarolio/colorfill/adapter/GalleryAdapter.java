@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.brarolio.colorfill.R;
-import com.brarolio.colorfill.ShareDialog2;
+import com.brarolio.colorfill.SuperModeDialog;
 import com.brarolio.colorfill.api.WorksListRequest.WorksListType;
 import com.brarolio.colorfill.data.PaintInfo;
 import com.brarolio.colorfill.data.PaintList;
@@ -125,7 +125,7 @@ public class GalleryAdapter extends ColumnGridAdapter {
 
     /** Opens the super-mode dialog, whose choices include deleting the work. */
     void onDelete(String worksId) {
-        ShareDialog2.newInstance().setPaintId(worksId).show(fragmentManager, "super");
+        SuperModeDialog.newInstance().setPaintId(worksId).show(fragmentManager, "super");
     }
 
     /** Plays the like animation on the indicator and hides it when done. */

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.brarolio.colorfill.R;
-import com.brarolio.colorfill.ShareDialog2;
+import com.brarolio.colorfill.SuperModeDialog;
 import com.brarolio.colorfill.api.WorksListRequest.WorksListType;
 import com.brarolio.colorfill.data.PaintInfo;
 import com.brarolio.colorfill.data.PaintList;
@@ -330,7 +330,7 @@ public class TemplateAdapter extends ColumnGridAdapter {
      * Opens the share dialog for one paint. It is reached from the super-mode long click.
      */
     void showShareDialog(String paintId) {
-        ShareDialog2.newInstance().setPaintId(paintId)
+        SuperModeDialog.newInstance().setPaintId(paintId)
                 .show(fragmentManager, "super");
     }
 

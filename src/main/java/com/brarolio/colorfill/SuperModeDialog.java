@@ -15,7 +15,7 @@ import com.brarolio.colorfill.utils.LoadingDialog;
  * Acts on the single paint id given to setPaintId. Every click, including cancel, dismisses the
  * dialog.
  */
-public class ShareDialog2 extends TransparentDialogFragment implements View.OnClickListener {
+public class SuperModeDialog extends TransparentDialogFragment implements View.OnClickListener {
 
     private View cancelButton;
     private View addButton;
@@ -23,8 +23,8 @@ public class ShareDialog2 extends TransparentDialogFragment implements View.OnCl
     private View deleteButton;
     private String paintId;
 
-    public static ShareDialog2 newInstance() {
-        return new ShareDialog2();
+    public static SuperModeDialog newInstance() {
+        return new SuperModeDialog();
     }
 
     @Override
@@ -38,7 +38,7 @@ public class ShareDialog2 extends TransparentDialogFragment implements View.OnCl
     /**
      * Must be called before the dialog is used, or the requests are sent with a null id.
      */
-    public ShareDialog2 setPaintId(String id) {
+    public SuperModeDialog setPaintId(String id) {
         paintId = id;
         return this;
     }
