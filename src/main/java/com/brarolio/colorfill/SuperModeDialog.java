@@ -57,14 +57,14 @@ public class SuperModeDialog extends TransparentDialogFragment implements View.O
     /**
      * Each request shows the loading dialog, and its callback dismisses it.
      */
-    private void addToFavorites(String paintId) {
+    private void addHotWork(String paintId) {
         LoadingDialog.show(getActivity());
         new AddHotWorkRequest(paintId).execute(new AddHotWorkCallback(this));
     }
 
-    private void removeFromFavorites(String paintId) {
+    private void addToHotWorkBlacklist(String paintId) {
         LoadingDialog.show(getActivity());
-        new AddHotWorkBlacklistRequest(paintId).execute(new RemoveFromFavoritesCallback(this));
+        new AddHotWorkBlacklistRequest(paintId).execute(new AddHotWorkBlacklistCallback(this));
     }
 
     /**
@@ -94,10 +94,10 @@ public class SuperModeDialog extends TransparentDialogFragment implements View.O
                 confirmDelete(paintId);
                 break;
             case R.id.btn_add:
-                addToFavorites(paintId);
+                addHotWork(paintId);
                 break;
             case R.id.btn_remove:
-                removeFromFavorites(paintId);
+                addToHotWorkBlacklist(paintId);
                 break;
         }
         // The cancel button has no case, so it only dismisses.

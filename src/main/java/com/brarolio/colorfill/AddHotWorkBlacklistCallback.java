@@ -10,10 +10,10 @@ import com.brarolio.colorfill.utils.ToastUtil;
  * Same result handling as AddHotWorkCallback. A non-zero code shows message, a non-zero status
  * shows reason, and otherwise the ok string is shown.
  */
-class RemoveFromFavoritesCallback implements Request.Callback {
+class AddHotWorkBlacklistCallback implements Request.Callback {
     final SuperModeDialog owner;
 
-    RemoveFromFavoritesCallback(SuperModeDialog _owner) { owner = _owner; }
+    AddHotWorkBlacklistCallback(SuperModeDialog _owner) { owner = _owner; }
 
     @Override
     public void onResponse(Response response0) {
