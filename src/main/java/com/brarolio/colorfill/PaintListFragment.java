@@ -211,11 +211,11 @@ public class PaintListFragment extends BaseFragment implements View.OnClickListe
 
 	/**
 	 * Callers continue only when this returns true. Sign-in outcomes are delivered to
-	 * SigninCallback2.
+	 * PaintListSigninCallback.
 	 */
 	private boolean checkSignin() {
 		return new SigninHelper().signinIfNeeded(getActivity(),
-			new SigninCallback2(this));
+			new PaintListSigninCallback(this));
 	}
 
 	@Override

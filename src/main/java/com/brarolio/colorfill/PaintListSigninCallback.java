@@ -8,10 +8,10 @@ import com.brarolio.colorfill.utils.ToastUtil;
  * Handles sign-in results for checkSignin. 0 refreshes, 987654 opens sign-in and leaves a refresh
  * pending, and every other reason is ignored.
  */
-class SigninCallback2 implements SigninHelper.OnSigninFailListener {
+class PaintListSigninCallback implements SigninHelper.OnSigninFailListener {
 	final PaintListFragment owner;
 
-	SigninCallback2(PaintListFragment _owner) {
+	PaintListSigninCallback(PaintListFragment _owner) {
 		owner = _owner;
 	}
 
