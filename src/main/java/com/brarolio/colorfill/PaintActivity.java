@@ -648,7 +648,7 @@ public class PaintActivity extends BaseActivity implements View.OnClickListener,
         // Uploads the file saved at template.path, not the in-memory bitmap.
         UploadWorksRequest request =
                 new UploadWorksRequest(template.tid, reference, template.path, new
-                        UploadProgressListener2(this));
+                        PaintUploadProgressListener(this));
         UploadCallback listener = new UploadCallback(this, exit);
         request.execute(listener);
     }

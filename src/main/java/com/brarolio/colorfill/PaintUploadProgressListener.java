@@ -7,12 +7,12 @@ import com.qiniu.android.storage.UpProgressHandler;
  * Updates progress bar with upload progress.
  * 
  */
-class UploadProgressListener2 implements UpProgressHandler {
+class PaintUploadProgressListener implements UpProgressHandler {
 
     final PaintActivity activity;
 
 
-    UploadProgressListener2(PaintActivity activity) {
+    PaintUploadProgressListener(PaintActivity activity) {
         this.activity = activity;
     }
 
