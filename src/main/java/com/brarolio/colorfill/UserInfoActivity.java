@@ -281,7 +281,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     private void submitProfile() {
 	LoadingDialog.show(this);
 	ModifyUserInfoRequest request = new ModifyUserInfoRequest(profile);
-	request.execute(new UserInfoLoadCallback(this));
+	request.execute(new ModifyUserInfoCallback(this));
     }
 
     private void collectInput() {
@@ -336,7 +336,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 	} else {
 	    LoadingDialog.show(this);
 	    UserInfoRequest request = new UserInfoRequest(id);
-	    request.execute(new UserInfoCallback2(this));
+	    request.execute(new CurrentUserInfoCallback(this));
 	}
     }
 

@@ -6,11 +6,11 @@ import com.brarolio.colorfill.api.UserInfoResponse;
 import com.brarolio.colorfill.utils.LoadingDialog;
 import com.brarolio.colorfill.utils.ToastUtil;
 
-class UserInfoCallback2 implements Request.Callback {
+class CurrentUserInfoCallback implements Request.Callback {
 
 	final UserInfoActivity activity;
 
-	UserInfoCallback2(UserInfoActivity activity) {
+	CurrentUserInfoCallback(UserInfoActivity activity) {
 		this.activity = activity;
 	}
 

@@ -6,10 +6,10 @@ import com.brarolio.colorfill.api.BaseResponse2;
 import com.brarolio.colorfill.utils.LoadingDialog;
 import com.brarolio.colorfill.utils.ToastUtil;
 
-class UserInfoLoadCallback implements Request.Callback {
+class ModifyUserInfoCallback implements Request.Callback {
 	final UserInfoActivity activity;
 
-	UserInfoLoadCallback(UserInfoActivity activity) {
+	ModifyUserInfoCallback(UserInfoActivity activity) {
 		this.activity = activity;
 	}
 
