@@ -17,7 +17,7 @@ class PaintGuideLoginListener implements SigninHelper.OnSigninFailListener {
             activity.constrainImage();
         } else if (signinPendingReason == -1) {
             ToastUtil.showToast("Network error");
-        } else if (signinPendingReason == 987654) {
+        } else if (signinPendingReason == SigninHelper.SIGNIN_REQUIRED_CODE) {
             ToastUtil.showToastResId(R.string.need_signin);
             Intent signinIntent = new Intent(activity, SigninActivity.class);
             activity.startActivityForResult(signinIntent, 1007);

@@ -19,7 +19,7 @@ class PaintListSigninCallback implements SigninHelper.OnSigninFailListener {
 	public void onSigninFailed(int reason) {
 		if (reason == 0) {
 			owner.refresh();
-		} else if (reason == 987654) {
+		} else if (reason == SigninHelper.SIGNIN_REQUIRED_CODE) {
 			ToastUtil.showToastResId(R.string.need_signin);
 			owner.setRefreshPending();
 			owner.startActivity(new Intent(owner.getActivity(),

@@ -13,7 +13,7 @@ class ProductLoginListener implements SigninHelper.OnSigninFailListener {
 
     @Override
     public void onSigninFailed(int signinPendingReason) {
-        if (signinPendingReason == 987654) {
+        if (signinPendingReason == SigninHelper.SIGNIN_REQUIRED_CODE) {
             ToastUtil.showToastResId(R.string.need_signin);
             Intent signinIntent = new Intent(activity, SigninActivity.class);
             activity.startActivity(signinIntent);

@@ -17,7 +17,7 @@ class SettingsSigninCallback implements SigninHelper.OnSigninFailListener {
     @Override
     public void onSigninFailed(int code) {
         // code reported when the user has to sign in again
-        if (code == 987654) {
+        if (code == SigninHelper.SIGNIN_REQUIRED_CODE) {
             ToastUtil.showToastResId(R.string.need_signin);
             activity.startActivity(new Intent(activity, SigninActivity.class));
         }

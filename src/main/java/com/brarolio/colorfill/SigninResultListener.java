@@ -23,7 +23,7 @@ class SigninResultListener implements SigninHelper.OnSigninFailListener {
             activity.handleIntent(intent);
         } else if (reason == -1) {
             ToastUtil.showToast("Network error");
-        } else if (reason == 987654) {
+        } else if (reason == SigninHelper.SIGNIN_REQUIRED_CODE) {
             // For 987654, the intent is kept in pendingIntent while the sign-in screen opens with
             // request code 1006. Other codes do nothing.
             ToastUtil.showToastResId(R.string.need_signin);

@@ -16,9 +16,9 @@ class TemplateSigninCallback implements SigninHelper.OnSigninFailListener {
      * is ignored.
      */
     @Override
-    public void onSigninFailed(int i) {
+    public void onSigninFailed(int reason) {
         // the user is not signed in
-        if (i == 987654) {
+        if (reason == SigninHelper.SIGNIN_REQUIRED_CODE) {
             ToastUtil.showToastResId(R.string.need_signin);
             Intent loginIntent = new Intent(activity, SigninActivity.class);
             activity.startActivity(loginIntent);
