@@ -20,7 +20,7 @@ class PortfolioDesignCallback implements Request.Callback {
 
         WorksListResponse cResponse = (WorksListResponse) response;
         if (cResponse.errorCode == 0) {
-            fragment.data2.addAll(cResponse.getWorks());
+            fragment.paints.addAll(cResponse.getWorks());
             fragment.hasMore = cResponse.hasMore();
             if (fragment.isViewCreated()) {
                 fragment.updateFooter();

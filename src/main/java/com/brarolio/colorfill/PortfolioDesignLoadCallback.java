@@ -20,8 +20,8 @@ class PortfolioDesignLoadCallback implements Request.Callback {
 
         WorksListResponse cResponse = (WorksListResponse) response;
         if (cResponse.errorCode == 0) {
-            fragment.data2 = new PaintList();
-            fragment.data2.addAll(cResponse.getWorks());
+            fragment.paints = new PaintList();
+            fragment.paints.addAll(cResponse.getWorks());
             fragment.hasMore = cResponse.hasMore();
             if (fragment.isViewCreated()) {
                 fragment.setupAdapter();

@@ -34,11 +34,11 @@ public class PortfolioListFragment extends BaseFragment implements
     private PortfolioType type;
 
     FooterLoadController footerHelper;
-    PaintList data2;
+    PaintList paints;
     ColumnGridAdapter adapter;
     boolean hasMore;
 
-    private PortfolioItemListener listener2;
+    private PortfolioItemListener itemListener;
 
     public static PortfolioListFragment newInstance(PortfolioType type) {
         PortfolioListFragment instance = new PortfolioListFragment();
@@ -58,14 +58,14 @@ public class PortfolioListFragment extends BaseFragment implements
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         if (activity instanceof PortfolioItemListener) {
-            listener2 = (PortfolioItemListener) activity;
+            itemListener = (PortfolioItemListener) activity;
         }
     }
 
     @Override
     public void onDetach() {
         super.onDetach();
-        listener2 = null;
+        itemListener = null;
     }
 
     @Override
@@ -77,7 +77,7 @@ public class PortfolioListFragment extends BaseFragment implements
         bindViews(view);
         setState(PortfolioState.NORMAL);
 
-        if (data2 != null) {
+        if (paints != null) {
             setupAdapter();
         }
 
@@ -101,12 +101,12 @@ public class PortfolioListFragment extends BaseFragment implements
     }
 
     final void setupAdapter() {
-        if (data2.size() == 0) {
+        if (paints.size() == 0) {
             setState(PortfolioState.NO_WORK);
         } else {
             setState(PortfolioState.NORMAL);
         }
-        adapter = new GalleryAdapter(getFragmentManager(), data2, true);
+        adapter = new GalleryAdapter(getFragmentManager(), paints, true);
         list.setAdapter(adapter);
         ((GalleryAdapter) adapter).setItemClickListener(this);
         updateFooter();
@@ -115,7 +115,7 @@ public class PortfolioListFragment extends BaseFragment implements
     private void loadData() {
         if (type == PortfolioType.DESIGN) {
             WorksListRequest request = new WorksListRequest(WorksListRequest.WorksListType.COLLECTION,
-                    data2.size(), data2.get(data2.size() - 1).id, null);
+                    paints.size(), paints.get(paints.size() - 1).id, null);
             request.execute(new PortfolioDesignCallback(this));
         } else if (type == PortfolioType.PAINT) {
             String uid = AppInfo.getUid();
@@ -123,7 +123,7 @@ public class PortfolioListFragment extends BaseFragment implements
                 return;
             }
 
-            UserWorksRequest request = new UserWorksRequest(uid, data2.size(), data2.get(data2.size() - 1).id, 1);
+            UserWorksRequest request = new UserWorksRequest(uid, paints.size(), paints.get(paints.size() - 1).id, 1);
             request.execute(new PortfolioPaintCallback(this));
         }
     }
@@ -192,8 +192,8 @@ public class PortfolioListFragment extends BaseFragment implements
     @Override
     public void onImageClick(PaintInfo paint) {
         Logger.d("ww", "img click");
-        if (listener2 != null) {
-            listener2.onPortfolioItemClick(paint);
+        if (itemListener != null) {
+            itemListener.onPortfolioItemClick(paint);
         }
     }
 

@@ -20,7 +20,7 @@ class PortfolioPaintCallback implements Request.Callback {
 
         UserWorksResponse pResponse = (UserWorksResponse) response;
         if (pResponse.errorCode == 0) {
-            fragment.data2.addAll(pResponse.worksList);
+            fragment.paints.addAll(pResponse.worksList);
             fragment.hasMore = pResponse.hasMore;
             if (fragment.isViewCreated()) {
                 fragment.adapter.notifyDataSetChanged();

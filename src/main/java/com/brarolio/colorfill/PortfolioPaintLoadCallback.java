@@ -20,8 +20,8 @@ class PortfolioPaintLoadCallback implements Request.Callback {
         LoadingDialog.dismiss();
         if (pResponse.errorCode == 0) {
             fragment.hasMore = pResponse.hasMore;
-            fragment.data2 = new PaintList();
-            fragment.data2.addAll(pResponse.worksList);
+            fragment.paints = new PaintList();
+            fragment.paints.addAll(pResponse.worksList);
             if (fragment.isViewCreated()) {
                 fragment.setState(PortfolioListFragment.PortfolioState.NORMAL);
                 fragment.setupAdapter();
