@@ -83,7 +83,7 @@ public class PaintListFragment extends BaseFragment implements View.OnClickListe
 		bindViews(view);
 		// The view starts in the NORMAL state. If a list from an earlier load survived view
 		// recreation, it is bound again right away.
-		setItemClickListener(ListState.NORMAL);
+		setListState(ListState.NORMAL);
 		if (paintList != null) { // 有数据就显示
 			setupAdapter();
 		}
@@ -128,17 +128,17 @@ public class PaintListFragment extends BaseFragment implements View.OnClickListe
 		// An empty list shows the empty panel only for FEED, template-scoped lists and COLLECTION.
 		// Other categories show an empty list view.
 		if (category == WorksListType.FEED && paintList.size() == 0) {
-			setItemClickListener(ListState.NO_WORK);
+			setListState(ListState.NO_WORK);
 		} else if (template != null && paintList.size() == 0) {
-			setItemClickListener(ListState.NO_WORK);
+			setListState(ListState.NO_WORK);
 		} else if (category == WorksListType.COLLECTION && paintList.size() == 0) {
 			// If emptyText is null, the visible panel is left as it was.
 			if (emptyText != null) {
 				emptyText.setText(R.string.no_favorite_works);
-				setItemClickListener(ListState.NO_WORK);
+				setListState(ListState.NO_WORK);
 			}
 		} else {
-			setItemClickListener(ListState.NORMAL);
+			setListState(ListState.NORMAL);
 		}
 
 		// The category picks the adapter. HOT, FEED and DESIGN_HOT use templates, DESIGN_SPEC uses
@@ -183,7 +183,7 @@ public class PaintListFragment extends BaseFragment implements View.OnClickListe
 	 * Shows exactly one panel for the given state. Before bindViews has run, networkErrorPanel is
 	 * null and the call does nothing.
 	 */
-	void setItemClickListener(ListState state) {
+	void setListState(ListState state) {
 		if (networkErrorPanel != null) {
 			if (state == ListState.NETWORK) {
 				networkErrorPanel.setVisibility(View.VISIBLE);
@@ -367,13 +367,13 @@ public class PaintListFragment extends BaseFragment implements View.OnClickListe
 		// -1 shows the network panel and 0 reloads with progress. Any other reason shows the
 		// sign-in panel. Both failure branches leave a refresh pending.
 		if (reason == -1) {
-			setItemClickListener(ListState.NETWORK);
+			setListState(ListState.NETWORK);
 			setRefreshPending();
 		} else if (reason == 0) {
-			setItemClickListener(ListState.NORMAL);
+			setListState(ListState.NORMAL);
 			onRefresh(true);
 		} else {
-			setItemClickListener(ListState.SIGNIN);
+			setListState(ListState.SIGNIN);
 			setRefreshPending();
 		}
 	}

@@ -34,7 +34,7 @@ class RefreshCallback implements Request.Callback {
 		} else {
 			ToastUtil.showToast(response.errorMessage);
 			// Every server error is shown as the network panel and leaves a refresh pending.
-			owner.setItemClickListener(PaintListFragment.ListState.NETWORK);
+			owner.setListState(PaintListFragment.ListState.NETWORK);
 			owner.setRefreshPending();
 		}
 	}
