@@ -13,7 +13,7 @@ class RadioCheckListener implements MomiRadioGroup.OnCheckedChangeListener {
     @Override
     public void onCheckedChanged(MomiRadioGroup group, int checkedId) {
         if (squareFragment.viewPager != null) {
-            int[] radioIds = squareFragment.filterTemplate == null ? SquareFragment.NO_ITEMS_PARAMS : SquareFragment.ALL_ITEMS_PARAMS;
+            int[] radioIds = squareFragment.filterTemplate == null ? SquareFragment.SQUARE_TAB_IDS : SquareFragment.RELEVANCE_TAB_IDS;
             int index = AndroidUtils.indexOfInt(radioIds, checkedId);
             squareFragment.viewPager.setCurrentItem(index);
         }

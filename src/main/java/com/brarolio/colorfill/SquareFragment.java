@@ -38,9 +38,9 @@ public class SquareFragment extends BaseFragment {
     //
     TemplateInfo filterTemplate;
 
-    static final int[] NO_ITEMS_PARAMS = {R.id.radio_square_hot, R.id.radio_square_design,
+    static final int[] SQUARE_TAB_IDS = {R.id.radio_square_hot, R.id.radio_square_design,
             R.id.radio_square_feed, R.id.radio_square_new};
-    static final int[] ALL_ITEMS_PARAMS = {R.id.radio_square_hot, R.id.radio_square_new};
+    static final int[] RELEVANCE_TAB_IDS = {R.id.radio_square_hot, R.id.radio_square_new};
 
     public SquareFragment() {
 
@@ -121,7 +121,7 @@ public class SquareFragment extends BaseFragment {
             pagerAdapter = new HomeTabsAdapter(getChildFragmentManager(), filterTemplate);
         }
         viewPager.setAdapter(pagerAdapter);
-        int[] radioIds = filterTemplate == null ? NO_ITEMS_PARAMS : ALL_ITEMS_PARAMS;
+        int[] radioIds = filterTemplate == null ? SQUARE_TAB_IDS : RELEVANCE_TAB_IDS;
         viewPager.setCurrentItem(AndroidUtils.indexOfInt(radioIds, radioGroup.getCheckedRadioButtonId()));
         viewPager.setOnPageChangeListener(new TabPageChangeListener(this));
     }

@@ -21,10 +21,10 @@ class TabPageChangeListener implements ViewPager.OnPageChangeListener {
 
     @Override
     public void onPageSelected(int position) {
-        // The position indexes NO_ITEMS_PARAMS when filterTemplate is null and ALL_ITEMS_PARAMS
+        // The position indexes SQUARE_TAB_IDS when filterTemplate is null and RELEVANCE_TAB_IDS
         // otherwise. It must be within the length of the chosen array.
         host.radioGroup.check(
-                (host.filterTemplate == null) ? SquareFragment.NO_ITEMS_PARAMS[position] : SquareFragment.ALL_ITEMS_PARAMS[position]);
+                (host.filterTemplate == null) ? SquareFragment.SQUARE_TAB_IDS[position] : SquareFragment.RELEVANCE_TAB_IDS[position]);
         // Page 1 is logged only in the unfiltered layout.
         if (host.filterTemplate == null && position == 1) {
             AnalyticsEvents.onEvent(host.getActivity(), "design_tab_checked");
