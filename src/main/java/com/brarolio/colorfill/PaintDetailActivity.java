@@ -446,9 +446,9 @@ public class PaintDetailActivity extends BaseActivity implements
         }
     }
 
-    void requestCollectState(final boolean collect) {
+    void deletePaint(final boolean debug) {
         LoadingDialog.show(PaintDetailActivity.this);
-        new DeleteWorksRequest(paint.id, collect).execute(new DeletePaintCallback(this));
+        new DeleteWorksRequest(paint.id, debug).execute(new DeletePaintCallback(this));
     }
 
     static void setLikeFrom(PaintDetailActivity activity, boolean like) {
@@ -456,7 +456,7 @@ public class PaintDetailActivity extends BaseActivity implements
     }
 
     static void deletePaintFrom(PaintDetailActivity activity, boolean debug) {
-        activity.requestCollectState(debug);
+        activity.deletePaint(debug);
     }
 
     private void confirmDelete() {
@@ -986,9 +986,9 @@ public class PaintDetailActivity extends BaseActivity implements
                 .show(getSupportFragmentManager(), "delete_comment");
     }
 
-    final void deleteComment(CommentItem comment, boolean t) {
-        // The request is sent only when t is true. Otherwise nothing is deleted.
-        if (t) {
+    final void deleteComment(CommentItem comment, boolean debug) {
+        // The request is sent only when debug is true. Otherwise nothing is deleted.
+        if (debug) {
             LoadingDialog.show(PaintDetailActivity.this);
             DeleteCommentRequest request = new DeleteCommentRequest(comment.id);
             request.execute(new DeleteCommentCallback(this, comment));
