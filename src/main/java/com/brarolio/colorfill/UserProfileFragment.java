@@ -85,7 +85,7 @@ public class UserProfileFragment extends BaseFragment
     private TextView userNameView, followingCountView, followersCountView, signatureView;
     private View followingButton, followersButton;
     private ImageView avatarView, genderView;
-    private View headerView;
+    private View settingsDot;
     private View signinPanel, signinButton;
     private View networkErrorPanel, retryButton;
     private View topPanel, topDivider;
@@ -214,7 +214,7 @@ public class UserProfileFragment extends BaseFragment
 
         titleView = (TextView) view.findViewById(R.id.title);
         titleView.setText(isSelf ? getString(R.string.m_zone) : getString(R.string.other_zone));
-        headerView = view.findViewById(R.id.settings_reddot);
+        settingsDot = view.findViewById(R.id.settings_reddot);
     }
 
     private void inflateHeader() {
@@ -672,9 +672,9 @@ public class UserProfileFragment extends BaseFragment
     private void updateSettingsDot() {
         if (isSelf) {
             if (AppInfo.isFeedbackReply()) {
-                headerView.setVisibility(View.VISIBLE);
+                settingsDot.setVisibility(View.VISIBLE);
             } else {
-                headerView.setVisibility(View.GONE);
+                settingsDot.setVisibility(View.GONE);
             }
         }
     }
