@@ -9,8 +9,7 @@ import android.view.ViewGroup;
 public class PersonalizeOptionFragment extends TransparentDialogFragment
 		implements View.OnClickListener {
 	public static PersonalizeOptionFragment newInstance() {
-		PersonalizeOptionFragment f = new PersonalizeOptionFragment();
-		return f;
+		return new PersonalizeOptionFragment();
 	}
 
 	public static enum Option {

@@ -10,8 +10,7 @@ import android.widget.TextView;
 public class ReportOptionFragment extends TransparentDialogFragment
 		implements View.OnClickListener {
 	public static ReportOptionFragment newInstance() {
-		ReportOptionFragment f = new ReportOptionFragment();
-		return f;
+		return new ReportOptionFragment();
 	}
 
 	@Override

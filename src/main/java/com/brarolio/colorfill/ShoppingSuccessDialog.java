@@ -17,8 +17,7 @@ public class ShoppingSuccessDialog extends TransparentDialogFragment implements 
     }
 
     public static ShoppingSuccessDialog newInstance() {
-        ShoppingSuccessDialog fragment = new ShoppingSuccessDialog();
-        return fragment;
+        return new ShoppingSuccessDialog();
     }
 
     @Override

@@ -89,8 +89,7 @@ public class TemplateActivity extends BaseActivity implements View.OnClickListen
 	}
 	priceView.setText(template.priceStr);
 	buyButton.setOnClickListener(this);
-	String command = template.largeUrl;
-	ImageLoader.getInstance().displayImage(command, coverImage, ImageOptions.getCachedOptions());
+	ImageLoader.getInstance().displayImage(template.largeUrl, coverImage, ImageOptions.getCachedOptions());
     }
 
     private void bindViews() {

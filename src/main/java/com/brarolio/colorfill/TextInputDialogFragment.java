@@ -17,8 +17,7 @@ import android.widget.TextView;
  */
 public class TextInputDialogFragment extends TransparentDialogFragment implements View.OnClickListener {
     public static TextInputDialogFragment newInstance() {
-        TextInputDialogFragment instance = new TextInputDialogFragment();
-        return instance;
+        return new TextInputDialogFragment();
     }
 
     private EditText input;

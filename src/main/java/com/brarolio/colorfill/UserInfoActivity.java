@@ -224,8 +224,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
     final void refreshAvatar() {
 	if (avatarPath != null && avatarView != null) {
-	    String command = "file:///" + avatarPath;
-	    ImageLoader.getInstance().displayImage(command, avatarView, ImageOptions.getCachedOptions());
+	    ImageLoader.getInstance().displayImage("file:///" + avatarPath, avatarView, ImageOptions.getCachedOptions());
 	}
     }
 
