@@ -440,7 +440,7 @@ public class MainActivity extends BaseActivity implements SimpleCallback, IShowc
     }
     private void refreshMessageCount() {
         if (!TextUtils.isEmpty(AppInfo.getUid())) {
-            new UnreadMsgCountRequest(true).execute(new ProfileResponseHandler(this));
+            new UnreadMsgCountRequest(true).execute(new UnreadCountResponseHandler(this));
         }
     }
 

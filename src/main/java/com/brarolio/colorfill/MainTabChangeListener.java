@@ -22,7 +22,7 @@ class MainTabChangeListener implements TabHost.OnTabChangeListener {
             AnalyticsEvents.onEvent(activity, "tab_shop_checked");
             AppInfo.setShopNew(false);
         }
-        // Index 4 clears the debug-mode flag that ProfileResponseHandler can set.
+        // Index 4 clears the debug-mode flag that UnreadCountResponseHandler can set.
         if (tabId.equals(MainActivity.TAB_TAGS[4])) {
             AppInfo.setDebugMode(false);
         }

@@ -9,10 +9,10 @@ import com.brarolio.colorfill.api.UnreadMsgCountResponse;
  * Sets the debug-mode flag when unread messages exist. A non-zero status leaves the flag and the
  * dots unchanged.
  */
-class ProfileResponseHandler implements Request.Callback {
+class UnreadCountResponseHandler implements Request.Callback {
     final MainActivity activity;
 
-    ProfileResponseHandler(MainActivity activity) {
+    UnreadCountResponseHandler(MainActivity activity) {
         this.activity = activity;
     }
 
