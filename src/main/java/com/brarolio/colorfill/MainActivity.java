@@ -367,7 +367,7 @@ public class MainActivity extends BaseActivity implements SimpleCallback, IShowc
 
     private void checkMessages() {
         FeedbackChecker  helper = new FeedbackChecker();
-        helper.check(this, new ShopCountListener(this));
+        helper.check(this, new FeedbackReplyCountListener(this));
     }
 
     /** 显示两个Tab的红点 */

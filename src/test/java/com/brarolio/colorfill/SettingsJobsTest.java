@@ -138,7 +138,7 @@ public class SettingsJobsTest {
         conv.edit().putString("replies", replies.toString()).commit();
 
         // as MainActivity.checkMessages does on resume
-        new FeedbackChecker().check(app, new ShopCountListener(null));
+        new FeedbackChecker().check(app, new FeedbackReplyCountListener(null));
         TestSupport.waitFor(() -> AppInfo.isFeedbackReply());
         SettingsActivity s = Robolectric.buildActivity(SettingsActivity.class,
                 new Intent(app, SettingsActivity.class)).setup().get();

@@ -6,10 +6,10 @@ import com.brarolio.umfb.FeedbackHelper;
 /**
  * Stores only whether any reply exists; a count of zero or less clears the flag.
  */
-class ShopCountListener implements FeedbackHelper.ReplyCountListener {
+class FeedbackReplyCountListener implements FeedbackHelper.ReplyCountListener {
     final MainActivity activity;
 
-    ShopCountListener(MainActivity activity) {
+    FeedbackReplyCountListener(MainActivity activity) {
         this.activity = activity;
     }
 
