@@ -217,7 +217,7 @@ public class ShopDiyActivity extends BaseActivity implements View.OnClickListene
         LoadingDialog.show(this);
         String path = StoragePaths.PAINT_CACHE + "/shop_diy_preview" + System.currentTimeMillis() + ".png";
         ImageTaskManager task = new ImageTaskManager();
-        task.saveBitmap(this, bitmap, path, 1, 80, false, new ShopDiyLoginCallback(this));
+        task.saveBitmap(this, bitmap, path, 1, 80, false, new ShopDiyPreviewSaveCallback(this));
     }
 
     void saveCustomAndOrder(final String path) {
@@ -226,7 +226,7 @@ public class ShopDiyActivity extends BaseActivity implements View.OnClickListene
             LoadingDialog.show(this);
             final String newPath = StoragePaths.PAINT_CACHE + "/shop_diy_" + System.currentTimeMillis() + ".png";
             ImageTaskManager task = new ImageTaskManager();
-            task.saveBitmap(this, bitmap, newPath, 1, 80, false, new ShopDiyNamedCallback(this, path));
+            task.saveBitmap(this, bitmap, newPath, 1, 80, false, new ShopDiyCustomSaveCallback(this, path));
         }
     }
 
@@ -310,7 +310,7 @@ public class ShopDiyActivity extends BaseActivity implements View.OnClickListene
                     } else {
                         LoadingDialog.show(this);
                         DownloadTask download = new DownloadTask();
-                        download.download(paint.tlUrl, thumb, new ShopDiyDownloadNamedCallback(this, originPic));
+                        download.download(paint.tlUrl, thumb, new ShopDiyOutlineDownloadCallback(this, originPic));
                         return;
                     }
                 } else {

@@ -5,15 +5,15 @@ import com.brarolio.colorfill.utils.LoadingDialog;
 import com.brarolio.colorfill.utils.ToastUtil;
 
 /**
- * Like the plain download callback, except that success creates a template under the given name.
+ * Like the plain download callback, except that success creates the template at originPath.
  */
-class ShopDiyDownloadNamedCallback implements DownloadTask.DownloadListener {
+class ShopDiyOutlineDownloadCallback implements DownloadTask.DownloadListener {
     final ShopDiyActivity activity;
-    final String name;
+    final String originPath;
 
-    ShopDiyDownloadNamedCallback(ShopDiyActivity activity, String name) {
+    ShopDiyOutlineDownloadCallback(ShopDiyActivity activity, String originPath) {
         this.activity = activity;
-        this.name = name;
+        this.originPath = originPath;
     }
 
     @Override
@@ -26,7 +26,7 @@ class ShopDiyDownloadNamedCallback implements DownloadTask.DownloadListener {
         LoadingDialog.dismiss();
 
         if (err == 0) {
-            activity.createTemplate(name);
+            activity.createTemplate(originPath);
         } else {
             // The status code is appended to the failure text, so a 404 shows as that text
             // followed by ": 404".

@@ -5,14 +5,16 @@ import com.brarolio.colorfill.utils.ImageTaskManager;
 import com.brarolio.colorfill.utils.ToastUtil;
 
 /**
- * After the design is saved, code 0 continues to the custom order with the saved path. Any other
- * code shows errMsg.
+ * Save callback that opens the order with the saved path and the mockup path it was given.
+ * Nonzero codes only show a toast.
  */
-class ShopDiyLoginCallback implements ImageTaskManager.SaveCallback {
+class ShopDiyCustomSaveCallback implements ImageTaskManager.SaveCallback {
     final ShopDiyActivity activity;
+    final String mockupPath;
 
-    ShopDiyLoginCallback(ShopDiyActivity activity) {
+    ShopDiyCustomSaveCallback(ShopDiyActivity activity, String mockupPath) {
         this.activity = activity;
+        this.mockupPath = mockupPath;
     }
 
     @Override
@@ -20,7 +22,7 @@ class ShopDiyLoginCallback implements ImageTaskManager.SaveCallback {
         LoadingDialog.dismiss();
 
         if (code == 0) {
-            activity.saveCustomAndOrder(path);
+            activity.openOrder(path, mockupPath);
         } else {
             ToastUtil.showToast(errMsg);
         }

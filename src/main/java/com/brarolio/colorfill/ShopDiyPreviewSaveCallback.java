@@ -5,16 +5,14 @@ import com.brarolio.colorfill.utils.ImageTaskManager;
 import com.brarolio.colorfill.utils.ToastUtil;
 
 /**
- * Save callback that opens the order with the saved path and the name given at construction.
- * Nonzero codes only show a toast.
+ * After the design is saved, code 0 continues to the custom order with the saved path. Any other
+ * code shows errMsg.
  */
-class ShopDiyNamedCallback implements ImageTaskManager.SaveCallback {
+class ShopDiyPreviewSaveCallback implements ImageTaskManager.SaveCallback {
     final ShopDiyActivity activity;
-    final String name;
 
-    ShopDiyNamedCallback(ShopDiyActivity activity, String name) {
+    ShopDiyPreviewSaveCallback(ShopDiyActivity activity) {
         this.activity = activity;
-        this.name = name;
     }
 
     @Override
@@ -22,7 +20,7 @@ class ShopDiyNamedCallback implements ImageTaskManager.SaveCallback {
         LoadingDialog.dismiss();
 
         if (code == 0) {
-            activity.openOrder(path, name);
+            activity.saveCustomAndOrder(path);
         } else {
             ToastUtil.showToast(errMsg);
         }
