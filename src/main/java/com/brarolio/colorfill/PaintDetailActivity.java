@@ -307,10 +307,10 @@ public class PaintDetailActivity extends BaseActivity implements
         // 先隐藏喜欢的状态改变提示
         likeIndicator.setVisibility(View.GONE);
         // 喜欢
-        likeButton.setOnCheckedChangeListener(new ToggleListener(this));
+        likeButton.setOnCheckedChangeListener(new PaintDetailLikeListener(this));
         // 收藏
         collectButton.setCheckedProgrammatically(paint.collected);
-        collectButton.setOnCheckedChangeListener(new PaintDetailToggleListener(this));
+        collectButton.setOnCheckedChangeListener(new PaintDetailCollectListener(this));
         // 点击作品图片
         if (isMine == false) {
             gestureDetector = new GestureDetector(this, new PaintDetailGestureListener(this));

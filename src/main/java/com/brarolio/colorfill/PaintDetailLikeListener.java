@@ -9,12 +9,12 @@ import com.brarolio.colorfill.widgets.MomiToggleButton;
  * update method.
  * 
  */
-class ToggleListener implements MomiToggleButton.ToggleListener {
+class PaintDetailLikeListener implements MomiToggleButton.ToggleListener {
 
     final PaintDetailActivity activity;
 
 
-    ToggleListener(PaintDetailActivity activity) {
+    PaintDetailLikeListener(PaintDetailActivity activity) {
         this.activity = activity;
     }
 

@@ -4,10 +4,10 @@ import android.widget.CompoundButton;
 
 import com.brarolio.colorfill.widgets.MomiToggleButton;
 
-class PaintDetailToggleListener implements MomiToggleButton.ToggleListener {
+class PaintDetailCollectListener implements MomiToggleButton.ToggleListener {
     final PaintDetailActivity activity;
 
-    PaintDetailToggleListener(PaintDetailActivity activity) {
+    PaintDetailCollectListener(PaintDetailActivity activity) {
         this.activity = activity;
     }
 
