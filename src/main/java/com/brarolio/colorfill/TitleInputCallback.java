@@ -12,9 +12,9 @@ class TitleInputCallback implements DialogButtonListener {
     @Override
     public void onDialogResult(Fragment dialog, ButtonType button) {
         if (button == ButtonType.BTN_OK) {
-            ConfirmInputDialogFragment colorDialog = (ConfirmInputDialogFragment) dialog;
+            ConfirmInputDialogFragment inputDialog = (ConfirmInputDialogFragment) dialog;
             // The title is stored before submitOutline is called. A cancel leaves both untouched.
-            activity.title = colorDialog.getInput().toString();
+            activity.title = inputDialog.getInput();
             activity.submitOutline();
         }
     }
