@@ -135,8 +135,8 @@ public class SigninActivity extends BaseActivity implements View.OnClickListener
         login.execute(callback);
     }
 
-    void loginWithPlatform(int type, String accessToken) {
-        loginPlatforms[type].getUserInfo(new ThirdPartySigninCallback(this, accessToken));
+    void loginWithPlatform(int type, String openId) {
+        loginPlatforms[type].getUserInfo(new ThirdPartySigninCallback(this, openId));
     }
 
     final void openUserInfo(int type, String openId, OpenUserInfo user) {

@@ -7,18 +7,18 @@ import com.brarolio.colorfill.utils.ToastUtil;
 
 class ThirdPartySigninCallback implements AuthClient.UserInfoListener {
     final SigninActivity activity;
-    final String password;
+    final String openId;
 
-    ThirdPartySigninCallback(SigninActivity activity, String password) {
+    ThirdPartySigninCallback(SigninActivity activity, String openId) {
         this.activity = activity;
-        this.password = password;
+        this.openId = openId;
     }
 
     @Override
     public void onUserInfoResult(UserInfoResult response) {
         if (!LoadingDialog.isCancelled()) {
             if (response.getCode() == 0) {
-                activity.openUserInfo(activity.getPlatformType(), password, response.userInfo);
+                activity.openUserInfo(activity.getPlatformType(), openId, response.userInfo);
             }
             else {
                 LoadingDialog.dismiss();
