@@ -40,7 +40,7 @@ public class ShelfActivity extends BaseActivity implements View.OnClickListener,
         pid = getIntent().getStringExtra("pid");
         if (paint == null) {
             if (pid != null) {
-                fetchProduct();
+                fetchPaint();
             }
         } else {
             showMaterial();
@@ -48,7 +48,7 @@ public class ShelfActivity extends BaseActivity implements View.OnClickListener,
         setupFeedback();
     }
 
-    private void fetchProduct() {
+    private void fetchPaint() {
         WorksDetailRequest detail = new WorksDetailRequest(pid);
         ShelfLoadCallback callback = new ShelfLoadCallback(this);
         detail.execute(callback);
@@ -93,17 +93,17 @@ public class ShelfActivity extends BaseActivity implements View.OnClickListener,
     }
 
     private void setupFeedback() {
-        productTag = AppInfo.getUid();
-        if (TextUtils.isEmpty(productTag)) {
+        userTag = AppInfo.getUid();
+        if (TextUtils.isEmpty(userTag)) {
             String guid = AppInfo.getGuid();
             if (guid != null) {
                 int index = guid.lastIndexOf("-");
                 if (index >= 0 && index < guid.length() - 1) {
-                    productTag = "$" + guid.substring(index + 1);
+                    userTag = "$" + guid.substring(index + 1);
                 }
             }
         } else {
-            productTag = "#" + productTag;
+            userTag = "#" + userTag;
         }
         feedbackAgent = new com.umeng.fb.b_2(this).b();
 
@@ -144,12 +144,12 @@ public class ShelfActivity extends BaseActivity implements View.OnClickListener,
                 break;
             case R.id.btn_send:
                 if (!TextUtils.isEmpty(commentEdit.getText().toString().trim())) {
-                    String tag = commentEdit.getText().toString().trim();
-                    if (!TextUtils.isEmpty(productTag)) {
-                        tag += productTag;
+                    String comment = commentEdit.getText().toString().trim();
+                    if (!TextUtils.isEmpty(userTag)) {
+                        comment += userTag;
                     }
-                    feedbackAgent.a(tag + "_commerce");
-                    loadFeedback();
+                    feedbackAgent.a(comment + "_commerce");
+                    syncFeedback();
                     commentEdit.setText("");
                 }
                 EditTextUtils.hideKeyboard(this);
@@ -166,8 +166,8 @@ public class ShelfActivity extends BaseActivity implements View.OnClickListener,
     }
 
     private com.umeng.fb.e.a_2 feedbackAgent;
-    private String productTag;
-    private void loadFeedback() {
+    private String userTag;
+    private void syncFeedback() {
         feedbackAgent.a(new ShelfFeedbackListener(this));
     }
 
