@@ -623,7 +623,7 @@ public class PaintActivity extends BaseActivity implements View.OnClickListener,
         AnalyticsEvents.onEventWithParams(this, "complete", m);
     }
 
-    final void showNameEdit(boolean upload) {
+    final void showNameEdit(boolean exit) {
         // Without a uid, the sign-in screen opens instead of the naming dialog.
         if (TextUtils.isEmpty(AppInfo.getUid())) {
             startActivity(new Intent(this, SigninActivity.class));
@@ -632,7 +632,7 @@ public class PaintActivity extends BaseActivity implements View.OnClickListener,
                     .setTitle(getString(R.string.give_name_for_works))
                     .setInputText(template.name)
                     .setConfirmText(getString(R.string.confirm))
-                    .setListener(new PaintDialogListener(this, upload));
+                    .setListener(new PaintDialogListener(this, exit));
             dialogFragment.setCancelable(true);
             dialogFragment.show(getSupportFragmentManager(), "name_edit");
         }

@@ -9,12 +9,12 @@ import android.support.v4.app.Fragment;
  */
 class PaintDialogListener implements DialogButtonListener {
     final PaintActivity activity;
-    final boolean flag;
+    final boolean exit;
 
 
-    PaintDialogListener(PaintActivity activity, boolean flag) {
+    PaintDialogListener(PaintActivity activity, boolean exit) {
         this.activity = activity;
-        this.flag = flag;
+        this.exit = exit;
     }
 
     @Override
@@ -23,8 +23,8 @@ class PaintDialogListener implements DialogButtonListener {
             // Only a ConfirmInputDialogFragment may use this listener, or the cast throws.
             ConfirmInputDialogFragment d = (ConfirmInputDialogFragment)dialog;
             String input = d.getInput();
-            // The input text and flag are passed on unchanged; nothing happens on other buttons.
-            activity.uploadWorks(input, flag);
+            // The input text and exit are passed on unchanged; nothing happens on other buttons.
+            activity.uploadWorks(input, exit);
         }
     }
 }

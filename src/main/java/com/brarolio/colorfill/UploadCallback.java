@@ -17,12 +17,12 @@ import com.brarolio.colorfill.utils.ToastUtil;
  */
 class UploadCallback implements Request.Callback {
     final PaintActivity activity;
-    final boolean flag;
+    final boolean exit;
 
 
-    UploadCallback(PaintActivity activity, boolean flag) {
+    UploadCallback(PaintActivity activity, boolean exit) {
         this.activity = activity;
-        this.flag = flag;
+        this.exit = exit;
     }
 
     @Override
@@ -45,7 +45,7 @@ class UploadCallback implements Request.Callback {
                 activity.setResult(Activity.RESULT_OK, intent);
 
                 String pid = res.worksId;
-                activity.showUploadSuccess(pid, flag);
+                activity.showUploadSuccess(pid, exit);
             } else {
                 ToastUtil.showToast(res.reason);
             }
