@@ -9,12 +9,12 @@ import com.brarolio.colorfill.utils.ToastUtil;
 class SignInResultHandler implements Request.Callback {
 
 	final MomiSignActivity activity;
-	final String firstArg, secondArg;
+	final String email, password;
 	
-	SignInResultHandler(MomiSignActivity activity, String firstArg, String secondArg) {
+	SignInResultHandler(MomiSignActivity activity, String email, String password) {
 		this.activity = activity;
-		this.firstArg = firstArg;
-		this.secondArg = secondArg;
+		this.email = email;
+		this.password = password;
 	}
 	
 	@Override
@@ -27,7 +27,7 @@ class SignInResultHandler implements Request.Callback {
 			if (r.status == 0) {
 				// Only when both are zero is user info opened, with the two arguments passed on
 				// unchanged.
-				activity.openUserInfo(firstArg, secondArg);
+				activity.openUserInfo(email, password);
 			} else {
 				ToastUtil.showToast(r.reason);
 			}
