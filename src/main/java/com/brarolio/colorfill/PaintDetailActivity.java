@@ -659,7 +659,7 @@ public class PaintDetailActivity extends BaseActivity implements
             lastId = comments.get(comments.size() - 1).id;
             position = comments.size();
         }
-        new CommentsRequest(paintId, lastId, position, 0).execute(new PaintDetailCallback(this));
+        new CommentsRequest(paintId, lastId, position, 0).execute(new PaintDetailCommentPageCallback(this));
     }
 
     /**

@@ -5,12 +5,12 @@ import com.hisrv.lib.net.Response;
 import com.brarolio.colorfill.api.CommentsResponse;
 import com.brarolio.colorfill.utils.ToastUtil;
 
-class PaintDetailCallback implements Request.Callback {
+class PaintDetailCommentPageCallback implements Request.Callback {
 
     final PaintDetailActivity activity;
 
 
-    PaintDetailCallback(PaintDetailActivity activity) {
+    PaintDetailCommentPageCallback(PaintDetailActivity activity) {
         this.activity = activity;
     }
 
@@ -18,15 +18,15 @@ class PaintDetailCallback implements Request.Callback {
     public void onResponse(Response response) {
         // The footer is hidden whether or not the page loaded.
         activity.loadMoreFooter.onLoadComplete();
-        CommentsResponse t = (CommentsResponse)response;
-        if (t.errorCode == 0) {
+        CommentsResponse res = (CommentsResponse)response;
+        if (res.errorCode == 0) {
             // Appends the next page to the existing list instead of replacing it.
-            activity.comments.addAll(t.comments);
+            activity.comments.addAll(res.comments);
             // hasMore from this page controls whether another page can be requested.
-            activity.hasMoreComments = t.hasMore;
+            activity.hasMoreComments = res.hasMore;
             activity.refreshComments();
         } else {
-            ToastUtil.showToast(t.errorMessage);
+            ToastUtil.showToast(res.errorMessage);
         }
     }
 }
