@@ -731,7 +731,7 @@ public class PaintDetailActivity extends BaseActivity implements
     public void onOptionSelected(CommentOptionDialog.CommentOption option) {
         switch (option) {
             case reply:
-                new Handler().postDelayed(new ScrollToPositionRunnable(this), 100);
+                new Handler().postDelayed(new ReplyToSelectedRunnable(this), 100);
                 break;
             case report:
                 showReportDialog(selectedPosition);

@@ -1,11 +1,11 @@
 package com.brarolio.colorfill;
 
-class ScrollToPositionRunnable implements Runnable {
+class ReplyToSelectedRunnable implements Runnable {
 
     final PaintDetailActivity activity;
 
 
-    ScrollToPositionRunnable(PaintDetailActivity activity) {
+    ReplyToSelectedRunnable(PaintDetailActivity activity) {
         this.activity = activity;
     }
 
