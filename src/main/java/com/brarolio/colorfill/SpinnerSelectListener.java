@@ -5,7 +5,6 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 
-import com.brarolio.colorfill.data.ShopTemplate;
 
 /**
  * With a city spinner, a pick fills it with the chosen template's children, and the code comes
@@ -28,18 +27,18 @@ class SpinnerSelectListener implements AdapterView.OnItemSelectedListener {
 			// Stored so the nested listener can find the parent template later.
 			activity.selectedIndex = pos;
 			
-			String[] provinceItems = new String[((ShopTemplate) activity.shopTemplates.get(pos)).children.size()];
-			for (int i = 0; i < ((ShopTemplate) activity.shopTemplates.get(pos)).children.size(); i ++) {
-				provinceItems[i] = ((ShopTemplate) activity.shopTemplates.get(pos)).children.get(i).name;
+			String[] cityItems = new String[activity.shopTemplates.get(pos).children.size()];
+			for (int i = 0; i < activity.shopTemplates.get(pos).children.size(); i ++) {
+				cityItems[i] = activity.shopTemplates.get(pos).children.get(i).name;
 			}
 			
-			ArrayAdapter<String> adapter = new ArrayAdapter<String>(activity, R.layout.spinner_dropdown_item_shop, provinceItems);
+			ArrayAdapter<String> adapter = new ArrayAdapter<String>(activity, R.layout.spinner_dropdown_item_shop, cityItems);
 			adapter.setDropDownViewResource(R.layout.spinner_dropdown_item_shop);
 			spinner.setAdapter(adapter);
 			// A new nested listener is set on every province pick.
 			spinner.setOnItemSelectedListener(new NestedSpinnerSelectListener(this));
 		} else { // no second-level spinner
-			activity.countryCode = ((ShopTemplate) activity.shopTemplates.get(pos)).code;
+			activity.countryCode = activity.shopTemplates.get(pos).code;
 		}
 	}
 
