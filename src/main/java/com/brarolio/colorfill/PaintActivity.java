@@ -638,7 +638,7 @@ public class PaintActivity extends BaseActivity implements View.OnClickListener,
         }
     }
 
-    void uploadWorks(String reference, boolean exit) {
+    void uploadWorks(String title, boolean exit) {
         HashMap<String, Object> m = new HashMap<>();
         m.put("template", template.label);
         AnalyticsEvents.onEventWithParams(this, "upload", m);
@@ -647,17 +647,17 @@ public class PaintActivity extends BaseActivity implements View.OnClickListener,
         Logger.log("start upload painting, uid: " + AppInfo.getUid());
         // Uploads the file saved at template.path, not the in-memory bitmap.
         UploadWorksRequest request =
-                new UploadWorksRequest(template.tid, reference, template.path, new
+                new UploadWorksRequest(template.tid, title, template.path, new
                         PaintUploadProgressListener(this));
         UploadCallback listener = new UploadCallback(this, exit);
         request.execute(listener);
     }
 
-    void showUploadSuccess(String link, boolean exit) {
+    void showUploadSuccess(String worksId, boolean exit) {
         ConfirmDialog dialog = ConfirmDialog.newInstance().setTitle(getString(R.string.congratulations))
                 .setContent(getString(R.string.works_upload_success))
                 .setSubContent(AppInfo.getSaltSecretPrefix())
-                .setCallback(new ShareAfterUploadListener(this, link, exit));
+                .setCallback(new ShareAfterUploadListener(this, worksId, exit));
         dialog.setCancelable(true);
         dialog.show(getSupportFragmentManager(), "congratulation");
     }

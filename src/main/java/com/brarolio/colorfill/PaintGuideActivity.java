@@ -95,7 +95,7 @@ public class PaintGuideActivity extends PaintActivity implements GuideTipsDialog
     }
 
     @Override
-    void showUploadSuccess(String link, boolean exit) {
+    void showUploadSuccess(String worksId, boolean exit) {
         step = 6;
         AnalyticsEvents.onEvent(this, "guide_upload_success");
         ConfirmDialog.newInstance().setTitle(getString(R.string.congratulations))
