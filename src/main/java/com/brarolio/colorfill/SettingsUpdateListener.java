@@ -24,7 +24,7 @@ class SettingsUpdateListener implements UmengUpdateListener {
             ToastUtil.showToastResId(R.string.no_update);
             // The listener is unregistered only on the no-update path. When an update exists it
             // stays registered.
-            UmengUpdateAgent.setUpdateListener((UmengUpdateListener) null);
+            UmengUpdateAgent.setUpdateListener(null);
         }
     }
 }

@@ -209,7 +209,7 @@ public class ShopDiyActivity extends BaseActivity implements View.OnClickListene
         if (bitmap != null) {
             savePreviewAndOrder(bitmap);
         } else {
-            saveCustomAndOrder((String) null);
+            saveCustomAndOrder(null);
         }
     }
 
