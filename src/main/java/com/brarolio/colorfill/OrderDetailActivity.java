@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.brarolio.colorfill.api.AppInfo;
 import com.brarolio.colorfill.api.CreateOrderRequest;
-import com.brarolio.colorfill.api.ProductDetailRequest3;
+import com.brarolio.colorfill.api.SupportAreasRequest;
 import com.brarolio.colorfill.data.MultiMaterialInfo;
 import com.brarolio.colorfill.data.OrderInfo;
 import com.brarolio.colorfill.data.PaintInfo;
@@ -160,7 +160,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 
     private void fetchProductDetail() {
         LoadingDialog.show(this, false);
-        new ProductDetailRequest3(String.valueOf(productId)).execute(new OrderDetailHandler(this));
+        new SupportAreasRequest(String.valueOf(productId)).execute(new OrderDetailHandler(this));
     }
 
     private void bindProductText() {

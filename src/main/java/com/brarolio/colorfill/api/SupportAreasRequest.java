@@ -9,11 +9,11 @@ import com.hisrv.lib.net.Response;
 /**
  * The areas a product can be shipped to.
  */
-public class ProductDetailRequest3 extends BaseRequest {
+public class SupportAreasRequest extends BaseRequest {
 
     private String productId;
 
-    public ProductDetailRequest3(String productId) {
+    public SupportAreasRequest(String productId) {
         this.productId = productId;
     }
 
