@@ -4,7 +4,7 @@ import android.widget.Spinner;
 
 import com.hisrv.lib.net.Request;
 import com.hisrv.lib.net.Response;
-import com.brarolio.colorfill.api.ShopTemplatesResponse;
+import com.brarolio.colorfill.api.SupportAreasResponse;
 import com.brarolio.colorfill.utils.LoadingDialog;
 import com.brarolio.colorfill.utils.ToastUtil;
 
@@ -21,10 +21,10 @@ class OrderDetailHandler implements Request.Callback {
 		LoadingDialog.dismiss();
 		
 		// The cast runs before errorCode is checked, so error responses must also be
-		// ShopTemplatesResponse.
-		ShopTemplatesResponse r = (ShopTemplatesResponse) response;
+		// SupportAreasResponse.
+		SupportAreasResponse r = (SupportAreasResponse) response;
 		if (r.errorCode == 0) {
-			activity.shopTemplates = r.templates;
+			activity.shopTemplates = r.areas;
 			// A null template list skips the spinner setup.
 			if (activity.shopTemplates != null) {
 				// Outside the China region no city spinner is passed, so the province pick sets

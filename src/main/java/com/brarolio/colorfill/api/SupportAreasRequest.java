@@ -31,7 +31,7 @@ public class SupportAreasRequest extends BaseRequest {
 
     @Override
     protected Response createResponse(byte[] data, Object extend) {
-        return new ShopTemplatesResponse(data, extend);
+        return new SupportAreasResponse(data, extend);
     }
 
     @Override

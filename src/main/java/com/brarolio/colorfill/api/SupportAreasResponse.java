@@ -12,17 +12,17 @@ import org.json.JSONObject;
 /**
  * The areas a product ships to: provinces with their cities, or states.
  */
-public class ShopTemplatesResponse extends BaseResponse2 {
+public class SupportAreasResponse extends BaseResponse2 {
 
-    public List<ShopTemplate> templates;
+    public List<ShopTemplate> areas;
 
-    public ShopTemplatesResponse(byte[] result, Object extend) {
+    public SupportAreasResponse(byte[] result, Object extend) {
         super(result, extend);
     }
 
     @Override
     protected void parseData(JSONObject data) throws JSONException {
-        templates = parseAreas(data.getJSONArray("supportAreas"));
+        areas = parseAreas(data.getJSONArray("supportAreas"));
     }
 
     private List<ShopTemplate> parseAreas(JSONArray array) throws JSONException {
