@@ -19,7 +19,7 @@ import com.brarolio.colorfill.data.MultiMaterialInfo;
 import com.brarolio.colorfill.data.OrderInfo;
 import com.brarolio.colorfill.data.PaintInfo;
 import com.brarolio.colorfill.data.ProductInfo;
-import com.brarolio.colorfill.data.ShopTemplate;
+import com.brarolio.colorfill.data.DeliveryArea;
 import com.brarolio.colorfill.utils.AndroidUtils;
 import com.brarolio.colorfill.utils.AnalyticsEvents;
 import com.brarolio.colorfill.utils.ImageOptions;
@@ -40,7 +40,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
     private EditText address1Input, address2Input, postCodeInput, cityInput;
     private View cnAddressLayout, usAddressLayout;
     Spinner provinceSpinner, citySpinner;
-    List<ShopTemplate> shopTemplates;
+    List<DeliveryArea> shopTemplates;
     int selectedIndex;
     boolean isChinaRegion;
     String countryCode;

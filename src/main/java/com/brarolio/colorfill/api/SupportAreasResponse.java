@@ -1,6 +1,6 @@
 package com.brarolio.colorfill.api;
 
-import com.brarolio.colorfill.data.ShopTemplate;
+import com.brarolio.colorfill.data.DeliveryArea;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,7 +14,7 @@ import org.json.JSONObject;
  */
 public class SupportAreasResponse extends BaseResponse2 {
 
-    public List<ShopTemplate> areas;
+    public List<DeliveryArea> areas;
 
     public SupportAreasResponse(byte[] result, Object extend) {
         super(result, extend);
@@ -25,14 +25,14 @@ public class SupportAreasResponse extends BaseResponse2 {
         areas = parseAreas(data.getJSONArray("supportAreas"));
     }
 
-    private List<ShopTemplate> parseAreas(JSONArray array) throws JSONException {
-        List<ShopTemplate> areas = new ArrayList<ShopTemplate>();
+    private List<DeliveryArea> parseAreas(JSONArray array) throws JSONException {
+        List<DeliveryArea> areas = new ArrayList<DeliveryArea>();
         for (int i = 0; i < array.length(); i++) {
             JSONObject a = array.getJSONObject(i);
-            ShopTemplate area = new ShopTemplate();
+            DeliveryArea area = new DeliveryArea();
             area.code = a.getString("code");
             area.name = a.getString("name");
-            area.children = a.has("children") ? parseAreas(a.getJSONArray("children")) : new ArrayList<ShopTemplate>();
+            area.children = a.has("children") ? parseAreas(a.getJSONArray("children")) : new ArrayList<DeliveryArea>();
             areas.add(area);
         }
         return areas;

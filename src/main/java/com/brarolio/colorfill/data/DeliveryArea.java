@@ -5,8 +5,8 @@ import java.util.List;
 /**
  * A delivery area (country, then its provinces as children) on the order screen.
  */
-public class ShopTemplate {
+public class DeliveryArea {
 	public String name;
 	public String code;
-	public List<ShopTemplate> children;
+	public List<DeliveryArea> children;
 }
