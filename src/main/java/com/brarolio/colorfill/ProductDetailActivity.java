@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.brarolio.colorfill.api.ProductDetailRequest2;
+import com.brarolio.colorfill.api.ProductDetailPageRequest;
 import com.brarolio.colorfill.data.PaintInfo;
 import com.brarolio.colorfill.data.ProductInfo;
 import com.brarolio.colorfill.utils.AndroidUtils;
@@ -40,7 +40,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
         webView.setWebChromeClient(new ProductWebChromeClient(this));
         webView.registerHandler("chooseProduct", new ProductJsHandler(this));
         try {
-            webView.loadUrl(new ProductDetailRequest2(paint == null ? 0 : paint.type, String.valueOf(productId),
+            webView.loadUrl(new ProductDetailPageRequest(paint == null ? 0 : paint.type, String.valueOf(productId),
                     paint == null ? null : paint.id, paint == null ? null : paint.imageUrl,
                     AndroidUtils.isChineseLocale() ? "CN" : "US").buildUrl());
         } catch (UnsupportedEncodingException e) {

@@ -70,7 +70,7 @@ public class ApiTest {
 
     @Test
     public void htmlWhereJsonIsExpectedGivesParseError() throws Exception {
-        Response r = send(new ProductDetailRequest2(1, "13", null, null, "CN"));
+        Response r = send(new ProductDetailPageRequest(1, "13", null, null, "CN"));
         assertEquals(-1000, r.errorCode);
     }
 

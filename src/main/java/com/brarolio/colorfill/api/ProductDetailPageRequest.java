@@ -9,7 +9,7 @@ import java.util.List;
 
 import org.apache.http.NameValuePair;
 
-public class ProductDetailRequest2 extends BaseRequest {
+public class ProductDetailPageRequest extends BaseRequest {
 
     private int type;
     private String productId;
@@ -17,7 +17,7 @@ public class ProductDetailRequest2 extends BaseRequest {
     private String imgUrl;
     private String territory;
 
-    public ProductDetailRequest2(int type, String productId, String worksId, String imgUrl, String territory) {
+    public ProductDetailPageRequest(int type, String productId, String worksId, String imgUrl, String territory) {
         this.type = type;
         this.productId = productId;
         this.worksId = worksId;
