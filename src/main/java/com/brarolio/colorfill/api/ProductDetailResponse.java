@@ -4,11 +4,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.brarolio.colorfill.data.ProductInfo2;
+import com.brarolio.colorfill.data.ProductDetail;
 
 public class ProductDetailResponse extends BaseResponse2 {
 
-	public ProductInfo2 product;
+	public ProductDetail product;
 
 	public ProductDetailResponse(byte[] body, Object tag) {
 		super(body, tag);
@@ -16,7 +16,7 @@ public class ProductDetailResponse extends BaseResponse2 {
 
 	@Override
 	protected void parseData(JSONObject json) throws JSONException {
-		product = new ProductInfo2();
+		product = new ProductDetail();
 
 		JSONObject o = json.getJSONObject("productDetail");
 		product.id = o.getString("id");

@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * A product's detail.
  */
-public class ProductInfo2 {
+public class ProductDetail {
 	public String id;
 	public String name;
 	public String description;
