@@ -207,7 +207,7 @@ public class TemplateAdapter extends ColumnGridAdapter {
 
         vh.commentButton.setText(String.valueOf(item.commentCount));
         vh.commentButton.setOnClickListener(new CommentClickListener(this,item));
-        vh.quickShareButton.setOnClickListener(new ShareClickListener2(this,item));
+        vh.quickShareButton.setOnClickListener(new QuickShareClickListener(this,item));
 
         if (tabType == WorksListType.DESIGN_HOT) {
             // hide the collect button

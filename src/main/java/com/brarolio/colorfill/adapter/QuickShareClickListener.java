@@ -7,13 +7,13 @@ import com.brarolio.colorfill.data.PaintInfo;
 /**
  * Quick share tap goes to the listener's onShareClick, separate from the super-mode share dialog.
  */
-class ShareClickListener2 implements View.OnClickListener {
+class QuickShareClickListener implements View.OnClickListener {
 
 	final TemplateAdapter adapter;
 
 	final PaintInfo template;
 
-	ShareClickListener2(TemplateAdapter adapter, PaintInfo template) {
+	QuickShareClickListener(TemplateAdapter adapter, PaintInfo template) {
 		this.adapter = adapter;
 		this.template = template;
 	}
