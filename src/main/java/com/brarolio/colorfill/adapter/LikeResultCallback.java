@@ -8,9 +8,9 @@ import com.hisrv.lib.net.Response;
  */
 class LikeResultCallback implements Request.Callback {
 
-	final LikeToggleListener2 parent;
+	final TemplateLikeToggleListener parent;
 
-	LikeResultCallback(LikeToggleListener2 that) {
+	LikeResultCallback(TemplateLikeToggleListener that) {
 		this.parent = that;
 	}
 

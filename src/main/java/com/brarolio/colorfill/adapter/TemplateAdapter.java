@@ -190,7 +190,7 @@ public class TemplateAdapter extends ColumnGridAdapter {
 
         // New listeners are made on every bind so the recycled buttons act on this row's item and
         // holder.
-        vh.likeButton.setOnCheckedChangeListener(new LikeToggleListener2(this,
+        vh.likeButton.setOnCheckedChangeListener(new TemplateLikeToggleListener(this,
                 item, mContext, vh));
 
         vh.authorText.setOnClickListener(new WorkClickListener(this,item));

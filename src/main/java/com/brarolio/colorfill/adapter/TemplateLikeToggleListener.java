@@ -15,7 +15,7 @@ import java.util.HashMap;
 /**
  * 点赞按钮
  */
-class LikeToggleListener2 implements MomiToggleButton.ToggleListener {
+class TemplateLikeToggleListener implements MomiToggleButton.ToggleListener {
 
 	/** 所属适配器 */
 	final TemplateAdapter owner;
@@ -25,7 +25,7 @@ class LikeToggleListener2 implements MomiToggleButton.ToggleListener {
 	/** 所属的ViewHolder */
 	final TemplateAdapter.TemplateViewHolder holder;
 
-	LikeToggleListener2(TemplateAdapter owner, PaintInfo item, Context context,
+	TemplateLikeToggleListener(TemplateAdapter owner, PaintInfo item, Context context,
 						TemplateAdapter.TemplateViewHolder holder) {
 		this.owner = owner;
 		this.item = item;
