@@ -34,12 +34,12 @@ class TemplateLikeToggleListener implements MomiToggleButton.ToggleListener {
 	}
 
 	/**
-	 * Acts only when setter is true and a listener is set; otherwise even the local like state
+	 * Acts only when fromUser is true and a listener is set; otherwise even the local like state
 	 * stays untouched.
 	 */
 	@Override
-	public void onToggle(CompoundButton button, boolean toggled, boolean setter) {
-		if (setter && owner.listener != null) {
+	public void onToggle(CompoundButton button, boolean toggled, boolean fromUser) {
+		if (fromUser && owner.listener != null) {
 			HashMap<String, Object> params = new HashMap<String, Object>();
 			params.put("template", item.tlId);
 			params.put("islike",
