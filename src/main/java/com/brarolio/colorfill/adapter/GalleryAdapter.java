@@ -89,7 +89,7 @@ public class GalleryAdapter extends ColumnGridAdapter {
         }
         PaintInfo item = data.get(position);
         loadImage(context, item.getPreviewUrl(), holder.image);
-        holder.image.setOnClickListener(new DeleteClickListener(this, item));
+        holder.image.setOnClickListener(new GalleryImageClickListener(this, item));
         if (Prefs.getBoolean(context, "super_mode", false)) {
             holder.image.setOnLongClickListener(new LongPressListener(this, item));
         }

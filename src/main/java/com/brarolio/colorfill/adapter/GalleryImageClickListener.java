@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.brarolio.colorfill.data.PaintInfo;
 
-class DeleteClickListener implements View.OnClickListener {
+class GalleryImageClickListener implements View.OnClickListener {
     final GalleryAdapter owner;
     final PaintInfo info;
 
-    DeleteClickListener(GalleryAdapter a, PaintInfo i) { owner = a; info = i; } public void onClick(View view)
+    GalleryImageClickListener(GalleryAdapter a, PaintInfo i) { owner = a; info = i; } public void onClick(View view)
     {
         if (owner.listener != null)
             owner.listener.onImageClick(info);
