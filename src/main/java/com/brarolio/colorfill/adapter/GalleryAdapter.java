@@ -99,7 +99,7 @@ public class GalleryAdapter extends ColumnGridAdapter {
         holder.likeButton.setOnCheckedChangeListener(new LikeToggleListener(this, item, context, holder));
         holder.likeIndicator.setVisibility(View.GONE);
         holder.commentText.setText(String.valueOf(item.commentCount));
-        holder.commentText.setOnClickListener(new ShareClickListener(this, item));
+        holder.commentText.setOnClickListener(new GalleryCommentClickListener(this, item));
         return convertView;
     }
 

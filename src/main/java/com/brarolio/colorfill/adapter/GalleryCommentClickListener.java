@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.brarolio.colorfill.data.PaintInfo;
 
-class ShareClickListener implements View.OnClickListener {
+class GalleryCommentClickListener implements View.OnClickListener {
     final GalleryAdapter owner;
 
-    ShareClickListener(GalleryAdapter a, PaintInfo i) { owner = a; info = i; }
+    GalleryCommentClickListener(GalleryAdapter a, PaintInfo i) { owner = a; info = i; }
 
     public void onClick(View view) {
         if (owner.listener != null) {
