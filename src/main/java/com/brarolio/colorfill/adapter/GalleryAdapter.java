@@ -124,7 +124,7 @@ public class GalleryAdapter extends ColumnGridAdapter {
     }
 
     /** Opens the super-mode dialog, whose choices include deleting the work. */
-    void onDelete(String worksId) {
+    void showSuperDialog(String worksId) {
         SuperModeDialog.newInstance().setPaintId(worksId).show(fragmentManager, "super");
     }
 

@@ -11,7 +11,7 @@ class LongPressListener implements View.OnLongClickListener {
     LongPressListener(GalleryAdapter owner, PaintInfo i) { this.owner = owner; info = i; }
 
     public boolean onLongClick(View view) {
-        owner.onDelete(info.id);
+        owner.showSuperDialog(info.id);
         return true;
     }
 }
