@@ -696,7 +696,7 @@ public class PaintDetailActivity extends BaseActivity implements
 
     // 回复评论
     @Override
-    public void onItemClick2(int position) {
+    public void onReplyClick(int position) {
         // This position comes from the adapter and is used directly as an index into comments,
         // with no header offset.
         selectedPosition = position;
@@ -713,7 +713,7 @@ public class PaintDetailActivity extends BaseActivity implements
 
     // 点击头像，进入个人页面
     @Override
-    public void onReplyClick(int position) {
+    public void onAvatarClick(int position) {
         Intent intent = new Intent(this, ProfileActivity.class);
         intent.putExtra("uid", comments.get(position).uid);
         startActivity(intent);

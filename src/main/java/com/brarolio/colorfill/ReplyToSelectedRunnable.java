@@ -12,6 +12,6 @@ class ReplyToSelectedRunnable implements Runnable {
     @Override
     public void run() {
         // selectedPosition is read when this runs, not when it is posted.
-        activity.onItemClick2(activity.selectedPosition);
+        activity.onReplyClick(activity.selectedPosition);
     }
 }

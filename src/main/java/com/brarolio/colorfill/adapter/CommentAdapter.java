@@ -141,7 +141,7 @@ public class CommentAdapter extends BaseAdapter {
     }
 
     public interface CommentListener {
+        public void onAvatarClick(int position);
         public void onReplyClick(int position);
-        public void onItemClick2(int position);
     }
 }

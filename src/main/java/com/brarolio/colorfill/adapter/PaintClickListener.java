@@ -20,7 +20,7 @@ class PaintClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (listener.listener != null) {
-			listener.listener.onReplyClick(position);
+			listener.listener.onAvatarClick(position);
 		}
 	}
 }

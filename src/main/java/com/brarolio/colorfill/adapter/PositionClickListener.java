@@ -19,7 +19,7 @@ class PositionClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (owner.listener != null) {
-			owner.listener.onItemClick2(position);
+			owner.listener.onReplyClick(position);
 		}
 	}
 }
