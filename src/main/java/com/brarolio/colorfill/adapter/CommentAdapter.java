@@ -82,8 +82,8 @@ public class CommentAdapter extends BaseAdapter {
             holder.content.setText(model.content);
         }
 
-        holder.avatar.setOnClickListener(new PaintClickListener(this, position));
-        holder.reply.setOnClickListener(new PositionClickListener(this, position));
+        holder.avatar.setOnClickListener(new AvatarClickListener(this, position));
+        holder.reply.setOnClickListener(new ReplyClickListener(this, position));
     }
 
     public void setListener(CommentListener l) {

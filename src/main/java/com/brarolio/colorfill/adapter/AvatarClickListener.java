@@ -6,21 +6,21 @@ import android.view.View;
  * Forwards the bound position to the comment adapter's listener. The tap is ignored while that
  * listener is null.
  */
-class PaintClickListener implements View.OnClickListener {
+class AvatarClickListener implements View.OnClickListener {
 
-	final CommentAdapter listener;
+	final CommentAdapter owner;
 
 	final int position;
 
-	PaintClickListener(CommentAdapter listener, int position) {
-		this.listener = listener;
+	AvatarClickListener(CommentAdapter owner, int position) {
+		this.owner = owner;
 		this.position = position;
 	}
 
 	@Override
 	public void onClick(View v) {
-		if (listener.listener != null) {
-			listener.listener.onAvatarClick(position);
+		if (owner.listener != null) {
+			owner.listener.onAvatarClick(position);
 		}
 	}
 }

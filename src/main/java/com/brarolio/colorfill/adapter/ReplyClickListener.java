@@ -5,13 +5,13 @@ import android.view.View;
 /**
  * Reports the row position captured at bind time; ignored when no listener is set.
  */
-class PositionClickListener implements View.OnClickListener {
+class ReplyClickListener implements View.OnClickListener {
 
 	final CommentAdapter owner;
 	/** 所属位置 */
 	final int position;
 
-	PositionClickListener(CommentAdapter owner, int position) {
+	ReplyClickListener(CommentAdapter owner, int position) {
 		this.owner = owner;
 		this.position = position;
 	}
