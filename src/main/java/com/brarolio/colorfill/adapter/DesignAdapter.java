@@ -62,7 +62,7 @@ public class DesignAdapter extends ColumnGridAdapter {
 		if (convertView == null) {
 			LayoutInflater inflater = LayoutInflater.from(parent.getContext());
 			view = inflater.inflate(R.layout.item_design, parent, false);
-			viewHolder = findImageViewByTag(view);
+			viewHolder = createViewHolder(view);
 			view.setTag(viewHolder);
 		} else {
 			view = convertView;
@@ -112,7 +112,7 @@ public class DesignAdapter extends ColumnGridAdapter {
 	 * Builds the holder for item_design. The cover's tag is the image view, so code holding the
 	 * cover can reach the image.
 	 */
-	private DesignViewHolder findImageViewByTag(View view) {
+	private DesignViewHolder createViewHolder(View view) {
 		DesignViewHolder viewHolder = new DesignViewHolder();
 		viewHolder.price = (TextView) view.findViewById(R.id.tv_product_price);
 		viewHolder.image = (ImageView) view.findViewById(R.id.image_design);

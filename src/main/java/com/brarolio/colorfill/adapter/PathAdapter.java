@@ -52,7 +52,7 @@ public class PathAdapter extends ColumnGridAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_path,
                     parent, false);
-            holder = findImageViewByTag(convertView);
+            holder = createViewHolder(convertView);
             convertView.setTag(holder);
         } else {
             holder = (PathViewHolder) convertView.getTag();
@@ -80,7 +80,7 @@ public class PathAdapter extends ColumnGridAdapter {
     /**
      * Creates the view holder for an item view.
      */
-    private PathViewHolder findImageViewByTag(View parentView) {
+    private PathViewHolder createViewHolder(View parentView) {
         PathViewHolder h = new PathViewHolder();
         h.image = (ImageView) parentView.findViewById(R.id.image);
         h.title = (TextView) parentView.findViewById(R.id.title);

@@ -51,7 +51,7 @@ public class ShopAdapter extends ColumnGridAdapter {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(parent.getContext()).inflate(
 					R.layout.item_shop, parent, false);
-			vh = findImageViewByTag(convertView);
+			vh = createViewHolder(convertView);
 			convertView.setTag(vh);
 		} else {
 			vh = (ShopViewHolder) convertView.getTag();
@@ -94,7 +94,7 @@ public class ShopAdapter extends ColumnGridAdapter {
 		}
 	}
 
-	private ShopViewHolder findImageViewByTag(View view) {
+	private ShopViewHolder createViewHolder(View view) {
 		ShopViewHolder vh = new ShopViewHolder();
 		vh.image = (ImageView) view.findViewById(R.id.image);
 		vh.newBadge = view.findViewById(R.id.template_new);

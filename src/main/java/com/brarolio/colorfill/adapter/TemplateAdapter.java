@@ -68,7 +68,7 @@ public class TemplateAdapter extends ColumnGridAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(parent.getContext()).inflate(
                     R.layout.item_square, parent, false);
-            vh = findImageViewByTag(convertView);
+            vh = createViewHolder(convertView);
             convertView.setTag(vh);
         } else {
             vh = (TemplateViewHolder) convertView.getTag();
@@ -241,7 +241,7 @@ public class TemplateAdapter extends ColumnGridAdapter {
     /**
      * Looks up every view once for each inflated row.
      */
-    private TemplateViewHolder findImageViewByTag(View view) {
+    private TemplateViewHolder createViewHolder(View view) {
         TemplateViewHolder vh = new TemplateViewHolder();
 
         vh.hotImage = (FramePhoto) view.findViewById(R.id.image_hot);
@@ -321,7 +321,7 @@ public class TemplateAdapter extends ColumnGridAdapter {
         public View designCover;
 
         /**
-         * Built only through findImageViewByTag.
+         * Built only through createViewHolder.
          */
         private TemplateViewHolder() {}
     }
