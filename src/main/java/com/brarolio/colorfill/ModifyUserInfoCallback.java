@@ -2,7 +2,7 @@ package com.brarolio.colorfill;
 
 import com.hisrv.lib.net.Request;
 import com.hisrv.lib.net.Response;
-import com.brarolio.colorfill.api.BaseResponse2;
+import com.brarolio.colorfill.api.BaseResponse;
 import com.brarolio.colorfill.utils.LoadingDialog;
 import com.brarolio.colorfill.utils.ToastUtil;
 
@@ -17,7 +17,7 @@ class ModifyUserInfoCallback implements Request.Callback {
 	public void onResponse(Response objResp) {
 		LoadingDialog.dismiss();
 		if (objResp.errorCode == 0) {
-			BaseResponse2 response = (BaseResponse2) objResp;
+			BaseResponse response = (BaseResponse) objResp;
 			if (response.status == 0) {
 				activity.finishWithResult();
 			} else {

@@ -8,7 +8,7 @@ import org.json.JSONObject;
 /**
  * The comment just added, as the server stored it.
  */
-public class AddCommentResponse extends BaseResponse2 {
+public class AddCommentResponse extends BaseResponse {
 
     public CommentItem comment;
 

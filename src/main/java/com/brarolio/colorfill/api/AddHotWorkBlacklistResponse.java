@@ -3,7 +3,7 @@ package com.brarolio.colorfill.api;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class AddHotWorkBlacklistResponse extends BaseResponse2 {
+public class AddHotWorkBlacklistResponse extends BaseResponse {
     public AddHotWorkBlacklistResponse(byte[] responseBody, Object t) {
         super(responseBody, t);
     }

@@ -3,7 +3,7 @@ package com.brarolio.colorfill.api;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class AddHotWorkResponse extends BaseResponse2 {
+public class AddHotWorkResponse extends BaseResponse {
     public AddHotWorkResponse(byte[] responseBody, Object t) {
         super(responseBody, t);
     }

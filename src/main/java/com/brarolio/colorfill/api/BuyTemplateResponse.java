@@ -3,7 +3,7 @@ package com.brarolio.colorfill.api;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class BuyTemplateResponse extends BaseResponse2 {
+public class BuyTemplateResponse extends BaseResponse {
 
     public BuyTemplateResponse(byte[] result, Object extend) {
         super(result, extend);

@@ -6,7 +6,7 @@ import org.json.JSONObject;
 /**
  * A Ping++ charge, as the JSON text the payment screen takes.
  */
-public class ChargeResponse extends BaseResponse2 {
+public class ChargeResponse extends BaseResponse {
 
     public String charge;
 

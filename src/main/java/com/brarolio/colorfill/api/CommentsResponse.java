@@ -9,7 +9,7 @@ import org.json.JSONObject;
 
 import com.brarolio.colorfill.data.CommentItem;
 
-public class CommentsResponse extends BaseResponse2 {
+public class CommentsResponse extends BaseResponse {
 
     public List<CommentItem> comments;
     public boolean hasMore;

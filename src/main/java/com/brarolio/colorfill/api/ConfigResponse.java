@@ -3,7 +3,7 @@ package com.brarolio.colorfill.api;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ConfigResponse extends BaseResponse2 {
+public class ConfigResponse extends BaseResponse {
 
     public String servicePhone;
 

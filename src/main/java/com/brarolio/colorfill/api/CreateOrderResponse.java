@@ -8,7 +8,7 @@ import org.json.JSONObject;
 /**
  * The order just created, handed on to the pay screen.
  */
-public class CreateOrderResponse extends BaseResponse2 {
+public class CreateOrderResponse extends BaseResponse {
 
     public OrderInfo order;
 

@@ -3,7 +3,7 @@ package com.brarolio.colorfill.api;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class DeleteCommentResponse extends BaseResponse2 {
+public class DeleteCommentResponse extends BaseResponse {
 
     public DeleteCommentResponse(byte[] result, Object extend) {
         super(result, extend);

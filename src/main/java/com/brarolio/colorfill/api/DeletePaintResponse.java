@@ -3,7 +3,7 @@ package com.brarolio.colorfill.api;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class DeletePaintResponse extends BaseResponse2 {
+public class DeletePaintResponse extends BaseResponse {
 
     public DeletePaintResponse(byte[] result, Object extend) {
         super(result, extend);

@@ -3,7 +3,7 @@ package com.brarolio.colorfill.api;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class FollowResponse extends BaseResponse2 {
+public class FollowResponse extends BaseResponse {
 
     public FollowResponse(byte[] result, Object extend) {
         super(result, extend);

@@ -3,7 +3,7 @@ package com.brarolio.colorfill.api;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class LikeWorksResponse extends BaseResponse2 {
+public class LikeWorksResponse extends BaseResponse {
 
     public LikeWorksResponse(byte[] result, Object extend) {
         super(result, extend);

@@ -3,7 +3,7 @@ package com.brarolio.colorfill.api;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class LoginResponse extends BaseResponse2 {
+public class LoginResponse extends BaseResponse {
 
     public static final int LOGIN_MODE_1 = 1;
     public static final int LOGIN_MODE_2 = 2;

@@ -3,7 +3,7 @@ package com.brarolio.colorfill.api;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ModifyUserInfoResponse extends BaseResponse2 {
+public class ModifyUserInfoResponse extends BaseResponse {
 
     public ModifyUserInfoResponse(byte[] result, Object extend) {
         super(result, extend);

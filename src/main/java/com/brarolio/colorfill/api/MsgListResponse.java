@@ -10,7 +10,7 @@ import org.json.JSONObject;
 import com.brarolio.colorfill.data.Message2;
 import com.brarolio.colorfill.data.MessageExtras;
 
-public class MsgListResponse extends BaseResponse2 {
+public class MsgListResponse extends BaseResponse {
 
 	public List<Message2> msgs;
 	public boolean hasMore;

@@ -3,7 +3,7 @@ package com.brarolio.colorfill.api;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class PayPalVerifyResponse extends BaseResponse2 {
+public class PayPalVerifyResponse extends BaseResponse {
 
     public PayPalVerifyResponse(byte[] responeData, Object tag) {
         super(responeData, tag);

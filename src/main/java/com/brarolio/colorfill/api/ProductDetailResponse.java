@@ -6,7 +6,7 @@ import org.json.JSONObject;
 
 import com.brarolio.colorfill.data.ProductDetail;
 
-public class ProductDetailResponse extends BaseResponse2 {
+public class ProductDetailResponse extends BaseResponse {
 
 	public ProductDetail product;
 

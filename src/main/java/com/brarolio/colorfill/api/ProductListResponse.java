@@ -9,7 +9,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ProductListResponse extends BaseResponse2 {
+public class ProductListResponse extends BaseResponse {
 
     public List<ProductItem> products;
 

@@ -3,7 +3,7 @@ package com.brarolio.colorfill.api;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class RegisterResponse extends BaseResponse2 {
+public class RegisterResponse extends BaseResponse {
 
     public String uid;
 

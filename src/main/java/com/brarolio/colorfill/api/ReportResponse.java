@@ -3,7 +3,7 @@ package com.brarolio.colorfill.api;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ReportResponse extends BaseResponse2 {
+public class ReportResponse extends BaseResponse {
 
     public ReportResponse(byte[] result, Object extend) {
         super(result, extend);

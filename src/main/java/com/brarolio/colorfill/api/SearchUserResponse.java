@@ -9,7 +9,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class SearchUserResponse extends BaseResponse2 {
+public class SearchUserResponse extends BaseResponse {
 
     public List<FollowUser> users;
 

@@ -3,7 +3,7 @@ package com.brarolio.colorfill.api;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class SuperModelLoginResponse extends BaseResponse2 {
+public class SuperModelLoginResponse extends BaseResponse {
     public SuperModelLoginResponse(byte[] responseBody, Object t) {
         super(responseBody, t);
     }

@@ -12,7 +12,7 @@ import org.json.JSONObject;
 /**
  * The areas a product ships to: provinces with their cities, or states.
  */
-public class SupportAreasResponse extends BaseResponse2 {
+public class SupportAreasResponse extends BaseResponse {
 
     public List<DeliveryArea> areas;
 

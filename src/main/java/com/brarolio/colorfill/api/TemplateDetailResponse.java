@@ -7,7 +7,7 @@ import com.brarolio.colorfill.data.Templates;
 import com.brarolio.colorfill.data.TemplateInfo;
 import com.brarolio.colorfill.utils.AndroidUtils;
 
-public class TemplateDetailResponse extends BaseResponse2 {
+public class TemplateDetailResponse extends BaseResponse {
     public TemplateInfo templateDetail;
 
     public TemplateDetailResponse(byte[] responseBody, Object t) {

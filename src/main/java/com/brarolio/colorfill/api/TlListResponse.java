@@ -11,7 +11,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class TlListResponse extends BaseResponse2 {
+public class TlListResponse extends BaseResponse {
 
     public List<TemplateInfo> templates;
     public boolean hasMore;

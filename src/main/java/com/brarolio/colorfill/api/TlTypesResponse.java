@@ -9,7 +9,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class TlTypesResponse extends BaseResponse2 {
+public class TlTypesResponse extends BaseResponse {
 
     public List<TemplateCategory> types;
 

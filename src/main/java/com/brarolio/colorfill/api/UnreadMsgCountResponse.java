@@ -3,7 +3,7 @@ package com.brarolio.colorfill.api;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class UnreadMsgCountResponse extends BaseResponse2 {
+public class UnreadMsgCountResponse extends BaseResponse {
 
 	private static final String KEY_LIKE = "1";
 	private static final String KEY_GOODWORK = "2";

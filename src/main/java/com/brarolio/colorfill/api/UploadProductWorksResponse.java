@@ -6,7 +6,7 @@ import org.json.JSONObject;
 /**
  * Result type returned by UploadProductWorksRequest's createResponse.
  */
-public class UploadProductWorksResponse extends BaseResponse2 {
+public class UploadProductWorksResponse extends BaseResponse {
     public String worksId;
     public String previewImgUrl;
     public String imgUrl;

@@ -3,7 +3,7 @@ package com.brarolio.colorfill.api;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class UploadTemplateResponse extends BaseResponse2 {
+public class UploadTemplateResponse extends BaseResponse {
     public String tlId;
     public String tlLabel;
     public String tlName;

@@ -6,7 +6,7 @@ import org.json.JSONObject;
 /**
  * The Qiniu upload token, encrypted with CipherUtils.
  */
-public class UploadTokenResponse extends BaseResponse2 {
+public class UploadTokenResponse extends BaseResponse {
 
     public String encryptedToken;
 

@@ -3,7 +3,7 @@ package com.brarolio.colorfill.api;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class UploadWorksResponse extends BaseResponse2 {
+public class UploadWorksResponse extends BaseResponse {
     public String worksId;
 
     public UploadWorksResponse (byte[] responseBody, Object t) {

@@ -5,7 +5,7 @@ import org.json.JSONObject;
 
 import com.brarolio.colorfill.data.TemplateDescription;
 
-public class UserInfoResponse extends BaseResponse2 {
+public class UserInfoResponse extends BaseResponse {
     public TemplateDescription userInfo;
 
     public UserInfoResponse(byte[] responeData, Object tag) {

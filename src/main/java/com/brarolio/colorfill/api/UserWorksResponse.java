@@ -9,7 +9,7 @@ import org.json.JSONObject;
 
 import com.brarolio.colorfill.data.PaintInfo;
 
-public class UserWorksResponse extends BaseResponse2 {
+public class UserWorksResponse extends BaseResponse {
 
     public List<PaintInfo> worksList;
     public boolean hasMore;

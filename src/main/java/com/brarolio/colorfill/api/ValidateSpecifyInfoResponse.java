@@ -3,7 +3,7 @@ package com.brarolio.colorfill.api;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ValidateSpecifyInfoResponse extends BaseResponse2 {
+public class ValidateSpecifyInfoResponse extends BaseResponse {
 
     public ValidateSpecifyInfoResponse(byte[] responeData, Object tag) {
         super(responeData, tag);

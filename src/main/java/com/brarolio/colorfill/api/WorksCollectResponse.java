@@ -3,7 +3,7 @@ package com.brarolio.colorfill.api;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class WorksCollectResponse extends BaseResponse2 {
+public class WorksCollectResponse extends BaseResponse {
 
     public WorksCollectResponse(byte[] result, Object extend) {
         super(result, extend);

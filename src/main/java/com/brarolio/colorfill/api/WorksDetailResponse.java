@@ -5,7 +5,7 @@ import org.json.JSONObject;
 
 import com.brarolio.colorfill.data.PaintInfo;
 
-public class WorksDetailResponse extends BaseResponse2 {
+public class WorksDetailResponse extends BaseResponse {
 
 	public PaintInfo works;
 

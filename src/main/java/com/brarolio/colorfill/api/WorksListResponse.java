@@ -14,7 +14,7 @@ import com.brarolio.colorfill.data.PaintInfo;
  * Parses one page of works into PaintInfo items plus the hasMore flag that tells whether another
  * page can be requested.
  */
-public class WorksListResponse extends BaseResponse2 {
+public class WorksListResponse extends BaseResponse {
     private List<PaintInfo> works;
     private boolean hasMore;
 

@@ -9,14 +9,14 @@ import org.json.JSONObject;
 
 import com.hisrv.lib.net.Response;
 
-public abstract class BaseResponse2 extends Response {
+public abstract class BaseResponse extends Response {
 
 	public static final int CODE_OK = 0;
 
 	public int status;
 	public String reason;
 
-	public BaseResponse2(byte[] body, Object tag) {
+	public BaseResponse(byte[] body, Object tag) {
 		super(body, tag);
 	}
 
