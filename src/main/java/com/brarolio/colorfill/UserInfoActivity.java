@@ -19,7 +19,7 @@ import com.brarolio.colorfill.api.ModifyUserInfoRequest;
 import com.brarolio.colorfill.api.RegisterRequest;
 import com.brarolio.colorfill.api.UserInfoRequest;
 import com.brarolio.colorfill.data.StoragePaths;
-import com.brarolio.colorfill.data.TemplateDescription;
+import com.brarolio.colorfill.data.UserProfile;
 import com.brarolio.colorfill.utils.AndroidUtils;
 import com.brarolio.colorfill.utils.CipherUtils;
 import com.brarolio.colorfill.utils.ImageOptions;
@@ -48,7 +48,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     int mode;
     int gender;
 
-    TemplateDescription profile;
+    UserProfile profile;
     String countryCode;
     String avatarPath;
     int userType;
@@ -200,7 +200,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
     final void fillFromProfile() {
 	loadTerritories();
-	TemplateDescription current = profile;
+	UserProfile current = profile;
 	avatarPath = StoragePaths.getAvatarPath(current.thumbUrl);
 	downloadAvatar(current.ownerName);
 	if (current.count == 0) {
@@ -285,7 +285,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
     private void collectInput() {
 	if (profile == null) {
-	    profile = new TemplateDescription();
+	    profile = new UserProfile();
 	}
 	profile.author = nicknameInput.getText().toString();
 	if (openUserInfo != null) {

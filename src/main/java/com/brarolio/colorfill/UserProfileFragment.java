@@ -21,7 +21,7 @@ import com.brarolio.colorfill.api.UserInfoRequest;
 import com.brarolio.colorfill.api.UserWorksRequest;
 import com.brarolio.colorfill.data.PaintInfo;
 import com.brarolio.colorfill.data.PaintList;
-import com.brarolio.colorfill.data.TemplateDescription;
+import com.brarolio.colorfill.data.UserProfile;
 import com.brarolio.colorfill.utils.AndroidUtils;
 import com.brarolio.colorfill.utils.AnalyticsEvents;
 import com.brarolio.colorfill.utils.ImageOptions;
@@ -71,7 +71,7 @@ public class UserProfileFragment extends BaseFragment
      * Filled by UserInfoCallback. bindGallery, refreshCounts and the follow and wealth clicks need
      * it to be non-null.
      */
-    TemplateDescription userInfo;
+    UserProfile userInfo;
     GalleryAdapter adapter;
 
     RefreshableView refreshView;
@@ -330,7 +330,7 @@ public class UserProfileFragment extends BaseFragment
         String area = userInfo.keywords;
         String gender = userInfo.category;
         // author is trimmed, so it must be non-null.
-        CharSequence nameSign = TemplateDescription.formatInfo(userInfo.author.trim(),
+        CharSequence nameSign = UserProfile.formatInfo(userInfo.author.trim(),
                 getString(R.string.user_from), area, gender,
                 getString(R.string.default_area), getActivity());
         userNameView.setText(nameSign);

@@ -25,7 +25,7 @@ import com.brarolio.colorfill.data.Message2;
 import com.brarolio.colorfill.data.MessageExtras;
 import com.brarolio.colorfill.data.PaintInfo;
 import com.brarolio.colorfill.data.Prefs;
-import com.brarolio.colorfill.data.TemplateDescription;
+import com.brarolio.colorfill.data.UserProfile;
 import com.brarolio.colorfill.model.PushInfo;
 
 import org.json.JSONObject;
@@ -71,7 +71,7 @@ public class AccountJobsTest {
         return null;
     }
 
-    private static TemplateDescription userInfo(String uid) throws Exception {
+    private static UserProfile userInfo(String uid) throws Exception {
         UserInfoResponse r = (UserInfoResponse) TestSupport.send(new UserInfoRequest(uid));
         return r.userInfo;
     }
@@ -172,7 +172,7 @@ public class AccountJobsTest {
     /** Jobs 37, 38: my page in the tab; my avatar → camera/gallery screen → crop → modifyUserInfo. */
     @Test
     public void editMyProfile() throws Exception {
-        TemplateDescription profile = new TemplateDescription();
+        UserProfile profile = new UserProfile();
         profile.author = "Before";
         profile.ownerTid = png("first.png").getPath();
         TestSupport.signInNewUser(profile);
@@ -216,7 +216,7 @@ public class AccountJobsTest {
         name.setText("After");
         info.findViewById(R.id.btn_confirm).performClick();
         TestSupport.waitFor(info::isFinishing);
-        TemplateDescription u = userInfo(uid);
+        UserProfile u = userInfo(uid);
         assertEquals("After", u.author);
         assertArrayEquals(java.nio.file.Files.readAllBytes(new File(path).toPath()), TestSupport.fetch(u.ownerTid));
     }
@@ -266,7 +266,7 @@ public class AccountJobsTest {
     /** Job 37: the designs tab of a user with designs and no paintings loads its next page from the designs. */
     @Test
     public void designsTabLoadsMoreAfterItsOwnLastDesign() throws Exception {
-        TestSupport.signInNewUser(new TemplateDescription());
+        TestSupport.signInNewUser(new UserProfile());
         String design = png("design.png").getPath();
         com.brarolio.colorfill.api.FileUploadRequest preview =
                 new com.brarolio.colorfill.api.FileUploadRequest(design, null);
@@ -302,7 +302,7 @@ public class AccountJobsTest {
         // more than a page of matches: the footer loads the rest
         String tag = "Pager" + System.nanoTime();
         for (int i = 0; i < 21; i++) {
-            TemplateDescription d = new TemplateDescription();
+            UserProfile d = new UserProfile();
             d.author = tag + i;
             TestSupport.send(new RegisterRequest(d, 6, tag + i + "@example.com",
                     com.brarolio.colorfill.utils.CipherUtils.encrypt("secret-1", ""), null));

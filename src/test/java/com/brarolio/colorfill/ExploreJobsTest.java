@@ -28,7 +28,7 @@ import com.brarolio.colorfill.api.WorksListResponse;
 import com.brarolio.colorfill.data.CommentItem;
 import com.brarolio.colorfill.data.PaintInfo;
 import com.brarolio.colorfill.data.Prefs;
-import com.brarolio.colorfill.data.TemplateDescription;
+import com.brarolio.colorfill.data.UserProfile;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -59,7 +59,7 @@ public class ExploreJobsTest {
 
     /** A new user registered through the app's own request, set as signed in. */
     private static String newUser(String nickname) throws Exception {
-        TemplateDescription d = new TemplateDescription();
+        UserProfile d = new UserProfile();
         d.author = nickname;
         RegisterResponse r = (RegisterResponse) send(new RegisterRequest(d, 3, "explore-" + System.nanoTime(), null, null));
         assertEquals(0, r.errorCode);

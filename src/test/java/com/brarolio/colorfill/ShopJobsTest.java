@@ -15,7 +15,7 @@ import com.brarolio.colorfill.api.TemplateDetailResponse;
 import com.brarolio.colorfill.data.Prefs;
 import com.brarolio.colorfill.data.StoragePaths;
 import com.brarolio.colorfill.data.TemplateDbHelper;
-import com.brarolio.colorfill.data.TemplateDescription;
+import com.brarolio.colorfill.data.UserProfile;
 import com.brarolio.colorfill.data.TemplateInfo;
 import com.brarolio.colorfill.utils.AndroidUtils;
 import com.brarolio.colorfill.utils.LoadingDialog;
@@ -50,7 +50,7 @@ public class ShopJobsTest {
 
     /** A new e-mail account, signed in: the server keeps purchases per user across runs. */
     private static void signInNewUser() throws Exception {
-        TemplateDescription profile = new TemplateDescription();
+        UserProfile profile = new UserProfile();
         profile.author = "Shopper";
         TestSupport.signInNewUser(profile);
     }

@@ -6,7 +6,7 @@ import android.widget.EditText;
 
 import com.brarolio.colorfill.api.AppInfo;
 import com.brarolio.colorfill.api.RegisterRequest;
-import com.brarolio.colorfill.data.TemplateDescription;
+import com.brarolio.colorfill.data.UserProfile;
 import com.brarolio.colorfill.utils.CipherUtils;
 import com.hisrv.lib.net.HttpRequest;
 import com.hisrv.lib.net.Request;
@@ -82,7 +82,7 @@ public final class TestSupport {
     }
 
     /** Registers a new e-mail account with this profile, then signs in as it on SigninActivity. */
-    public static void signInNewUser(TemplateDescription profile) throws Exception {
+    public static void signInNewUser(UserProfile profile) throws Exception {
         String email = "new" + System.nanoTime() + "@example.com";
         assertEquals(0, send(new RegisterRequest(profile, 6, email, CipherUtils.encrypt("new-pass", ""), null)).errorCode);
         signIn(email, "new-pass");

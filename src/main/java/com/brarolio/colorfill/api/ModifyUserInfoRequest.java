@@ -7,24 +7,24 @@ import java.util.List;
 import org.apache.http.NameValuePair;
 
 import com.hisrv.lib.net.Response;
-import com.brarolio.colorfill.data.TemplateDescription;
+import com.brarolio.colorfill.data.UserProfile;
 
 /**
- * User fields arrive packed in TemplateDescription; the note beside each member gives its source
+ * User fields arrive packed in UserProfile; the note beside each member gives its source
  * field.
  */
 public class ModifyUserInfoRequest extends AbsQiniuRequest {
 
-	private String userId; // 用到了 TemplateDescription.title
-	private String avatarUrl; // 用到了 TemplateDescription.ownerTid
-	private String nickname; // 用到了 TemplateDescription.author
-	private int sex; // 用到了 TemplateDescription.count
-	private String birthday; // 用到了 TemplateDescription.addTime
-	private String territory; // 用到了 TemplateDescription.note
-	private String city; // 用到了 TemplateDescription.keywords
-	private String signature; // 用到了 TemplateDescription.updateTime
+	private String userId; // 用到了 UserProfile.title
+	private String avatarUrl; // 用到了 UserProfile.ownerTid
+	private String nickname; // 用到了 UserProfile.author
+	private int sex; // 用到了 UserProfile.count
+	private String birthday; // 用到了 UserProfile.addTime
+	private String territory; // 用到了 UserProfile.note
+	private String city; // 用到了 UserProfile.keywords
+	private String signature; // 用到了 UserProfile.updateTime
 
-	public ModifyUserInfoRequest(TemplateDescription t) {
+	public ModifyUserInfoRequest(UserProfile t) {
 		userId = t.title;
 		sex = t.count;
 		nickname = t.author;

@@ -3,7 +3,7 @@ package com.brarolio.colorfill.api;
 import android.text.TextUtils;
 
 import com.hisrv.lib.net.Response;
-import com.brarolio.colorfill.data.TemplateDescription;
+import com.brarolio.colorfill.data.UserProfile;
 
 import java.util.List;
 
@@ -27,7 +27,7 @@ public class RegisterRequest extends AbsQiniuRequest {
     private String city;
     private String signature;
 
-    public RegisterRequest(TemplateDescription description,
+    public RegisterRequest(UserProfile description,
                            int socialType, String socialUid, /* @Nullable */ String password, String socialInfo) {
         this.socialType = socialType;
         this.socialUid = socialUid;

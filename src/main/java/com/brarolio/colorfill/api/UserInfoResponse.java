@@ -3,10 +3,10 @@ package com.brarolio.colorfill.api;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.brarolio.colorfill.data.TemplateDescription;
+import com.brarolio.colorfill.data.UserProfile;
 
 public class UserInfoResponse extends BaseResponse {
-    public TemplateDescription userInfo;
+    public UserProfile userInfo;
 
     public UserInfoResponse(byte[] responeData, Object tag) {
         super(responeData, tag);
@@ -14,7 +14,7 @@ public class UserInfoResponse extends BaseResponse {
 
     @Override
     protected void parseData(JSONObject data) throws JSONException {
-        userInfo = new TemplateDescription();
+        userInfo = new UserProfile();
         JSONObject userInfoJson = data.getJSONObject("userInfo");
         userInfo.author = userInfoJson.getString("nickname");
         userInfo.title = userInfoJson.getString("uid");

@@ -2,7 +2,7 @@ package com.brarolio.colorfill.api;
 
 import android.os.Looper;
 
-import com.brarolio.colorfill.data.TemplateDescription;
+import com.brarolio.colorfill.data.UserProfile;
 import com.brarolio.colorfill.utils.AndroidUtils;
 import com.brarolio.colorfill.utils.CipherUtils;
 import com.hisrv.lib.net.HttpRequest;
@@ -42,7 +42,7 @@ public class ApiTest {
         out.write(avatar);
         out.close();
         String email = "user" + System.nanoTime() + "@example.com";
-        TemplateDescription profile = new TemplateDescription();
+        UserProfile profile = new UserProfile();
         profile.author = "Tester";
         profile.ownerTid = file.getPath();
 

@@ -14,7 +14,7 @@ import java.io.Serializable;
  * updateTime signature, productId accountBalance, extra withdrawUrl, addTime birthday,
  * level/size following/followers counts, count sex, locked isFollowing, special canWithdraw.
  */
-public class TemplateDescription implements Serializable {
+public class UserProfile implements Serializable {
 	private static final long serialVersionUID = 1L;
 
 	public String title;
