@@ -81,7 +81,7 @@ public class DesignPreviewActivity extends BaseActivity implements
 				ProductInfo productInfo = new Gson().fromJson(materialInfo,
 						ProductInfo.class);
 				String imagePath = productInfo.getImagePath();
-				String tid = productInfo.getTid();
+				String tid = productInfo.getPicUrl();
 				int spec = productInfo.getSpec();
 				LoadingDialog.show(this);
 				final FileUploadRequest fileUploadRequest = new FileUploadRequest(imagePath,

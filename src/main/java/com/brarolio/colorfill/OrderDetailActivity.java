@@ -72,13 +72,13 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             productList = new ArrayList<PaintInfo>();
             productList.add(product);
 
-            imagePath = productInfo.getTid();
-            localImagePath = productInfo.getCid();
-            channel = productInfo.getName();
-            paramText = productInfo.getLabel();
-            productId = productInfo.getCount();
-            priceValue = productInfo.getDesc();
-            productName = productInfo.getImageUrl();
+            imagePath = productInfo.getPicUrl();
+            localImagePath = productInfo.getMockupUrl();
+            channel = productInfo.getWords();
+            paramText = productInfo.getRemark();
+            productId = productInfo.getProductId();
+            priceValue = productInfo.getPrice();
+            productName = productInfo.getProductName();
         } else {
             String multiMaterialInfo = getIntent().getStringExtra("multiMaterialInfo");
             MultiMaterialInfo multiMaterial = gson.fromJson(multiMaterialInfo, MultiMaterialInfo.class);

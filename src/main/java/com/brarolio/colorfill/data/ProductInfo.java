@@ -30,12 +30,12 @@ public class ProductInfo {
 	}
 
 	/** The picture to print. */
-	public String getTid() {
+	public String getPicUrl() {
 		return picUrl;
 	}
 
 	/** The mockup picture the order screen shows. */
-	public String getCid() {
+	public String getMockupUrl() {
 		return mockupUrl;
 	}
 
@@ -45,24 +45,24 @@ public class ProductInfo {
 	}
 
 	/** The words printed with the picture. */
-	public String getName() {
+	public String getWords() {
 		return words;
 	}
 
-	public String getLabel() {
+	public String getRemark() {
 		return remark;
 	}
 
-	public String getDesc() {
+	public String getPrice() {
 		return price;
 	}
 
 	/** The product's name. */
-	public String getImageUrl() {
+	public String getProductName() {
 		return name;
 	}
 
-	public int getCount() {
+	public int getProductId() {
 		return productId;
 	}
 
