@@ -106,7 +106,7 @@ public class AndroidUtils {
 	public static int indexOfInt(int[] objects, int i) {
 		int index = -1;
 		for (int index2 = 0; index2 < objects.length; index2++) {
-			if (i == ((int[]) objects)[index2]) {
+			if (i == objects[index2]) {
 				index = index2;
 				break;
 			}
@@ -120,7 +120,7 @@ public class AndroidUtils {
 	public static int indexOfString(String[] objects, String s) {
 		int index = -1;
 		for (int index2 = 0; index2 < objects.length; index2++) {
-			if (((String) s).equals(((String[]) objects)[index2])) {
+			if (s.equals(objects[index2])) {
 				index = index2;
 				break;
 			}
