@@ -95,9 +95,9 @@ public class AndroidUtils {
 	/**
 	 * Joins with no separator, so ("ab", "c") and ("a", "bc") hash the same.
 	 */
-	public static String sha1Pair(String arg0, String arg1)
+	public static String sha1Pair(String value, String salt)
 	{
-		return sha1Hex(arg0 + arg1);
+		return sha1Hex(value + salt);
 	}
 
 	/**
