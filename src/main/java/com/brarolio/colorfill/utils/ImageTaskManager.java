@@ -17,9 +17,9 @@ public class ImageTaskManager {
     public static final int RESULT_OK = 0;
     public static final int RESULT_ERROR_WRITE = 1;
     public static final int RESULT_ERROR_IO = 2;
-    public static final int RESULT_CODE_3 = 3;
-    public static final int RESULT_CODE_4 = 4;
-    public static final int RESULT_CODE_5 = 5;
+    public static final int RESULT_ERROR_OOM = 3;
+    public static final int RESULT_ERROR_NETWORK = 4;
+    public static final int RESULT_ERROR_UNKNOWN = 5;
 
     public interface SaveCallback {
         void onSaved(int resultCode, String resultTag, String filepath);
