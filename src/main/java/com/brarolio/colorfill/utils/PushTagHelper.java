@@ -36,8 +36,8 @@ public class PushTagHelper {
 		JPushInterface.setTags(context, tags, new TagAliasResultCallback());
 	}
 
-	public static void setPushAlias(Context context, String image_key) {
-		JPushInterface.setAlias(context, image_key, null);
+	public static void setPushAlias(Context context, String alias) {
+		JPushInterface.setAlias(context, alias, null);
 	}
 
 	/**
