@@ -50,8 +50,7 @@ public class PushTagHelper {
 	private static String sanitizeTag(String rawTag) {
 		// Every character outside ASCII letters, digits and underscore becomes an underscore, so
 		// "1.2.0" becomes "1_2_0".
-		String tag = rawTag.replaceAll("[^a-z0-9_A-Z]", "_");
-		return tag;
+		return rawTag.replaceAll("[^a-z0-9_A-Z]", "_");
 	}
 
 	public static void clearPushAlias(Context context) {
