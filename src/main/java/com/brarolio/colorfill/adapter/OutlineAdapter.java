@@ -1,5 +1,6 @@
 package com.brarolio.colorfill.adapter;
 
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -76,7 +77,7 @@ public class OutlineAdapter extends BaseAdapter {
         if (position == selectedPosition) {
             holder.foreground.setBackgroundResource(R.drawable.bg_font_border);
         } else {
-            holder.foreground.setBackgroundColor(0x00000000);
+            holder.foreground.setBackgroundColor(Color.TRANSPARENT);
         }
         return convertView;
     }
