@@ -32,15 +32,15 @@ public class ShareHelper {
 	public static byte[] extractRedChannel(Bitmap bitmap) {
 		int width = bitmap.getWidth();
 		int height = bitmap.getHeight();
-		byte[] alpha = new byte[width * height];
+		byte[] red = new byte[width * height];
 		int pixel;
 		for (int y = 0; y < height; y++) {
 			for (int x = 0; x < width; x++) {
 				pixel = bitmap.getPixel(x, y);
-				alpha[y * width + x] = (byte) Color.red(pixel);
+				red[y * width + x] = (byte) Color.red(pixel);
 			}
 		}
-		return alpha;
+		return red;
 	}
 
 	private class ShareUrlTask extends AsyncTaskBase {
