@@ -45,12 +45,12 @@ public class DesignAdapter extends ColumnGridAdapter {
 	}
 
 	@Override
-	public int isViewCreated() {
+	public int getItemCount() {
 		return data.size();
 	}
 
 	@Override
-	public Object onSigninFailed(int position) {
+	public Object getItemAt(int position) {
 		return data.get(position);
 	}
 

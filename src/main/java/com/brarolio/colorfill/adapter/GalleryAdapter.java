@@ -67,12 +67,12 @@ public class GalleryAdapter extends ColumnGridAdapter {
     }
 
     @Override
-    public int isViewCreated() {
+    public int getItemCount() {
         return data.size();
     }
 
     @Override
-    public Object onSigninFailed(int position) {
+    public Object getItemAt(int position) {
         return data.get(position);
     }
 

@@ -37,12 +37,12 @@ public class PathAdapter extends ColumnGridAdapter {
     }
 
     @Override
-    public int isViewCreated() {
+    public int getItemCount() {
         return paths.size();
     }
 
     @Override
-    public Object onSigninFailed(int position) {
+    public Object getItemAt(int position) {
         return paths.get(position);
     }
 

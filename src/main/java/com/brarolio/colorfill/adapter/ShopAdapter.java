@@ -33,7 +33,7 @@ public class ShopAdapter extends ColumnGridAdapter {
 	 * Item count for the base grid, one per shop item.
 	 */
 	@Override
-	public int isViewCreated() {
+	public int getItemCount() {
 		return shopItems.size();
 	}
 
@@ -41,7 +41,7 @@ public class ShopAdapter extends ColumnGridAdapter {
 	 * Returns the template at the given position.
 	 */
 	@Override
-	public Object onSigninFailed(int position) {
+	public Object getItemAt(int position) {
 		return shopItems.get(position);
 	}
 

@@ -52,13 +52,13 @@ public class TemplateAdapter extends ColumnGridAdapter {
     }
 
     @Override
-    public int isViewCreated() {
+    public int getItemCount() {
         // Item count for the base grid, taken from the paint list.
         return data.size();
     }
 
     @Override
-    public Object onSigninFailed(int position) {
+    public Object getItemAt(int position) {
         return data.get(position);
     }
 

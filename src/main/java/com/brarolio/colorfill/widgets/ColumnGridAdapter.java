@@ -19,8 +19,8 @@ import com.brarolio.colorfill.utils.ImageOptions;
 import java.util.ArrayList;
 
 /**
- * Packs a flat item list into rows of columnCount cells, one row per list position. isViewCreated
- * gives the item count, and onSigninFailed gives the item at a flat index.
+ * Packs a flat item list into rows of columnCount cells, one row per list position. getItemCount
+ * gives the item count, and getItemAt gives the item at a flat index.
  */
 public abstract class ColumnGridAdapter extends BaseAdapter {
     private int columnCount;
@@ -42,8 +42,8 @@ public abstract class ColumnGridAdapter extends BaseAdapter {
     public int getCount() {
         // Rows rounded up: 7 items in 3 columns give 2 full rows plus 1 partial, so 3. columnCount
         // must be above zero.
-        int count = isViewCreated() / columnCount;
-        int lastSize = isViewCreated() % columnCount;
+        int count = getItemCount() / columnCount;
+        int lastSize = getItemCount() % columnCount;
         return count + (lastSize == 0 ? 0 : 1);
     }
 
@@ -54,10 +54,10 @@ public abstract class ColumnGridAdapter extends BaseAdapter {
         ArrayList<Object> items = new ArrayList<Object>();
         for (int i = 0; i < columnCount; i++) {
             int index = position * columnCount + i;
-            if (index >= isViewCreated()) {
+            if (index >= getItemCount()) {
                 break;
             }
-            items.add(onSigninFailed(index));
+            items.add(getItemAt(index));
         }
 
         return items;
@@ -102,7 +102,7 @@ public abstract class ColumnGridAdapter extends BaseAdapter {
 
             View emptyView = layout.getChildAt(i);
 
-            if (index < isViewCreated()) {
+            if (index < getItemCount()) {
                 // An "empty" placeholder is never passed to getItemView for reuse.
                 if (emptyView != null && emptyView.getTag() instanceof String
                         && "empty".equals(emptyView.getTag())) {
@@ -134,8 +134,8 @@ public abstract class ColumnGridAdapter extends BaseAdapter {
     }
 
     public abstract View getItemView(int position, View convertView, ViewGroup parent);
-    public abstract int isViewCreated();
-    public abstract Object onSigninFailed(int position);
+    public abstract int getItemCount();
+    public abstract Object getItemAt(int position);
 
     /**
      * Finds the sibling whose tag is the given view itself, or null if there is none.
@@ -176,7 +176,7 @@ public abstract class ColumnGridAdapter extends BaseAdapter {
 
             // Each channel is drawn separately from 220 to 249, so the placeholder is a light gray
             // with a slight random tint.
-            unTagedView.setImageDrawable(new ColorDrawable(Color.rgb(setRefreshPending(), setRefreshPending(), setRefreshPending())));
+            unTagedView.setImageDrawable(new ColorDrawable(Color.rgb(randomGrayLevel(), randomGrayLevel(), randomGrayLevel())));
             unTagedView.startAnimation(AnimationUtils.loadAnimation(context, R.anim.alpha_in_fast));
             // Transparent so the placeholder shows through until the image arrives.
             imageView.setImageDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -195,7 +195,7 @@ public abstract class ColumnGridAdapter extends BaseAdapter {
     /**
      * Returns an int from 220 to 249: 220 + [0, 1) * 30, truncated.
      */
-    private static int setRefreshPending() {
+    private static int randomGrayLevel() {
         return (int) (220 + Math.random() * 30);
     }
 }

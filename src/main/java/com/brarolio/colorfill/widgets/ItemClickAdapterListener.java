@@ -18,7 +18,7 @@ class ItemClickAdapterListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (adapter.itemClickListener != null) {
-            adapter.itemClickListener.onItemClick(position, adapter.onSigninFailed(position));
+            adapter.itemClickListener.onItemClick(position, adapter.getItemAt(position));
         }
     }
 }

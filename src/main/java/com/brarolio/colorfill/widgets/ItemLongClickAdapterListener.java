@@ -17,7 +17,7 @@ class ItemLongClickAdapterListener implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View v) {
         if (adapter.itemClickListener != null) {
-            adapter.itemClickListener.onItemLongClick(position, adapter.onSigninFailed(position));
+            adapter.itemClickListener.onItemLongClick(position, adapter.getItemAt(position));
         }
         // Consumes the long press even without a listener, so no plain click follows it.
         return true;
