@@ -13,7 +13,7 @@ public interface DeckHost {
     /** A new copy of the deck's content-to-view matrix, or null while there is none. */
     Matrix getDeckTransformer();
 
-    void removeSticker(StickerView2 sticker);
+    void removeSticker(Sticker sticker);
 
     /** A text sticker's edit control was tapped. */
     void onEditText(TextSticker.TextInfo info);

@@ -22,7 +22,7 @@ public class FlatTopImageView extends FrameLayout implements DeckHost {
     private final Rect deckRect = new Rect();
     private final Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG | Paint.ANTI_ALIAS_FLAG);
     private TextSticker flyingText;
-    private StickerView2 touchedSticker;
+    private Sticker touchedSticker;
 
     public FlatTopImageView(Context context) {
         super(context);
@@ -83,7 +83,7 @@ public class FlatTopImageView extends FrameLayout implements DeckHost {
     }
 
     @Override
-    public void removeSticker(StickerView2 sticker) {
+    public void removeSticker(Sticker sticker) {
         if (sticker == flyingText) {
             flyingText = null;
         }
@@ -114,10 +114,10 @@ public class FlatTopImageView extends FrameLayout implements DeckHost {
             touchedSticker = null;
             for (int i = getChildCount() - 1; i >= 0; i--) {
                 View child = getChildAt(i);
-                if (!(child instanceof StickerView2)) {
+                if (!(child instanceof Sticker)) {
                     continue;
                 }
-                StickerView2 sticker = (StickerView2) child;
+                Sticker sticker = (Sticker) child;
                 if (touchedSticker == null && sticker.updateSelection(event)) {
                     touchedSticker = sticker;
                 } else {

@@ -17,7 +17,7 @@ import com.brarolio.colorfill.utils.GeometryUtils;
  * View for showing image sticker.
  *
  */
-public class ImageSticker extends StickerView2 {
+public class ImageSticker extends Sticker {
 
     /**
      * Same tap rule as in TextSticker: movement of more than 10 pixels between consecutive move

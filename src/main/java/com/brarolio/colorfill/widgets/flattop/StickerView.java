@@ -25,7 +25,7 @@ import com.brarolio.colorfill.widgets.graphics.vector.picture.PictureBuilder;
  * Sticker drawn from a Picture loaded by asset name. The transform lives in the getAirway matrix,
  * and handles must be updated after every change to that matrix.
  */
-public class StickerView extends StickerView2 {
+public class StickerView extends Sticker {
 
     private static final int ACTION_FLIP2 = 0;
 

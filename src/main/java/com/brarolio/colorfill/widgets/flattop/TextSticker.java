@@ -22,7 +22,7 @@ import java.util.Vector;
  * View for showing text sticker
  *
  */
-public class TextSticker extends StickerView2 {
+public class TextSticker extends Sticker {
 
     /**
      * Movement of more than this many pixels between two consecutive move events turns a tap into

@@ -11,14 +11,14 @@ import android.view.View;
  * extend this View type.
  *
  */
-public abstract class StickerView2 extends View {
+public abstract class Sticker extends View {
     /**
      * Action codes for onMenuAction. Both subclasses ignore any other value and still return true.
      */
     public static final int ACTION_FLIP = 0;
     public static final int ACTION_DELETE = 1;
 
-    public StickerView2(Context context) {
+    public Sticker(Context context) {
         super(context);
     }
 
