@@ -65,7 +65,7 @@ public class ImageSticker extends Sticker {
         paintf.setFilterBitmap(true);
         paintf.setDither(true);
 
-        Matrix m = getAirway();
+        Matrix m = getStickerMatrix();
         canvas.drawBitmap(bitmap, m, paintf);
 
         drawControls(canvas, paintf);
@@ -73,7 +73,7 @@ public class ImageSticker extends Sticker {
 
     private void drawControls(Canvas canvas, Paint paint) {
         if (selected) {
-            Matrix m = getAirway();
+            Matrix m = getStickerMatrix();
             // The frame is scaled to the bitmap's size in init and drawn with the same matrix, so
             // it follows every translation and rotation.
             canvas.drawBitmap(frameBitmap, m, paint);
@@ -93,7 +93,7 @@ public class ImageSticker extends Sticker {
         }
     }
     private void translate(float dx, float dy) {
-        Matrix matrix = getAirway();
+        Matrix matrix = getStickerMatrix();
         matrix.postTranslate(dx, dy);
         if (boundary.applyMatrix(matrix)) {
             invalidate();
@@ -133,7 +133,7 @@ public class ImageSticker extends Sticker {
         float[] src = new float[]{dragOrigin.x, dragOrigin.y, offsetX, offsetY};
         float[] dst = new float[]{dragOrigin.x, dragOrigin.y, x, y};
 
-        Matrix m = getAirway();
+        Matrix m = getStickerMatrix();
         Matrix cm = new Matrix();
         // Two point pairs keep the center fixed and move the control point to the touch, giving
         // rotation plus uniform scale.
@@ -257,7 +257,7 @@ public class ImageSticker extends Sticker {
 
     private void center() {
         float left, top;
-        Matrix m = getAirway();
+        Matrix m = getStickerMatrix();
         Rect rect = boundary.getDeckBounds();
         // Subtracts the content size because the bitmap's origin is its top-left corner. A
         // 400-wide bitmap on a 1080-wide deck starts at x = 340.
@@ -268,7 +268,7 @@ public class ImageSticker extends Sticker {
     }
 
     @Override
-    public Matrix getAirway() {
+    public Matrix getStickerMatrix() {
         // Fetched once and then edited in place. The boundary gets a copy, so later moves and
         // rotations applied to transform leave that deck matrix unchanged.
         if (transform == null) {
@@ -290,7 +290,7 @@ public class ImageSticker extends Sticker {
         paintf.setDither(true);
         paintf.setFilterBitmap(true);
         // Copied so that compensating the scale leaves the live matrix unchanged.
-        Matrix m = new Matrix(getAirway());
+        Matrix m = new Matrix(getStickerMatrix());
         m = compensateScale(m);
         canvas.drawBitmap(bitmap, m, paintf);
     }

@@ -28,7 +28,7 @@ public abstract class Sticker extends View {
      * Matrix used to draw the content. Subclasses return the live instance, which callers edit in
      * place.
      */
-    abstract Matrix getAirway();
+    abstract Matrix getStickerMatrix();
     abstract boolean updateSelection(MotionEvent event);
     abstract boolean isStickerSelected();
     abstract void drawTransformed(Canvas c);

@@ -22,7 +22,7 @@ import com.brarolio.colorfill.utils.GeometryUtils;
 import com.brarolio.colorfill.widgets.graphics.vector.picture.PictureBuilder;
 
 /**
- * Sticker drawn from a Picture loaded by asset name. The transform lives in the getAirway matrix,
+ * Sticker drawn from a Picture loaded by asset name. The transform lives in the getStickerMatrix matrix,
  * and handles must be updated after every change to that matrix.
  */
 public class StickerView extends Sticker {
@@ -109,7 +109,7 @@ public class StickerView extends Sticker {
 
     private void centerTransform() {
         Rect deckRect = handles.getDeckBounds();
-        Matrix matrix = getAirway();
+        Matrix matrix = getStickerMatrix();
         // Moves the origin-centred sticker to the deck centre, for example (540,360) on a 1080x720
         // deck.
         matrix.postTranslate(deckRect.width() / 2, deckRect.height() / 2);
@@ -173,7 +173,7 @@ public class StickerView extends Sticker {
     }
 
     @Override
-    Matrix getAirway() {
+    Matrix getStickerMatrix() {
         // Created lazily. The first call adopts the deck's transformer when there is one and syncs
         // the handles with it. Callers mutate the returned matrix in place.
         if (matrix == null) {
@@ -191,7 +191,7 @@ public class StickerView extends Sticker {
     @Override
     void drawTransformed(Canvas canvas) {
         // Works on a copy so compensateScale leaves the stored transform untouched.
-        Matrix matrix = new Matrix(getAirway());
+        Matrix matrix = new Matrix(getStickerMatrix());
         matrix = compensateScale(matrix);
         if (picture != null) {
             canvas.save();
@@ -225,7 +225,7 @@ public class StickerView extends Sticker {
     protected void onDraw(Canvas canvas) {
         if (picture == null) return;
         canvas.save();
-        canvas.concat(getAirway());
+        canvas.concat(getStickerMatrix());
         int width = picture.getWidth();
         int height = picture.getHeight();
         Rect dest = new Rect(-width/2, -height/2, width/2, height/2);
@@ -276,7 +276,7 @@ public class StickerView extends Sticker {
     }
 
     private void translateBy(float dx, float dy) {
-        Matrix matrix = getAirway();
+        Matrix matrix = getStickerMatrix();
         matrix.postTranslate(dx, dy);
         if (handles.applyMatrix(matrix)) {
             invalidate();
@@ -284,7 +284,7 @@ public class StickerView extends Sticker {
     }
 
     private void flipHorizontal() {
-        Matrix matrix = getAirway();
+        Matrix matrix = getStickerMatrix();
         // preScale mirrors in the sticker's own space about its centre, so the on-screen position
         // stays put.
         matrix.preScale(-1.0f, 1.0f);
@@ -304,13 +304,13 @@ public class StickerView extends Sticker {
         float rotationY = coords[1];
         float[] dst = new float[] {anchor.x, anchor.y, rotateReg.x, rotateReg.y};
         float[] src = new float[] {anchor.x, anchor.y, rotationX, rotationY};
-        Matrix airway = getAirway();
+        Matrix stickerMatrix = getStickerMatrix();
         Matrix rotMatrix = new Matrix();
         // A two-point poly-to-poly keeps the anchor fixed and turns the rotate handle toward the
         // new point.
         rotMatrix.setPolyToPoly(dst, 0, src, 0, 2);
-        airway.postConcat(rotMatrix);
-        if (this.handles.applyMatrix(airway)) {
+        stickerMatrix.postConcat(rotMatrix);
+        if (this.handles.applyMatrix(stickerMatrix)) {
             this.invalidate();
         }
         // Dragging the rotate handle also rescales uniformly by distance from the anchor.

@@ -102,7 +102,7 @@ public class TextSticker extends Sticker {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
-        Matrix m = getAirway();
+        Matrix m = getStickerMatrix();
         drawText(canvas, paint, text, m);
 
         Paint paintf = new Paint();
@@ -234,7 +234,7 @@ public class TextSticker extends Sticker {
     }
 
     private void translate(float dx, float dy) {
-        Matrix matrix = getAirway();
+        Matrix matrix = getStickerMatrix();
         matrix.postTranslate(dx, dy);
         if (boundary.applyMatrix(matrix)) {
             invalidate();
@@ -242,7 +242,7 @@ public class TextSticker extends Sticker {
     }
 
     private void mirror() {
-        Matrix m = getAirway();
+        Matrix m = getStickerMatrix();
         // Pre-scaling flips around the content origin, which is the text's center, so the text
         // mirrors in place.
         m.preScale(-1, 1);
@@ -265,7 +265,7 @@ public class TextSticker extends Sticker {
         float[] src = new float[]{dragOrigin.x, dragOrigin.y, flipPoint.x, flipPoint.y};
         float[] dst = new float[]{dragOrigin.x, dragOrigin.y, x, y};
 
-        Matrix m = getAirway();
+        Matrix m = getStickerMatrix();
         Matrix cm = new Matrix();
         // Two point pairs give rotation plus uniform scale. dragOrigin, the center, stays fixed
         // while the control point moves to the touch.
@@ -356,7 +356,7 @@ public class TextSticker extends Sticker {
 
     private void centerText() {
         float left, top;
-        Matrix m = getAirway();
+        Matrix m = getStickerMatrix();
         Rect rect = boundary.getDeckBounds();
         // Half the deck size is enough because the text is drawn centered on its origin. A 1080 x
         // 1920 deck puts the center at (540, 960). Integer division drops odd halves.
@@ -367,7 +367,7 @@ public class TextSticker extends Sticker {
     }
 
     @Override
-    Matrix getAirway() {
+    Matrix getStickerMatrix() {
         // The matrix is fetched once from the deck and then edited in place by every move, flip
         // and resize. When the deck supplies one, the boundary gets this same instance as its deck
         // matrix.
@@ -386,7 +386,7 @@ public class TextSticker extends Sticker {
     @Override
     void drawTransformed(Canvas canvas) {
         // Copied so that compensating the scale does not alter the live matrix.
-        Matrix m = new Matrix(getAirway());
+        Matrix m = new Matrix(getStickerMatrix());
         m = compensateScale(m);
         drawText(canvas, paint, text, m);
     }
