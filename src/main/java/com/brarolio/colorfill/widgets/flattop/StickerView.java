@@ -27,12 +27,6 @@ import com.brarolio.colorfill.widgets.graphics.vector.picture.PictureBuilder;
  */
 public class StickerView extends Sticker {
 
-    private static final int ACTION_FLIP2 = 0;
-
-    private static final int ACTION_REMOVE = 1;
-
-    private static final int ACTION_EXTRA = 2;
-
     private Bitmap rotateIcon;
 
     private Bitmap resizeIcon;
@@ -210,11 +204,11 @@ public class StickerView extends Sticker {
     boolean onMenuAction(int action) {
         // Any other action is ignored but still reported as handled.
         switch (action) {
-            case ACTION_FLIP2:
+            case ACTION_FLIP:
                 flipHorizontal();
                 break;
 
-            case ACTION_REMOVE:
+            case ACTION_DELETE:
                 deck.removeSticker(this);
                 break;
         }
