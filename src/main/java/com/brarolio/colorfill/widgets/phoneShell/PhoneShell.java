@@ -29,7 +29,7 @@ public class PhoneShell extends ImageFrameLayout implements ZoomImageView.Contai
     //手机壳上的凸出物
     private SuccessNotifyingFlatTopView widgetLayer;
     //手机壳的白色底色部分
-    private ZoomImageView backgroundLayer2;
+    private ZoomImageView materialLayer;
     //手机壳背景部分
     private View colorView;
     private ShellTextView textView;
@@ -56,8 +56,8 @@ public class PhoneShell extends ImageFrameLayout implements ZoomImageView.Contai
         colorView = new View(getContext());
         addLayer(colorView);
 
-        backgroundLayer2 = new ZoomImageView(getContext());
-        addLayer(backgroundLayer2);
+        materialLayer = new ZoomImageView(getContext());
+        addLayer(materialLayer);
 
         backgroundLayer = new SuccessNotifyingFlatTopView(getContext(), this);
         addLayer(backgroundLayer);
@@ -81,10 +81,10 @@ public class PhoneShell extends ImageFrameLayout implements ZoomImageView.Contai
     //手机壳的白色部分
     @Override
     public void setMaterialBitmap(Bitmap materialBitmap) {
-        // Only with hasTransform does the bitmap reach backgroundLayer2, which is what the render
+        // Only with hasTransform does the bitmap reach materialLayer, which is what the render
         // methods read; otherwise it is just kept in the field.
         if(hasTransform) {
-            backgroundLayer2.setBitmap(materialBitmap);
+            materialLayer.setBitmap(materialBitmap);
             this.materialBitmap = null;
         } else {
             this.materialBitmap = materialBitmap;
@@ -121,7 +121,7 @@ public class PhoneShell extends ImageFrameLayout implements ZoomImageView.Contai
      */
     public Bitmap getCustomBitmap() {
         final Bitmap backgroundBitmap = backgroundLayer.getBitmap();
-        final Bitmap materialBitmap = backgroundLayer2.getBitmap();
+        final Bitmap materialBitmap = materialLayer.getBitmap();
 
         //合并背景图背景颜色
         if(backgroundBitmap != null && materialBitmap != null) {
@@ -135,7 +135,7 @@ public class PhoneShell extends ImageFrameLayout implements ZoomImageView.Contai
             pt.setFilterBitmap(true);
 
             //图片
-            cv.drawBitmap(materialBitmap, adjustMatrix(new Matrix(backgroundLayer2.getLayerMatrix()), false), pt);
+            cv.drawBitmap(materialBitmap, adjustMatrix(new Matrix(materialLayer.getLayerMatrix()), false), pt);
 
             final String shellWords = textView.getTextOnShell();
             if(!TextUtils.isEmpty(shellWords)) {
@@ -154,7 +154,7 @@ public class PhoneShell extends ImageFrameLayout implements ZoomImageView.Contai
      */
     public Bitmap renderWithAsset(String alphaAsset) {
         final Bitmap backgroundBitmap = backgroundLayer.getBitmap();
-        final Bitmap materialBitmap = backgroundLayer2.getBitmap();
+        final Bitmap materialBitmap = materialLayer.getBitmap();
 
         if(backgroundBitmap != null && materialBitmap != null) {
             final Bitmap bmp = Bitmap.createBitmap(backgroundBitmap.getWidth(), backgroundBitmap.getHeight(), backgroundBitmap.getConfig());
@@ -167,7 +167,7 @@ public class PhoneShell extends ImageFrameLayout implements ZoomImageView.Contai
             pt.setFilterBitmap(true);
 
             //图片
-            cv.drawBitmap(materialBitmap, adjustMatrix(new Matrix(backgroundLayer2.getLayerMatrix()), false), pt);
+            cv.drawBitmap(materialBitmap, adjustMatrix(new Matrix(materialLayer.getLayerMatrix()), false), pt);
 
             final String shellWords = textView.getTextOnShell();
             if(!TextUtils.isEmpty(shellWords)) {
@@ -198,7 +198,7 @@ public class PhoneShell extends ImageFrameLayout implements ZoomImageView.Contai
      */
     public Bitmap renderPreview(String alphaAsset) {
         final Bitmap backgroundBitmap = backgroundLayer.getBitmap();
-        final Bitmap materialBitmap = backgroundLayer2.getBitmap();
+        final Bitmap materialBitmap = materialLayer.getBitmap();
 
         if(backgroundBitmap != null && materialBitmap != null) {
             final Bitmap bmp = Bitmap.createBitmap(backgroundBitmap.getWidth(), backgroundBitmap.getHeight(), backgroundBitmap.getConfig());
@@ -211,7 +211,7 @@ public class PhoneShell extends ImageFrameLayout implements ZoomImageView.Contai
             pt.setFilterBitmap(true);
 
             //图片
-            cv.drawBitmap(materialBitmap, adjustMatrix(new Matrix(backgroundLayer2.getLayerMatrix()), false), pt);
+            cv.drawBitmap(materialBitmap, adjustMatrix(new Matrix(materialLayer.getLayerMatrix()), false), pt);
             //手机背面
             cv.drawBitmap(backgroundBitmap, 0, 0, pt);
             //手机壳上的文字
@@ -269,7 +269,7 @@ public class PhoneShell extends ImageFrameLayout implements ZoomImageView.Contai
     }
 
     public boolean isLayerIdle() {
-        return backgroundLayer2.isLayerIdle();
+        return materialLayer.isLayerIdle();
     }
 
     @Override
