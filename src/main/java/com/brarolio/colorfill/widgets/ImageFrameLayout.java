@@ -23,7 +23,7 @@ public abstract class ImageFrameLayout extends FrameLayout implements SuccessNot
     protected Bitmap materialBitmap;
     protected Rect layoutRect;
     protected float aspectRatio = 1.0f;
-    protected int materialKey;
+    protected int textSize;
     protected Rect clipRect;
 
     public ImageFrameLayout(Context context) {
@@ -58,7 +58,7 @@ public abstract class ImageFrameLayout extends FrameLayout implements SuccessNot
         // Height over width: a 400x600 bitmap gives 1.5. onMeasure uses it on the next measure
         // pass.
         this.aspectRatio = ((float) bitmap.getHeight() / bitmap.getWidth());
-        this.materialKey = TextLabelDrawer.getUnitSize(bitmap);
+        this.textSize = TextLabelDrawer.getUnitSize(bitmap);
         this.backgroundLayer.setBitmap(bitmap);
     }
 

@@ -102,9 +102,9 @@ public class PhoneShell extends ImageFrameLayout implements ZoomImageView.Contai
     @Override
     public void onSuccess() {
         super.onSuccess();
-        // Text size follows the current layer scale, e.g. materialKey 40 at matrixScaleX 0.5 gives
+        // Text size follows the current layer scale, e.g. textSize 40 at matrixScaleX 0.5 gives
         // 20; the cast truncates.
-        textView.layout(layoutRect, (int) (materialKey * matrixScaleX));
+        textView.layout(layoutRect, (int) (textSize * matrixScaleX));
     }
 
     public void setMyWords(String myWords) {
@@ -139,7 +139,7 @@ public class PhoneShell extends ImageFrameLayout implements ZoomImageView.Contai
 
             final String shellWords = textView.getTextOnShell();
             if(!TextUtils.isEmpty(shellWords)) {
-                TextLabelDrawer.drawLabel(cv, adjustMatrix(textView.getLayerMatrix(), true), shellWords, materialKey);
+                TextLabelDrawer.drawLabel(cv, adjustMatrix(textView.getLayerMatrix(), true), shellWords, textSize);
             }
 
             return bmp;
@@ -171,7 +171,7 @@ public class PhoneShell extends ImageFrameLayout implements ZoomImageView.Contai
 
             final String shellWords = textView.getTextOnShell();
             if(!TextUtils.isEmpty(shellWords)) {
-                TextLabelDrawer.drawLabel(cv, adjustMatrix(textView.getLayerMatrix(), true), shellWords, materialKey);
+                TextLabelDrawer.drawLabel(cv, adjustMatrix(textView.getLayerMatrix(), true), shellWords, textSize);
             }
             //手机透明部分
             try {
@@ -217,7 +217,7 @@ public class PhoneShell extends ImageFrameLayout implements ZoomImageView.Contai
             //手机壳上的文字
             final String shellWords = textView.getTextOnShell();
             if(!TextUtils.isEmpty(shellWords)) {
-                TextLabelDrawer.drawLabel(cv, adjustMatrix(textView.getLayerMatrix(), true), shellWords, materialKey);
+                TextLabelDrawer.drawLabel(cv, adjustMatrix(textView.getLayerMatrix(), true), shellWords, textSize);
             }
             //手机透明部分
             try {

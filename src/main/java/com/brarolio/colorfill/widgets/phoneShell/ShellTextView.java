@@ -32,10 +32,10 @@ public class ShellTextView extends View {
      * Centres only on the first call. Later calls update bounds and size but keep a position the
      * user has dragged.
      */
-    public void layout(Rect rect, int materialKey) {
+    public void layout(Rect rect, int textSize) {
         //设置布局区域
         this.layoutBounds = rect;
-        this.textSize = materialKey;
+        this.textSize = textSize;
         if(!laidOut) {
             centerText();
         }

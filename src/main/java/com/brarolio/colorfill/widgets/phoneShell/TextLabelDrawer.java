@@ -33,18 +33,18 @@ public class TextLabelDrawer {
     /**
      * 根据传递的文字和matrix绘制在手机壳上的文字
      * @param text 文字
-     * @param materialKey 文字的size
+     * @param textSize 文字的size
      */
-    public static void drawLabel(Canvas cv, Matrix matrix, String text, int materialKey) {
+    public static void drawLabel(Canvas cv, Matrix matrix, String text, int textSize) {
         // Draws a pill: the bounds rectangle plus half circles whose diameter is the bounds
         // height, centred on the left and right edges. The text is centred on the matrix origin,
         // with its baseline at origin y.
-        final Paint textPaint = getTextPaint(materialKey);
+        final Paint textPaint = getTextPaint(textSize);
 
         Point o = getOriginPoint(matrix);
 
         // Measured with a fresh paint of the same size, so only the size has to match textPaint.
-        Rect bounds = getLabelBounds(matrix, materialKey, text);
+        Rect bounds = getLabelBounds(matrix, textSize, text);
 
         final int height = bounds.height();
 
@@ -84,7 +84,7 @@ public class TextLabelDrawer {
     }
 
     //设置文字的属性大小颜色等
-    private static Paint getTextPaint(int materialKey) {
+    private static Paint getTextPaint(int textSize) {
         if(textPaint == null) {
             textPaint = new Paint();
             textPaint.setAntiAlias(true);
@@ -95,7 +95,7 @@ public class TextLabelDrawer {
             textPaint.setTextAlign(Paint.Align.CENTER);
         }
         // The paint is shared across calls, so the size is reset every time.
-        textPaint.setTextSize(materialKey);
+        textPaint.setTextSize(textSize);
 
         return textPaint;
     }
@@ -113,10 +113,10 @@ public class TextLabelDrawer {
      * Text 100 wide and 30 high gives diff 10 and offset 15. At origin (200, 300) the bounds are
      * left 140, top 260, right 260, bottom 315.
      */
-    public static Rect getLabelBounds(final Matrix matrix, int materialKey, String text) {
+    public static Rect getLabelBounds(final Matrix matrix, int textSize, String text) {
         final Rect txtBounds = new Rect();
         final Paint textPaint = new Paint();
-        textPaint.setTextSize(materialKey);
+        textPaint.setTextSize(textSize);
         textPaint.getTextBounds(text, 0, text.length(), txtBounds);
 
         //文字的宽度
