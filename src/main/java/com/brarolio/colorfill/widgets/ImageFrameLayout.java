@@ -31,8 +31,8 @@ public abstract class ImageFrameLayout extends FrameLayout implements SuccessNot
         init();
     }
 
-    public ImageFrameLayout(Context paramContext, AttributeSet attrSet) {
-        super(paramContext, attrSet);
+    public ImageFrameLayout(Context context, AttributeSet attrSet) {
+        super(context, attrSet);
         init();
     }
 
@@ -48,11 +48,11 @@ public abstract class ImageFrameLayout extends FrameLayout implements SuccessNot
     }
 
 
-    protected void addLayer(View paramView) {
-        this.addView(paramView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+    protected void addLayer(View layer) {
+        this.addView(layer, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
-    public abstract void setMaterialBitmap(Bitmap paramBitmap);
+    public abstract void setMaterialBitmap(Bitmap materialBitmap);
 
     public void setBackgroundBitmap(Bitmap bitmap) {
         // Height over width: a 400x600 bitmap gives 1.5. onMeasure uses it on the next measure
@@ -83,28 +83,28 @@ public abstract class ImageFrameLayout extends FrameLayout implements SuccessNot
         downloadTask.download(text, CustomImageSource.ORIGIN_IMAGE_PATH, materialLoadCallback);
     }
 
-    protected void onMeasure(int paramInt1, int paramInt2) {
-        Rect localRect = new Rect();
-        getWindowVisibleDisplayFrame(localRect);
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        Rect visibleFrame = new Rect();
+        getWindowVisibleDisplayFrame(visibleFrame);
 
         // << 2 >> 2 clears the two mode bits, leaving the height size. Dividing by the ratio gives
         // the matching width: height 1200 at ratio 1.5 gives width 800.
-        int i = (int) ((paramInt2 << 2 >> 2) / aspectRatio);
+        int fitWidth = (int) ((heightMeasureSpec << 2 >> 2) / aspectRatio);
         // If that width fits the visible window, keep the width spec's mode (>> 30 << 30) with the
         // new size. Otherwise derive the height from the given width.
-        if (i <= localRect.width()) {
-            paramInt1 = paramInt1 >> 30 << 30 | i;
+        if (fitWidth <= visibleFrame.width()) {
+            widthMeasureSpec = widthMeasureSpec >> 30 << 30 | fitWidth;
         } else {
-            paramInt2 = paramInt2 >> 30 << 30 | (int) ((paramInt1 << 2 >> 2) * aspectRatio);
+            heightMeasureSpec = heightMeasureSpec >> 30 << 30 | (int) ((widthMeasureSpec << 2 >> 2) * aspectRatio);
         }
 
-        super.onMeasure(paramInt1, paramInt2);
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
-    protected void onLayout(boolean paramBoolean, int l, int t, int r, int b) {
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
         // Kept for getRect; null until the first layout pass.
         layoutRect = new Rect(l, t, r, b);
-        super.onLayout(paramBoolean, l, t, r, b);
+        super.onLayout(changed, l, t, r, b);
     }
 
     /**
@@ -113,11 +113,11 @@ public abstract class ImageFrameLayout extends FrameLayout implements SuccessNot
      */
     @Override
     public void onSuccess() {
-        Matrix localMatrix = this.backgroundLayer.getDeckTransformer();
-        float[] arrayOfFloat = new float[9];
-        localMatrix.getValues(arrayOfFloat);
+        Matrix deckMatrix = this.backgroundLayer.getDeckTransformer();
+        float[] values = new float[9];
+        deckMatrix.getValues(values);
 
-        this.matrixScaleX = arrayOfFloat[Matrix.MSCALE_X];
+        this.matrixScaleX = values[Matrix.MSCALE_X];
         this.hasTransform = true;
 
         if (this.materialBitmap != null) {
