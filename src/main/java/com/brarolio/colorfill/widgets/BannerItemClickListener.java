@@ -10,9 +10,9 @@ class BannerItemClickListener implements View.OnClickListener {
     final int position;
     final FlashBannerView.BannerPagerAdapter adapter;
 
-    BannerItemClickListener(FlashBannerView.BannerPagerAdapter paramFlashBannerAdapter, int paramInt) {
-        adapter = paramFlashBannerAdapter;
-        position = paramInt;
+    BannerItemClickListener(FlashBannerView.BannerPagerAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
     }
 
     @Override

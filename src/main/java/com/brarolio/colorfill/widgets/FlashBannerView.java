@@ -35,12 +35,12 @@ public class FlashBannerView extends LinearLayout {
      * Inflates nothing, so viewPager and dotContainer stay null and setImages needs the
      * AttributeSet constructor.
      */
-    public FlashBannerView(Context paramContext) {
-        super(paramContext);
+    public FlashBannerView(Context context) {
+        super(context);
     }
 
-    public FlashBannerView(Context context, AttributeSet paramAttributeSet) {
-        super(context, paramAttributeSet);
+    public FlashBannerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
 
         this.context = context;
         this.density = context.getResources().getDisplayMetrics().density;
@@ -75,12 +75,12 @@ public class FlashBannerView extends LinearLayout {
         dotViews = new ImageView[listSize];
         for (int index = 0; index < listSize; index++) {
             currentDot = new ImageView(context);
-            // -2 is WRAP_CONTENT. The left and right margins both use image_flash_margin.
-            LayoutParams localImageParams = new LayoutParams(-2, -2);
-            localImageParams.leftMargin = ((int) getContext().getResources()
+            // The left and right margins both use image_flash_margin.
+            LayoutParams dotParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+            dotParams.leftMargin = ((int) getContext().getResources()
                     .getDimension(R.dimen.image_flash_margin));
-            localImageParams.rightMargin = localImageParams.leftMargin;
-            this.currentDot.setLayoutParams(localImageParams);
+            dotParams.rightMargin = dotParams.leftMargin;
+            this.currentDot.setLayoutParams(dotParams);
             this.dotViews[index] = this.currentDot;
 
             if (index == 0)
@@ -125,9 +125,9 @@ public class FlashBannerView extends LinearLayout {
         private ArrayList<String> imageUrls = new ArrayList<String>();
         private ArrayList<ImageView> recycledViews;
 
-        public BannerPagerAdapter(Context paramContext, ArrayList<String> paramArrayList, BannerListener listener) {
-            this.context = paramContext;
-            this.imageUrls = paramArrayList;
+        public BannerPagerAdapter(Context context, ArrayList<String> imageUrls, BannerListener listener) {
+            this.context = context;
+            this.imageUrls = imageUrls;
             this.listener = listener;
             this.recycledViews = new ArrayList<ImageView>();
         }
@@ -136,12 +136,12 @@ public class FlashBannerView extends LinearLayout {
             return this.imageUrls.size();
         }
 
-        public boolean isViewFromObject(View paramView, Object paramObject) {
-            return paramView == paramObject;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
-        public Object instantiateItem(ViewGroup paramView, int paramInt) {
-            String url = (String) this.imageUrls.get(paramInt);
+        public Object instantiateItem(ViewGroup container, int position) {
+            String url = this.imageUrls.get(position);
             ImageView imgview;
 
             if (recycledViews.isEmpty()) {
@@ -149,25 +149,25 @@ public class FlashBannerView extends LinearLayout {
                 imgview.setAdjustViewBounds(true);
                 // Full width with wrapped height. With adjustViewBounds the height follows the
                 // image's ratio.
-                imgview.setLayoutParams(new LayoutParams(-1, -2));
+                imgview.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
                 imgview.setScaleType(ImageView.ScaleType.FIT_CENTER);
 
             } else {
-                imgview = (ImageView) this.recycledViews.remove(0);
+                imgview = this.recycledViews.remove(0);
             }
 
-            imgview.setOnClickListener(new BannerItemClickListener(this, paramInt));
+            imgview.setOnClickListener(new BannerItemClickListener(this, position));
             imgview.setTag(url);
-            paramView.addView(imgview);
+            container.addView(imgview);
             // listener must not be null.
             listener.loadBannerImage(url, imgview);
 
             return imgview;
         }
 
-        public void destroyItem(ViewGroup paramView, int paramInt, Object paramObject) {
-            ImageView imgview = (ImageView) paramObject;
-            paramView.removeView(imgview);
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            ImageView imgview = (ImageView) object;
+            container.removeView(imgview);
             recycledViews.add(imgview);
         }
 
@@ -181,7 +181,7 @@ public class FlashBannerView extends LinearLayout {
          * 0 is the idle state: once a swipe or auto step settles, the 3 second countdown restarts.
          */
         public void onPageScrollStateChanged(int scrollState) {
-            if (scrollState == 0) {
+            if (scrollState == ViewPager.SCROLL_STATE_IDLE) {
                 startAutoScroll();
             }
         }
