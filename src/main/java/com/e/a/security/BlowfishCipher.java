@@ -21,7 +21,7 @@ public class BlowfishCipher
     if ((data != null) && (key != null))
       try {
         Cipher localCipher = Cipher.getInstance("Blowfish/ECB/PKCS5Padding");
-        localCipher.init(1, key);
+        localCipher.init(Cipher.ENCRYPT_MODE, key);
 
         encodingBytes = localCipher.doFinal(data);
       }

@@ -44,7 +44,7 @@ public class RsaEncryptor
     throws IOException, InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException
   {
     // Flag 2 is NO_WRAP, so the key string is decoded without line breaks.
-    byte[] pubKeyBytes = Base64.decode(pubKey, 2);
+    byte[] pubKeyBytes = Base64.decode(pubKey, Base64.NO_WRAP);
 
     X509EncodedKeySpec keySpec = new X509EncodedKeySpec(pubKeyBytes);
 
@@ -53,7 +53,7 @@ public class RsaEncryptor
 
     Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
 
-    cipher.init(1, publicKey);
+    cipher.init(Cipher.ENCRYPT_MODE, publicKey);
 
     int length = plainBytes.length;
     // PKCS#1 padding limits each block of a 1024-bit key to 117 bytes of input

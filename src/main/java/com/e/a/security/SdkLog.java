@@ -6,13 +6,13 @@ public final class SdkLog
 {
   public static void logError(String error)
   {
-    if (isLoggable(6))
+    if (isLoggable(Log.ERROR))
       Log.e("Koala", error);
   }
 
   public static void logInfo(String tag, String info)
   {
-    if (isLoggable(4))
+    if (isLoggable(Log.INFO))
       Log.i(tag, info);
   }
 
