@@ -62,9 +62,9 @@ public class ConfigHolder {
         if (!type.equals(initPayload))
             return ReportJson.buildReportJson("app_start", null, null, null, null, null);
         Map info = AgentState.deviceInfo;
-        info.put("channel", AgentState.deviceOs);
-        info.put("version", AgentState.imei);
-        info.put("sim", AgentState.imsi);
+        info.put("channel", AgentState.channelName);
+        info.put("version", AgentState.versionName);
+        info.put("sim", AgentState.simCountry);
         info.put("feature", FeatureConfig.getInstance().getFeatureId());
         info.put("os", Build.VERSION.RELEASE);
         info.put("model", Build.MODEL);

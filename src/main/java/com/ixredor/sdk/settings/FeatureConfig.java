@@ -57,14 +57,14 @@ public class FeatureConfig {
                 if (key.startsWith(featurePrefix) && value.length() > 0) {
                     String[] fields = key.split("_");
                     if (fields.length == 3) {
-                        String curImsi;
-                        String curImei;
-                        // When the middle field is "na", imsi must be empty; otherwise imsi is
-                        // compared to the middle field and imei to the last. "featuredef_na_X"
-                        // matches imsi "" with imei "X".
-                        curImsi = (fields[1].equals("na") ? "" : fields[1]);
-                        curImei = fields[2];
-                        if (curImsi.equals(AgentState.imsi) && curImei.equals(AgentState.imei)) {
+                        String curSimCountry;
+                        String curVersion;
+                        // When the middle field is "na", the SIM country must be empty; otherwise it
+                        // is compared to the middle field and the app version to the last.
+                        // "featuredef_na_X" matches SIM country "" with version "X".
+                        curSimCountry = (fields[1].equals("na") ? "" : fields[1]);
+                        curVersion = fields[2];
+                        if (curSimCountry.equals(AgentState.simCountry) && curVersion.equals(AgentState.versionName)) {
                             featureId = value;
                             featureSet.clear();
                             Collections.addAll(featureSet, value.split(","));
