@@ -23,7 +23,7 @@ public class RecordUploader {
      * Maps a type key to its request parameter. Any key other than the four listed yields null,
      * and a null key throws.
      */
-    private static String resolveTypeKey(String typeKey) {
+    private static String typeParam(String typeKey) {
         String result = null;
         switch (typeKey) {
             case "operate":
@@ -107,7 +107,7 @@ public class RecordUploader {
             byte[] finalPayload = stream.toByteArray();
             // Nothing is posted or saved unless sendCount is 0.
             if (AgentConfig.sendCount == 0) {
-                String paramKey = resolveTypeKey(typeKey);
+                String paramKey = typeParam(typeKey);
                 // Any status other than 200 is a failure: the category's send flag is cleared and
                 // the record queued for saving.
                 if (HttpPoster.post(AgentConfig.reportUrl, AgentState.deviceId, paramKey, finalPayload) != 200) {
@@ -155,7 +155,7 @@ public class RecordUploader {
                     uploadData = buildErrorPayload(typeKey, json);
                     break;
             }
-            String paramKey = resolveTypeKey(typeKey);
+            String paramKey = typeParam(typeKey);
             HttpPoster.post("http://192.168.100.13/api.php", AgentState.deviceId, paramKey, uploadData);
         } catch (Exception e) {
             AgentUtils.logError("debugMode post  error", e.getMessage());

@@ -9,7 +9,7 @@ import java.util.Set;
  */
 public class DailyStore {
     public static int firstFlag = 0;
-    public static int intervalMs = 0;
+    public static int intervalsPerWeek = 0;
     public static Set cachedKeys = new HashSet();
     public static String fileSuffix = "/.koala_keys";
 }
