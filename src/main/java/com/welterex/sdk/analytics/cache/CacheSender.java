@@ -9,7 +9,7 @@ import com.sdk.agent.analytics.upload.PayloadSender;
 import com.welterex.sdk.analytics.data.AgentState;
 import com.ixredor.sdk.settings.DataConfig;
 import com.ixredor.sdk.settings.EventConfig;
-import com.welterex.sdk.event.EventSender;
+import com.welterex.sdk.event.OverflowReporter;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -87,11 +87,11 @@ public class CacheSender extends Thread
                     if (AgentState.isUploadAllowed(context, type))
                     {
                         // Operate data is dropped without upload when events are disabled;
-                        // EventSender is still called first when eventSwitch is on.
+                        // the overflow is still reported first when eventSwitch is on.
                         if (type.equals("operate") && !EventConfig.getInstance().isEventEnabled(context))
                         {
                             if (EventConfig.getInstance().eventSwitch)
-                                EventSender.sendEvents(type, context);
+                                OverflowReporter.reportOverflow(type, context);
                             removeFile(f);
                             continue;
                         }

@@ -10,8 +10,8 @@ import com.welterex.sdk.analytics.data.AgentState;
 /**
  * Reports, once a day, that a type's records passed the daily size limit and were dropped.
  */
-public class EventSender {
-    public static void sendEvents(String type, Context context) {
+public class OverflowReporter {
+    public static void reportOverflow(String type, Context context) {
         if (AgentState.isEventOverflow) {
             return;
         }
