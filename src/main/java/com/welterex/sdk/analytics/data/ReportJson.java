@@ -16,7 +16,7 @@ public class ReportJson
     /**
      * 上报数据json数据的生成方法
      */
-    public static String buildReportJson(String registerNum, String activeNum, String keepAliveNum, String payNum, String payAmount, Map extra)
+    public static String buildReportJson(String oid, String aid, String cl, String pl, String ttp, Map extra)
     {
         // Returns null when JSONException is thrown. A null argument omits its key, as
         // JSONObject.put removes null values; extra goes nested under "extra", and a non-String
@@ -25,11 +25,11 @@ public class ReportJson
         try
         {
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("oid", registerNum);
-            jsonObject.put("cl", keepAliveNum);
-            jsonObject.put("pl", payNum);
-            jsonObject.put("aid", activeNum);
-            jsonObject.put("ttp", payAmount);
+            jsonObject.put("oid", oid);
+            jsonObject.put("cl", cl);
+            jsonObject.put("pl", pl);
+            jsonObject.put("aid", aid);
+            jsonObject.put("ttp", ttp);
             if (extra != null)
             {
                 JSONObject params = new JSONObject();
