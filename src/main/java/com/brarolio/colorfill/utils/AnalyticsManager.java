@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.e.a.task.ConfigHolder;
+import com.e.a.task.AgentController;
 import com.ixredor.sdk.settings.AdConfig;
 import com.ixredor.sdk.settings.DataConfig;
 import com.ixredor.sdk.settings.ErrorConfig;
@@ -18,7 +18,7 @@ import com.welterex.sdk.analytics.data.AgentState;
  */
 public class AnalyticsManager {
     private static final AnalyticsManager instance = new AnalyticsManager();
-    private ConfigHolder controller;
+    private AgentController controller;
 
     public static AnalyticsManager getInstance() {
         return instance;
@@ -37,7 +37,7 @@ public class AnalyticsManager {
             return;
         // After AgentState.init: the feature file is matched against the imsi and imei it sets.
         FeatureConfig.getInstance().init(app);
-        controller = new ConfigHolder(app, new Handler(Looper.getMainLooper()));
+        controller = new AgentController(app, new Handler(Looper.getMainLooper()));
         controller.start();
     }
 }

@@ -2,9 +2,9 @@ package com.e.a.task;
 
 class InitTask implements Runnable
 {
-  final ConfigHolder controller;
+  final AgentController controller;
 
-  InitTask(ConfigHolder controller)
+  InitTask(AgentController controller)
   {
     this.controller = controller;
   }

@@ -2,9 +2,9 @@ package com.e.a.task;
 
 class RetryTask implements Runnable
 {
-  final ConfigHolder controller;
+  final AgentController controller;
 
-  RetryTask(ConfigHolder controller)
+  RetryTask(AgentController controller)
   {
     this.controller = controller;
   }

@@ -2,9 +2,9 @@ package com.e.a.task;
 
 class SendTask implements Runnable
 {
-  final ConfigHolder controller;
+  final AgentController controller;
 
-  SendTask(ConfigHolder controller)
+  SendTask(AgentController controller)
   {
     this.controller = controller;
   }

@@ -4,9 +4,9 @@ import android.content.Intent;
 
 class StartServiceTask implements Runnable
 {
-  final ConfigHolder controller;
+  final AgentController controller;
 
-  StartServiceTask(ConfigHolder controller)
+  StartServiceTask(AgentController controller)
   {
     this.controller = controller;
   }

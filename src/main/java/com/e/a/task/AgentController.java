@@ -19,7 +19,7 @@ import java.util.Map;
  * The controller: on its handler it caches the launch records (a meta record, again each meta
  * interval, and the start event), then starts the EventSender service that uploads the cache.
  */
-public class ConfigHolder {
+public class AgentController {
     public static boolean isFetchedConfigData = true;
     public static long lastGetConfigTime = 0;
 
@@ -29,7 +29,7 @@ public class ConfigHolder {
     final String sendPayload = "operate";
     private final Runnable startService = new StartServiceTask(this);
 
-    public ConfigHolder(Context context, Handler handler) {
+    public AgentController(Context context, Handler handler) {
         this.context = context;
         this.handler = handler;
     }
