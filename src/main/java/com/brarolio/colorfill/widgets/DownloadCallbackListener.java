@@ -26,8 +26,7 @@ class DownloadCallbackListener implements DownloadTask.DownloadListener {
             view.onDownloaded();
         } else {
             // Any non-zero status shows the failure toast. The extra value is never read.
-            int message = R.string.download_failed;
-            ToastUtil.showToastResId(message);
+            ToastUtil.showToastResId(R.string.download_failed);
         }
     }
 }

@@ -11,8 +11,8 @@ import com.brarolio.colorfill.utils.ToastUtil;
 class ImageLoadCallback implements DownloadTask.DownloadListener {
     final FrameTextImgView frameView;
 
-    ImageLoadCallback(FrameTextImgView paramFrameTextImgView) {
-        frameView = paramFrameTextImgView;
+    ImageLoadCallback(FrameTextImgView frameView) {
+        this.frameView = frameView;
     }
 
     @Override
@@ -21,7 +21,7 @@ class ImageLoadCallback implements DownloadTask.DownloadListener {
     }
 
     @Override
-    public void onFinished(int res, int sizeStr) {
+    public void onFinished(int res, int httpStatus) {
         if(0 == res){
             frameView.onImageDownloaded();
         }

@@ -24,7 +24,7 @@ class MaterialLoadCallback implements DownloadTask.DownloadListener {
     }
 
     @Override
-    public void onFinished(int res, int sizeStr) {
+    public void onFinished(int res, int httpStatus) {
         // Dismissed on both outcomes, so the dialog opened by setFinalText does not stay up.
         LoadingDialog.dismiss();
         if (res == 0) {
