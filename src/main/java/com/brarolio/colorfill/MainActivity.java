@@ -323,7 +323,7 @@ public class MainActivity extends BaseActivity implements SimpleCallback, IShowc
     }
 
     private void reloadTabs(String shopId) {
-        List<Fragment> fragments = tabHost.getmFragmentManager().getFragments();
+        List<Fragment> fragments = tabHost.getFragmentManager().getFragments();
         boolean exist = false;
         if (fragments != null) {
             for (Fragment f : fragments) {

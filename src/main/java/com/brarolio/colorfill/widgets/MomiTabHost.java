@@ -71,7 +71,7 @@ public class MomiTabHost extends TabHost implements TabHost.OnTabChangeListener 
         super.setOnTabChangedListener(this);
     }
 
-    public FragmentManager getmFragmentManager() {
+    public FragmentManager getFragmentManager() {
         return fragmentManager;
     }
 
