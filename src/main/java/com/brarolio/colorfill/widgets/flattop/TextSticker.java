@@ -117,7 +117,7 @@ public class TextSticker extends Sticker {
     public static void drawText(Canvas canvas, Paint paint, String text, Matrix m) {
         Rect rect = new Rect();
         paint.getTextBounds(text, 0, text.length(), rect);
-        int height = rect.height() + 0;
+        int height = rect.height();
         // rect.height() - rect.bottom equals -rect.top, the distance from the top of the glyphs to
         // the baseline. Bounds of -66..20 give a height of 86 and an offset of 66.
         int offset = rect.height() - rect.bottom;
