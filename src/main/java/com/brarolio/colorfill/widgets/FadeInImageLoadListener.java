@@ -38,8 +38,8 @@ final class FadeInImageLoadListener implements ImageLoadingListener {
 
         // This is the same lookup as loadImageWithFade, which attaches this listener only when
         // that lookup found a view.
-        ImageView thiz = ColumnGridAdapter.findImageViewByTag(view);
-        thiz.startAnimation(AnimationUtils.loadAnimation(context,
+        ImageView placeholder = ColumnGridAdapter.findImageViewByTag(view);
+        placeholder.startAnimation(AnimationUtils.loadAnimation(context,
                 R.anim.alpha_out));
     }
 
