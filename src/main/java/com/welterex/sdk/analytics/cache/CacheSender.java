@@ -78,9 +78,9 @@ public class CacheSender extends Thread
                     if (System.currentTimeMillis() - fdate > AgentConfig.dataRetentionMs)
                     {
                         long len = f.length();
-                        boolean ss = f.delete();
+                        boolean deleted = f.delete();
                         if (type.equals("operate") && DataConfig.getInstance().configId != 1)
-                            event.put("expire_" + (System.currentTimeMillis() - fdate), len + "  " + ss);
+                            event.put("expire_" + (System.currentTimeMillis() - fdate), len + "  " + deleted);
                         continue;
                     }
                     // 上传当前类型的缓存数据
@@ -102,7 +102,7 @@ public class CacheSender extends Thread
                         byte[] buffer = new byte[(int) f.length()];
                         int i = 0;
                         int remaining = buffer.length;
-                        boolean b = false;
+                        boolean bufferFilled = false;
                         // 读满缓冲区后立即上传，提前读到文件末尾则放弃该文件
                         while (true)
                         {
@@ -113,9 +113,9 @@ public class CacheSender extends Thread
                                 remaining = remaining - count;
                                 if (remaining != 0 || i != buffer.length)
                                     continue;
-                                b = true;
+                                bufferFilled = true;
                             }
-                            if (b)
+                            if (bufferFilled)
                             {
                                 sendsuccess = PayloadSender.uploadBytes(context, buffer, type);
                                 if (type.equals("operate") && DataConfig.getInstance().configId != 1)
