@@ -25,8 +25,8 @@ public class AgentController {
 
     public final Context context;
     final Handler handler;
-    final String initPayload = "meta";
-    final String sendPayload = "operate";
+    final String metaType = "meta";
+    final String operateType = "operate";
     private final Runnable startService = new StartServiceTask(this);
 
     public AgentController(Context context, Handler handler) {
@@ -40,7 +40,7 @@ public class AgentController {
     }
 
     void process(String type) {
-        if (type.equals(initPayload)) {
+        if (type.equals(metaType)) {
             long interval = MetaConfig.getInstance().metaIntervalMs;
             handler.postDelayed(new RetryTask(this), interval);
             long now = System.currentTimeMillis();
@@ -59,7 +59,7 @@ public class AgentController {
     }
 
     private String buildRecord(String type) {
-        if (!type.equals(initPayload))
+        if (!type.equals(metaType))
             return ReportJson.buildReportJson("app_start", null, null, null, null, null);
         Map info = AgentState.deviceInfo;
         info.put("channel", AgentState.channelName);

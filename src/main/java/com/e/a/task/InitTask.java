@@ -11,7 +11,7 @@ class InitTask implements Runnable
 
   @Override
   public void run() {
-    // Same call as RetryTask: both process initPayload, not sendPayload.
-    this.controller.process(this.controller.initPayload);
+    // Same call as RetryTask: both process metaType, not operateType.
+    this.controller.process(this.controller.metaType);
   }
 }

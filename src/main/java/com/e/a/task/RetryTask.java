@@ -11,7 +11,7 @@ class RetryTask implements Runnable
 
   @Override
   public void run() {
-    // Retries resend initPayload, exactly as InitTask does, not sendPayload.
-    this.controller.process(this.controller.initPayload);
+    // Retries resend metaType, exactly as InitTask does, not operateType.
+    this.controller.process(this.controller.metaType);
   }
 }

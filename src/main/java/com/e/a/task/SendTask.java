@@ -11,7 +11,7 @@ class SendTask implements Runnable
 
   @Override
   public void run() {
-    // The only task here that processes sendPayload.
-    this.controller.process(this.controller.sendPayload);
+    // The only task here that processes operateType.
+    this.controller.process(this.controller.operateType);
   }
 }
