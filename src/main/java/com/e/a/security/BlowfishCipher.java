@@ -20,10 +20,10 @@ public class BlowfishCipher
     byte[] encodingBytes = null;
     if ((data != null) && (key != null))
       try {
-        Cipher localCipher = Cipher.getInstance("Blowfish/ECB/PKCS5Padding");
-        localCipher.init(Cipher.ENCRYPT_MODE, key);
+        Cipher cipher = Cipher.getInstance("Blowfish/ECB/PKCS5Padding");
+        cipher.init(Cipher.ENCRYPT_MODE, key);
 
-        encodingBytes = localCipher.doFinal(data);
+        encodingBytes = cipher.doFinal(data);
       }
       catch (Exception e)
       {
@@ -55,10 +55,10 @@ public class BlowfishCipher
   {
     try
     {
-      KeyGenerator localKeyGenerator = KeyGenerator.getInstance("Blowfish");
+      KeyGenerator keyGenerator = KeyGenerator.getInstance("Blowfish");
       // keySize is in bits; on failure any earlier key stays in place.
-      localKeyGenerator.init(this.keySize, new SecureRandom());
-      this.key = localKeyGenerator.generateKey();
+      keyGenerator.init(this.keySize, new SecureRandom());
+      this.key = keyGenerator.generateKey();
     }
     catch (NoSuchAlgorithmException e)
     {

@@ -25,7 +25,7 @@ public class DeflateCompressor
         compressedBytes = out.toByteArray();
         out.close();
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
       }
 

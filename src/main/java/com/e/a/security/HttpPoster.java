@@ -55,7 +55,7 @@ public class HttpPoster
         os.close();
         connection.disconnect();
       }
-      catch (IOException localIOException)
+      catch (IOException e)
       {
         errCode = -1;
       }
