@@ -290,7 +290,7 @@ public class PaintListFragment extends BaseFragment implements View.OnClickListe
 		// The type == 1 test picks both the file that is shared and the value of the third
 		// argument.
 		new ShareHelper().shareLocalFileOptionalFrame(getActivity(), (paint.type == 1) ? paint.imageUrl : paint.productPreviewUrl, paint.type == 1,
-			new SharePaintCallback(this, context, paint));
+			new SharePaintCallback(context, paint));
 	}
 
 	@Override

@@ -15,12 +15,10 @@ import com.brarolio.colorfill.utils.ToastUtil;
  */
 class SharePaintCallback implements ShareHelper.ShareCallback {
 
-    final PaintListFragment owner;
     final Context context;
     final PaintInfo paint;
 
-    SharePaintCallback(PaintListFragment _owner, Context _context, PaintInfo _paint) {
-        owner = _owner;
+    SharePaintCallback(Context _context, PaintInfo _paint) {
         context = _context;
         paint = _paint;
     }

@@ -351,9 +351,8 @@ public class ExploreJobsTest {
         ShareDialog dialog = Robolectric.buildActivity(ShareDialog.class, share[0]).setup().get();
         ((LinearLayout) dialog.findViewById(R.id.panel_share_1)).getChildAt(0).performClick();
         assertEquals(app().getString(R.string.wechat_not_installed), ShadowToast.getTextOfLatestToast());
-        // the feed's share answering after its list was left still opens the dialog
-        new SharePaintCallback(PaintListFragment.newInstance(WorksListRequest.WorksListType.HOT, null), a, a.paint)
-                .onShareResult(0, null, framed.getPath());
+        // the feed's share opens the dialog from the activity it captured, its list not needed
+        new SharePaintCallback(a, a.paint).onShareResult(0, null, framed.getPath());
         assertEquals(ShareDialog.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 
         a.findViewById(R.id.btn_more).performClick();
