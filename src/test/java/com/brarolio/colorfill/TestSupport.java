@@ -4,8 +4,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.brarolio.colorfill.adapter.TemplateAdapter;
 import com.brarolio.colorfill.api.AppInfo;
 import com.brarolio.colorfill.api.RegisterRequest;
+import com.brarolio.colorfill.api.WorksListRequest;
+import com.brarolio.colorfill.data.PaintInfo;
+import com.brarolio.colorfill.data.PaintList;
 import com.brarolio.colorfill.data.UserProfile;
 import com.brarolio.colorfill.utils.CipherUtils;
 import com.hisrv.lib.net.HttpRequest;
@@ -15,6 +19,7 @@ import com.hisrv.lib.net.Response;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.URL;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
@@ -86,5 +91,20 @@ public final class TestSupport {
         String email = "new" + System.nanoTime() + "@example.com";
         assertEquals(0, send(new RegisterRequest(profile, 6, email, CipherUtils.encrypt("new-pass", ""), null)).errorCode);
         signIn(email, "new-pass");
+    }
+
+    /** A hot-feed TemplateAdapter over list whose listener records the item taps in taps. */
+    public static TemplateAdapter templateAdapter(PaintList list, final List<PaintInfo> taps) {
+        TemplateAdapter adapter = new TemplateAdapter(null, list, WorksListRequest.WorksListType.HOT, null);
+        adapter.setItemClickListener(new TemplateAdapter.OnTemplateActionListener() {
+            public void onItemClick(PaintInfo item) { taps.add(item); }
+            public void onImageClick(PaintInfo item) { }
+            public void onCommentClick(PaintInfo item) { }
+            public void onDesignerClick(PaintInfo item) { }
+            public void onShareClick(PaintInfo item) { }
+            public void onCollectChanged(PaintInfo item) { }
+            public void onNameClick(PaintInfo item) { }
+        });
+        return adapter;
     }
 }

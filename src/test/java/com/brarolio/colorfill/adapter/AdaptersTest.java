@@ -8,7 +8,6 @@ import android.widget.FrameLayout;
 
 import com.brarolio.colorfill.R;
 import com.brarolio.colorfill.TestSupport;
-import com.brarolio.colorfill.api.WorksListRequest;
 import com.brarolio.colorfill.data.PaintInfo;
 import com.brarolio.colorfill.data.PaintList;
 import com.brarolio.colorfill.widgets.MomiToggleButton;
@@ -20,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
@@ -58,16 +58,7 @@ public class AdaptersTest {
         gone.tlId = "1";
         PaintList list = new PaintList();
         list.add(gone);
-        TemplateAdapter adapter = new TemplateAdapter(null, list, WorksListRequest.WorksListType.HOT, null);
-        adapter.setItemClickListener(new TemplateAdapter.OnTemplateActionListener() {
-            public void onItemClick(PaintInfo item) { }
-            public void onImageClick(PaintInfo item) { }
-            public void onCommentClick(PaintInfo item) { }
-            public void onDesignerClick(PaintInfo item) { }
-            public void onShareClick(PaintInfo item) { }
-            public void onCollectChanged(PaintInfo item) { }
-            public void onNameClick(PaintInfo item) { }
-        });
+        TemplateAdapter adapter = TestSupport.templateAdapter(list, new ArrayList<PaintInfo>());
         View row = adapter.getView(0, null, new FrameLayout(activity));
         final MomiToggleButton collect = (MomiToggleButton) row.findViewById(R.id.btn_collect);
         final int toasts = ShadowToast.shownToastCount();

@@ -13,8 +13,8 @@ import android.widget.FrameLayout;
 import android.widget.RadioButton;
 
 import com.brarolio.colorfill.R;
+import com.brarolio.colorfill.TestSupport;
 import com.brarolio.colorfill.adapter.TemplateAdapter;
-import com.brarolio.colorfill.api.WorksListRequest;
 import com.brarolio.colorfill.data.PaintInfo;
 import com.brarolio.colorfill.data.PaintList;
 import com.brarolio.colorfill.widgets.flattop.FlatTopImageView;
@@ -67,17 +67,8 @@ public class WidgetsTest {
         paint.tlId = "t1";
         PaintList list = new PaintList();
         list.add(paint);
-        TemplateAdapter adapter = new TemplateAdapter(null, list, WorksListRequest.WorksListType.HOT, null);
         final List<PaintInfo> taps = new ArrayList<PaintInfo>();
-        adapter.setItemClickListener(new TemplateAdapter.OnTemplateActionListener() {
-            public void onItemClick(PaintInfo item) { taps.add(item); }
-            public void onImageClick(PaintInfo item) { }
-            public void onCommentClick(PaintInfo item) { }
-            public void onDesignerClick(PaintInfo item) { }
-            public void onShareClick(PaintInfo item) { }
-            public void onCollectChanged(PaintInfo item) { }
-            public void onNameClick(PaintInfo item) { }
-        });
+        TemplateAdapter adapter = TestSupport.templateAdapter(list, taps);
         ViewGroup row = (ViewGroup) adapter.getView(0, null, new FrameLayout(activity));
         MomiToggleButton like = (MomiToggleButton) row.findViewById(R.id.btn_like);
         like.setCheckedProgrammatically(true);
